@@ -1,0 +1,26 @@
+package com.valderix.notification.dagger;
+
+import android.content.Context;
+import android.content.res.Resources;
+
+import com.valderix.R;
+import com.valderix.notification.gcm.GcmNotificationClient;
+import com.valderix.preferences.AppPreferences;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
+
+import dagger.Module;
+import dagger.Provides;
+
+/**
+ * Helper class that contains setup of PushNotifications.
+ */
+@Module
+public class NotificationModule {
+
+    @Provides
+    static GcmNotificationClient provideGcmHelper(Context context, AppPreferences sharedPreferences, Resources resources) {
+        GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance(context);
+        String senderId = resources.getString(R.string.gcm_api_project_id);
+        return new GcmNotificationClient(gcm, senderId, context, sharedPreferences);
+    }
+}

@@ -1,0 +1,33 @@
+package com.valderix.ui;
+
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * The keys must match what the activity's injector reads. build copies the accumulated extras into
+ * the same Intent on every call.
+ */
+public class BuyBidsActivity$$IntentBuilder {
+  private Intent intent;
+  private com.a.a.a.a_2 bundler = com.a.a.a.a_2.a();
+
+  public BuyBidsActivity$$IntentBuilder(Context context) {
+    this.intent = new Intent(context, BuyBidsActivity.class);
+  }
+
+  public BuyBidsActivity$$IntentBuilder showBackArrowOnTopOfFragmentStack(
+      boolean showBackArrowOnTopOfFragmentStack) {
+    bundler.a("showBackArrowOnTopOfFragmentStack", showBackArrowOnTopOfFragmentStack);
+    return this;
+  }
+
+  public BuyBidsActivity$$IntentBuilder title(String title) {
+    bundler.a("title", title);
+    return this;
+  }
+
+  public Intent build() {
+    intent.putExtras(bundler.a);
+    return intent;
+  }
+}

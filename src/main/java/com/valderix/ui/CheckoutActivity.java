@@ -1,0 +1,52 @@
+package com.valderix.ui;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import com.valderix.Henson;
+import com.valderix.ui.checkout.BuyItNowFragment;
+import com.valderix.ui.checkout.WonAuctionExchangeOfferFragment;
+
+public class CheckoutActivity extends ValdeRixFragmentActivity {
+    int auctionId;
+    int type;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        com.a.a.a_2.a(this);
+    }
+
+    /**
+     * The step classes have no setters, so type and the back-arrow flag go straight into the
+     * bundler. putExtras must come after every bundler write, since it copies the bundle at call
+     * time.
+     */
+    public static void startCheckout(Activity activity, int auctionId, int type) {
+        Henson.a_2 withContext = Henson.with(activity);
+        CheckoutActivity$$IntentBuilder builder = new CheckoutActivity$$IntentBuilder(withContext.a);
+        builder.auctionId(auctionId);
+        // The remaining extras are written straight into the builder's bundle
+        builder.bundler.a("type", type);
+        builder.bundler.a("showBackArrowOnTopOfFragmentStack", true);
+        builder.intent.putExtras(builder.bundler.a);
+        activity.startActivity(builder.intent);
+    }
+
+    @Override
+    public final boolean hasToolbarActions() {
+        return false;
+    }
+
+    @Override
+    public final Fragment createFragment() {
+        // Only type 2 opens the exchange offer. Every other value falls through to buy-it-now.
+        switch(type) {
+            case 2:
+                return WonAuctionExchangeOfferFragment.newInstance(auctionId);
+            default:
+                return BuyItNowFragment.newInstance(auctionId);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.valderix.ui;
+
+/** Generated, do not edit. */
+public class ValdeRixFragmentActivity$$ExtraInjector {
+  public static void inject(com.a.a.a_2.a_3 finder, final com.valderix.ui.ValdeRixFragmentActivity target, Object source) {
+    Object temp;
+
+    //noinspection ConstantConditions
+    temp = finder.a(source, "showBackArrowOnTopOfFragmentStack");
+    if (temp != null) {
+      target.showBackArrowOnTopOfFragmentStack = (java.lang.Boolean) temp;
+    }
+
+    //noinspection ConstantConditions
+    temp = finder.a(source, "title");
+    if (temp != null) {
+      target.title = (java.lang.String) temp;
+    }
+  }
+}

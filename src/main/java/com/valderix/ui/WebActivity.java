@@ -1,0 +1,86 @@
+package com.valderix.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
+
+import com.valderix.Henson;
+import com.valderix.ui.web.WebViewFragment;
+
+/**
+ * Hosts a WebViewFragment for the url extra. Back walks the page history before leaving.
+ */
+public class WebActivity extends ValdeRixFragmentActivity {
+
+    String url;
+
+    WebViewFragment webFragment;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        com.a.a.a_2.a(this);
+    }
+
+    @Override
+    public final boolean isTrackingEnabled() {
+        return false;
+    }
+
+    @Override
+    public final Fragment createContentFragment() {
+        return onReceiptAction();
+    }
+
+    public static Intent createIntent(Activity activity, String url, String title) {
+        Henson.ContextStep contextStep = Henson.with(activity);
+        WebActivity$$IntentBuilder builder = new WebActivity$$IntentBuilder(contextStep.context);
+        builder.url(url);
+        // UrlStep exposes no further setters, so title goes straight on the bundler. The extras
+        // are copied by hand because there is no build step.
+        builder.bundler.a("title", title);
+        builder.intent.putExtras(builder.bundler.a);
+        return builder.intent;
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        // Replaces the shown page with a fresh fragment for url.
+        showFragment(onReceiptAction(), title, true);
+    }
+
+    private Fragment onReceiptAction() {
+        // Builds a new fragment on every call, passing url under the "url" argument.
+        WebViewFragment fragment = new WebViewFragment();
+        Bundle arguments = new Bundle();
+
+        arguments.putString("url", url);
+
+        fragment.setArguments(arguments);
+        return fragment;
+    }
+
+    @Override
+    public final void showFragment(Fragment fragment, String title, boolean selected) {
+        tracker.trackScreen(title, getIntent().getStringExtra("routed_url"));
+        // Kept so onKeyDown can reach the current WebView.
+        this.webFragment = (WebViewFragment) fragment;
+        super.showFragment(fragment, title, selected);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        //Check if the key event was the Back button and if there's history
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && webFragment != null && webFragment.webView != null
+                && webFragment.webView.canGoBack()) {
+            // Consuming the key keeps the activity open while history remains.
+            webFragment.webView.goBack();
+            return true;
+        }
+        // If it wasn't the Back key or there's no web page history, bubble up to the default
+        // system behavior (probably exit the activity)
+        return super.onKeyDown(keyCode, event);
+    }
+}

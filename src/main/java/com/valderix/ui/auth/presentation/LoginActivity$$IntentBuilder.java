@@ -1,0 +1,23 @@
+package com.valderix.ui.auth.presentation;
+
+import android.content.Context;
+import android.content.Intent;
+
+/** Builder for {@link com.valderix.ui.auth.presentation.LoginActivity} instances. */
+public class LoginActivity$$IntentBuilder {
+
+  private com.a.a.a.a_2 bundler = com.a.a.a.a_2.a();
+  private Intent intent;
+
+  public LoginActivity$$IntentBuilder(Context context) {
+    intent = new Intent(context, com.valderix.ui.auth.presentation.LoginActivity.class);
+  }
+
+
+  /** Creates the {@link Intent} for {@link com.valderix.ui.auth.presentation.LoginActivity} with the arguments stored in this object. */
+  public Intent build() {
+    // Extras are copied in only when build is called, not in the constructor.
+    intent.putExtras(bundler.a);
+    return intent;
+  }
+}

@@ -1,0 +1,19 @@
+package com.valderix.ui.settings;
+
+import android.content.Context;
+import android.content.Intent;
+
+public class SavedCreditCardsActivity$$IntentBuilder {
+  private Intent intent;
+  private com.a.a.a.a_2 bundler = com.a.a.a.a_2.a();
+
+  public SavedCreditCardsActivity$$IntentBuilder(Context context) {
+    this.intent = new Intent(context, SavedCreditCardsActivity.class);
+  }
+
+  public Intent build() {
+    // Extras are copied from the bundler only when build() runs, not at construction.
+    this.intent.putExtras(this.bundler.a);
+    return this.intent;
+  }
+}
