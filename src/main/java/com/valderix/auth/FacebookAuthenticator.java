@@ -12,8 +12,8 @@ import com.valderix.ValderixApplication;
 import com.valderix.FacebookConnect;
 import com.valderix.R;
 import com.valderix.http.ApiClient;
-import com.valderix.tracking.event.EventTracker;
-import com.valderix.tracking.event.TrackingEvent;
+import com.valderix.tracking.events.EventTracker;
+import com.valderix.tracking.events.TrackingEvent;
 
 import javax.inject.Inject;
 
@@ -79,7 +79,7 @@ public final class FacebookAuthenticator {
                 // Records the missing-callback event, then shows a non-cancelable dialog. Its OK
                 // button is the only path that finishes the activity.
                 private void showError() {
-                    eventTracker.delegate.track(new TrackingEvent("Error", "no_facebook_callback"));
+                    eventTracker.analytics.track(new TrackingEvent("Error", "no_facebook_callback"));
                     AlertDialog.Builder builder = new AlertDialog.Builder(FacebookAuthActivity.this);
                     builder.setMessage(R.string.facebook_unknown_error);
                     builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
@@ -134,6 +134,7 @@ public final class FacebookAuthenticator {
                     }
                 } catch (JSONException e) {
                     callback.onFailure();
+                    return;
                 }
                 FacebookAuthenticator.this.apiClient.post("/api/v1/authenticate/facebook", requestBody, FacebookAuthenticator.this.responseHandlerFactory.createHandler(session, callback));
             }

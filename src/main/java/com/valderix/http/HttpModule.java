@@ -2,7 +2,8 @@ package com.valderix.http;
 
 import android.content.res.Resources;
 
-import com.c.a.a.v;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.SyncHttpClient;
 import com.valderix.ValderixApplication;
 import com.valderix.R;
 
@@ -16,50 +17,54 @@ public class HttpModule {
 
     @Provides
     @Singleton
-    public static ApiClient provideApiClient(ApiClientFactory factory, com.c.a.a.a_2 client, @Named("backend_hostname") String repository) {
+    public static ApiClient provideApiClient(ApiClientFactory factory, AsyncHttpClient client, @Named("backend_hostname") String repository) {
         return factory.create(client, repository);
     }
 
     @Provides
     @Singleton
-    public static ApiClient provideApiClientWithTimeout(ApiClientFactory factory, com.c.a.a.a_2 client, @Named("backend_hostname") String str) {
+    @Named("timeout")
+    public static ApiClient provideApiClientWithTimeout(ApiClientFactory factory, @Named("sync") AsyncHttpClient client, @Named("backend_hostname") String str) {
         ApiClient client2 = factory.create(client, str);
-        client2.client.a(2000);
+        client2.client.setTimeout(2000);
         return client2;
     }
 
     @Provides
     @Singleton
-    public static ApiClient provideApiClientAlt(ApiClientFactory factory, com.c.a.a.a_2 client, @Named("backend_hostname") String str) {
+    @Named("legacy")
+    public static ApiClient provideApiClientAlt(ApiClientFactory factory, @Named("legacy") AsyncHttpClient client, @Named("backend_hostname") String str) {
         return factory.create(client, str);
     }
 
     @Provides
     @Singleton
-    static com.c.a.a.a_2 provideHttpClient(UrlRouter router) {
+    @Named("sync")
+    static AsyncHttpClient provideHttpClient(UrlRouter router) {
         // The router is initialized before it is attached, so the client never sees it
         // uninitialized.
         router.initialize();
-        com.c.a.a.a_2 client = new v();
-        client.a(router);
+        AsyncHttpClient client = new SyncHttpClient();
+        client.setCookieStore(router);
         return client;
     }
 
     @Provides
     @Singleton
-    static com.c.a.a.a_2 provideHttpClientLegacy(UrlRouter router) {
+    @Named("legacy")
+    static AsyncHttpClient provideHttpClientLegacy(UrlRouter router) {
         router.initialize();
-        com.c.a.a.a_2 client = new v();
-        client.a(router);
+        AsyncHttpClient client = new SyncHttpClient();
+        client.setCookieStore(router);
         return client;
     }
 
     @Provides
     @Singleton
-    static com.c.a.a.a_2 provideHttpClientBase(UrlRouter router) {
+    static AsyncHttpClient provideHttpClientBase(UrlRouter router) {
         router.initialize();
-        com.c.a.a.a_2 client = new com.c.a.a.a_2();
-        client.a(router);
+        AsyncHttpClient client = new AsyncHttpClient();
+        client.setCookieStore(router);
         return client;
     }
 

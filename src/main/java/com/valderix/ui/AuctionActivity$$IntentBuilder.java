@@ -9,40 +9,40 @@ import android.content.Intent;
  */
 public class AuctionActivity$$IntentBuilder {
   private Intent intent;
-  private com.a.a.a.a_2 bundler = com.a.a.a.a_2.a();
+  private com.f2prateek.dart.henson.Bundler bundler = com.f2prateek.dart.henson.Bundler.create();
 
   public AuctionActivity$$IntentBuilder(Context context) {
     this.intent = new Intent(context, AuctionActivity.class);
   }
 
   public AuctionActivity$$IntentBuilder categoryId(Integer categoryId) {
-    bundler.a("categoryId", categoryId);
+    bundler.put("categoryId", categoryId);
     return this;
   }
 
   public AuctionActivity$$IntentBuilder emptyErrorMessage(String emptyErrorMessage) {
-    bundler.a("emptyErrorMessage", emptyErrorMessage);
+    bundler.put("emptyErrorMessage", emptyErrorMessage);
     return this;
   }
 
   public AuctionActivity$$IntentBuilder listType(String listType) {
-    bundler.a("listType", listType);
+    bundler.put("listType", listType);
     return this;
   }
 
   public AuctionActivity$$IntentBuilder searchQuery(String searchQuery) {
-    bundler.a("searchQuery", searchQuery);
+    bundler.put("searchQuery", searchQuery);
     return this;
   }
 
   public AuctionActivity$$IntentBuilder showBackArrowOnTopOfFragmentStack(
       boolean showBackArrowOnTopOfFragmentStack) {
-    bundler.a("showBackArrowOnTopOfFragmentStack", showBackArrowOnTopOfFragmentStack);
+    bundler.put("showBackArrowOnTopOfFragmentStack", showBackArrowOnTopOfFragmentStack);
     return this;
   }
 
   public AuctionActivity$$IntentBuilder title(String title) {
-    bundler.a("title", title);
+    bundler.put("title", title);
     return this;
   }
 
@@ -50,7 +50,7 @@ public class AuctionActivity$$IntentBuilder {
    * Extras are copied when build runs. Calling build again returns the same Intent object.
    */
   public Intent build() {
-    intent.putExtras(bundler.a);
+    intent.putExtras(bundler.get());
     return intent;
   }
 }

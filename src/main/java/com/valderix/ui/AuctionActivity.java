@@ -37,7 +37,7 @@ public class AuctionActivity extends ValdeRixFragmentActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        com.a.a.a_2.a(this);
+        com.f2prateek.dart.Dart.inject(this);
     }
 
     /**
@@ -73,17 +73,19 @@ public class AuctionActivity extends ValdeRixFragmentActivity {
     }
 
     @Override
-    public final boolean hasToolbarActions() {
+    public final boolean isRealtimeEnabled() {
         return true;
     }
 
     @Override
-    public final Fragment createFragment() {
+    public final Fragment createContentFragment() {
         return createListFragment();
     }
 
     @Override
     public void onNewIntent(Intent intent) {
+        setIntent(intent);
+        com.f2prateek.dart.Dart.inject(this);
         showFragment(createListFragment(), title, true);
     }
 
@@ -103,7 +105,7 @@ public class AuctionActivity extends ValdeRixFragmentActivity {
             listFragment = SearchAuctionListFragment.newInstance(searchQuery, emptyErrorMessage);
         } else if (
                 !TextUtils.isEmpty(listType) && listType.equals("category_auctions")) {
-            emptyErrorMessage = blankPageEnabled ? getString(R.string.search_empty, searchQuery) : "";
+            emptyErrorMessage = blankPageEnabled ? getString(R.string.search_empty, title) : "";
             listFragment =
                     CategoryAuctionListFragment.newInstance(searchQuery, categoryId, emptyErrorMessage);
         } else {

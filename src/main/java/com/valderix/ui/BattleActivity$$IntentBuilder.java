@@ -8,7 +8,7 @@ public class BattleActivity$$IntentBuilder {
   /**
    * Package-private, so BattleActivity can add extras that BuildStep has no setter for.
    */
-  com.a.a.a.a_2 bundler = com.a.a.a.a_2.a();
+  com.f2prateek.dart.henson.Bundler bundler = com.f2prateek.dart.henson.Bundler.create();
 
   public BattleActivity$$IntentBuilder(Context context) {
     this.intent = new Intent(context, BattleActivity.class);
@@ -18,13 +18,13 @@ public class BattleActivity$$IntentBuilder {
    * build is reachable only through this step, so an intent cannot be built without auctionId.
    */
   public BuildStep auctionId(int auctionId) {
-    bundler.a("auctionId", auctionId);
+    bundler.put("auctionId", auctionId);
     return new BuildStep();
   }
 
   public final class BuildStep {
     public final Intent build() {
-      intent.putExtras(bundler.a);
+      intent.putExtras(bundler.get());
       return intent;
     }
   }

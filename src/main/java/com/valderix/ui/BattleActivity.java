@@ -17,7 +17,7 @@ public class BattleActivity extends ValdeRixFragmentActivity implements AppBarHo
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        com.a.a.a_2.a(this);
+        com.f2prateek.dart.Dart.inject(this);
     }
 
     /**
@@ -28,7 +28,7 @@ public class BattleActivity extends ValdeRixFragmentActivity implements AppBarHo
         BattleActivity$$IntentBuilder builder = Henson.with(activity).a();
         BattleActivity$$IntentBuilder.BuildStep buildStep = builder.auctionId(auctionId);
         // The build step has no setter for this extra, so it goes straight into the bundler
-        builder.bundler.a("showBackArrowOnTopOfFragmentStack", true);
+        builder.bundler.put("showBackArrowOnTopOfFragmentStack", true);
         activity.startActivity(buildStep.build());
     }
 
@@ -40,12 +40,12 @@ public class BattleActivity extends ValdeRixFragmentActivity implements AppBarHo
     }
 
     @Override
-    public final boolean hasToolbarActions() {
+    public final boolean isRealtimeEnabled() {
         return true;
     }
 
     @Override
-    public final Fragment createFragment() {
+    public final Fragment createContentFragment() {
         // auctionId is always set by this point, because the injector throws when it is missing.
         return FlatBattleFragment.newInstance(auctionId);
     }

@@ -9,7 +9,7 @@ import android.content.Intent;
  */
 public class BuyBidsActivity$$IntentBuilder {
   private Intent intent;
-  private com.a.a.a.a_2 bundler = com.a.a.a.a_2.a();
+  private com.f2prateek.dart.henson.Bundler bundler = com.f2prateek.dart.henson.Bundler.create();
 
   public BuyBidsActivity$$IntentBuilder(Context context) {
     this.intent = new Intent(context, BuyBidsActivity.class);
@@ -17,17 +17,17 @@ public class BuyBidsActivity$$IntentBuilder {
 
   public BuyBidsActivity$$IntentBuilder showBackArrowOnTopOfFragmentStack(
       boolean showBackArrowOnTopOfFragmentStack) {
-    bundler.a("showBackArrowOnTopOfFragmentStack", showBackArrowOnTopOfFragmentStack);
+    bundler.put("showBackArrowOnTopOfFragmentStack", showBackArrowOnTopOfFragmentStack);
     return this;
   }
 
   public BuyBidsActivity$$IntentBuilder title(String title) {
-    bundler.a("title", title);
+    bundler.put("title", title);
     return this;
   }
 
   public Intent build() {
-    intent.putExtras(bundler.a);
+    intent.putExtras(bundler.get());
     return intent;
   }
 }

@@ -30,12 +30,12 @@ public class BuyBidsActivity extends ValdeRixFragmentActivity {
     }
 
     @Override
-    public final boolean hasToolbarActions() {
+    public final boolean isRealtimeEnabled() {
         return true;
     }
 
     @Override
-    public final Fragment createFragment() {
+    public final Fragment createContentFragment() {
         return new BuyBidsFragment();
     }
 

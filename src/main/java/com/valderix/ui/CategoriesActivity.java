@@ -8,19 +8,19 @@ import com.valderix.ui.categories.CategoriesFragment;
 
 public class CategoriesActivity extends ValdeRixFragmentActivity {
     public static void start(Activity activity) {
-        Henson.a_2 withContext = Henson.with(activity);
+        Henson.WithContextSetState withContext = Henson.with(activity);
         // The builder is constructed directly rather than through a Henson accessor. The back
         // arrow is always shown.
-        activity.startActivity(new CategoriesActivity$$IntentBuilder(withContext.a).showBackArrowOnTopOfFragmentStack(true).build());
+        activity.startActivity(new CategoriesActivity$$IntentBuilder(withContext.context).showBackArrowOnTopOfFragmentStack(true).build());
     }
     
     @Override
-    public final boolean hasToolbarActions() {
+    public final boolean isRealtimeEnabled() {
         return true;
     }
 
     @Override
-    public final Fragment createFragment() {
+    public final Fragment createContentFragment() {
         return new CategoriesFragment();
     }
 }

@@ -9,14 +9,14 @@ public class CheckoutActivity$$IntentBuilder {
    * step.
    */
   Intent intent;
-  com.a.a.a.a_2 bundler = com.a.a.a.a_2.a();
+  com.f2prateek.dart.henson.Bundler bundler = com.f2prateek.dart.henson.Bundler.create();
 
   public CheckoutActivity$$IntentBuilder(Context context) {
     this.intent = new Intent(context, CheckoutActivity.class);
   }
 
   public AuctionIdStep auctionId(int auctionId) {
-    bundler.a("auctionId", auctionId);
+    bundler.put("auctionId", auctionId);
     return new AuctionIdStep();
   }
 

@@ -15,7 +15,7 @@ public class CheckoutActivity extends ValdeRixFragmentActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        com.a.a.a_2.a(this);
+        com.f2prateek.dart.Dart.inject(this);
     }
 
     /**
@@ -24,23 +24,23 @@ public class CheckoutActivity extends ValdeRixFragmentActivity {
      * time.
      */
     public static void startCheckout(Activity activity, int auctionId, int type) {
-        Henson.a_2 withContext = Henson.with(activity);
-        CheckoutActivity$$IntentBuilder builder = new CheckoutActivity$$IntentBuilder(withContext.a);
+        Henson.WithContextSetState withContext = Henson.with(activity);
+        CheckoutActivity$$IntentBuilder builder = new CheckoutActivity$$IntentBuilder(withContext.context);
         builder.auctionId(auctionId);
         // The remaining extras are written straight into the builder's bundle
-        builder.bundler.a("type", type);
-        builder.bundler.a("showBackArrowOnTopOfFragmentStack", true);
-        builder.intent.putExtras(builder.bundler.a);
+        builder.bundler.put("type", type);
+        builder.bundler.put("showBackArrowOnTopOfFragmentStack", true);
+        builder.intent.putExtras(builder.bundler.get());
         activity.startActivity(builder.intent);
     }
 
     @Override
-    public final boolean hasToolbarActions() {
+    public final boolean isRealtimeEnabled() {
         return false;
     }
 
     @Override
-    public final Fragment createFragment() {
+    public final Fragment createContentFragment() {
         // Only type 2 opens the exchange offer. Every other value falls through to buy-it-now.
         switch(type) {
             case 2:

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 /** Generated, do not edit. */
 public class MaintenanceModeActivity$$IntentBuilder {
-  com.a.a.a.a_2 bundler = com.a.a.a.a_2.a();
+  com.f2prateek.dart.henson.Bundler bundler = com.f2prateek.dart.henson.Bundler.create();
 
   Intent intent;
 
@@ -14,7 +14,7 @@ public class MaintenanceModeActivity$$IntentBuilder {
   }
 
   public ExtrasBuilder endTimestamp(Integer endTimestamp) {
-    bundler.a("endTimestamp", endTimestamp);
+    bundler.put("endTimestamp", endTimestamp);
     return new ExtrasBuilder();
   }
 

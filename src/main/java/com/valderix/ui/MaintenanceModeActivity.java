@@ -18,10 +18,10 @@ public class MaintenanceModeActivity extends ValdeRixFragmentActivity implements
     Integer endTimestamp;
 
     public static void start(Activity parentActivity, int endTimestamp) {
-        Henson.a_2 henson = Henson.with(parentActivity);
-        MaintenanceModeActivity$$IntentBuilder intentBuilder = new MaintenanceModeActivity$$IntentBuilder(henson.a);
+        Henson.WithContextSetState henson = Henson.with(parentActivity);
+        MaintenanceModeActivity$$IntentBuilder intentBuilder = new MaintenanceModeActivity$$IntentBuilder(henson.context);
         intentBuilder.endTimestamp(endTimestamp);
-        intentBuilder.intent.putExtras(intentBuilder.bundler.a);
+        intentBuilder.intent.putExtras(intentBuilder.bundler.get());
         parentActivity.startActivity(intentBuilder.intent);
     }
 
@@ -33,7 +33,7 @@ public class MaintenanceModeActivity extends ValdeRixFragmentActivity implements
         if (actionBar != null) {
             actionBar.hide();
         }
-        com.a.a.a_2.a(this);
+        com.f2prateek.dart.Dart.inject(this);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class MaintenanceModeActivity extends ValdeRixFragmentActivity implements
                 if (fragment instanceof MaintenanceModeFragment) {
                     MaintenanceModeFragment maintenanceModeFragment = (MaintenanceModeFragment) fragment;
                     maintenanceModeFragment.endTimestamp = endTimestamp;
-                    maintenanceModeFragment.updateTimer();
+                    maintenanceModeFragment.updateRemainingTime();
                 }
             }
         });

@@ -5,10 +5,10 @@ import android.content.Intent;
 
 public class MaintenanceModeFragment$$IntentBuilder {
   private Intent intent;
-  private com.a.a.a.a_2 bundler;
+  private com.f2prateek.dart.henson.Bundler bundler;
 
   public MaintenanceModeFragment$$IntentBuilder(Context context) {
-    bundler = com.a.a.a.a_2.a();
+    bundler = com.f2prateek.dart.henson.Bundler.create();
     intent = new Intent(context, MaintenanceModeFragment.class);
   }
 
@@ -16,7 +16,7 @@ public class MaintenanceModeFragment$$IntentBuilder {
    * Returns an empty step type, so this value is the last one the chain accepts.
    */
   public EndTimestampStep endTimestamp(Integer endTimestamp) {
-    bundler.a("endTimestamp", endTimestamp);
+    bundler.put("endTimestamp", endTimestamp);
     return new EndTimestampStep();
   }
 

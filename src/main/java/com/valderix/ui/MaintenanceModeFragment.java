@@ -48,27 +48,27 @@ public class MaintenanceModeFragment extends Fragment {
 
 
         @Override
-        public final ArrayList<Integer> getPrimaryIds() {
+        public final ArrayList<Integer> getVisibleAuctionIds() {
             return new ArrayList<>(0);
         }
 
         @Override
-        public final ArrayList<Integer> getSecondaryIds() {
+        public final ArrayList<Integer> getWatchedAuctionIds() {
             return new ArrayList<>(0);
         }
 
         @Override
-        public final boolean wantsUpdates() {
+        public final boolean updatesAllAuctions() {
             return true;
         }
 
         @Override
-        public final void onUpdate() {
+        public final void onDataUpdated() {
 
         }
 
         @Override
-        public final void onUpdateComplete() {
+        public final void onUpdateFinished() {
 
         }
     };
@@ -78,23 +78,23 @@ public class MaintenanceModeFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ((ValderixApplication)getActivity().getApplication()).appComponent.inject(this);
-        eventTracker.dispatcher.track(new TrackingEvent("MaintenanceMode", "Displayed"));
+        eventTracker.analytics.track(new TrackingEvent("MaintenanceMode", "Displayed"));
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
 
-        com.a.a.a_2.a(this, getActivity());
+        com.f2prateek.dart.Dart.inject(this, getActivity());
     }
 
     @Override
     public void onResume() {
         super.onResume();
         if (dataListener != null) {
-            // Paired with removeListener in onPause, so the updater never holds this listener
+            // Paired with unregister in onPause, so the updater never holds this listener
             // while the fragment is paused.
-            dynamicDataUpdater.addListener(dataListener);
+            dynamicDataUpdater.register(dataListener);
         }
     }
 
@@ -102,7 +102,7 @@ public class MaintenanceModeFragment extends Fragment {
     public void onPause() {
         super.onPause();
         if (dataListener != null) {
-            dynamicDataUpdater.removeListener(dataListener);
+            dynamicDataUpdater.unregister(dataListener);
         }
     }
 

@@ -5,10 +5,10 @@ import android.content.Intent;
 
 public class RoutingActivity$$IntentBuilder {
   private Intent intent;
-  private com.a.a.a.a_2 bundler;
+  private com.f2prateek.dart.henson.Bundler bundler;
 
   public RoutingActivity$$IntentBuilder(Context context) {
-    bundler = com.a.a.a.a_2.a();
+    bundler = com.f2prateek.dart.henson.Bundler.create();
     intent = new Intent(context, RoutingActivity.class);
   }
 
@@ -16,7 +16,7 @@ public class RoutingActivity$$IntentBuilder {
    * Copies the collected extras into the intent. No setter here adds any.
    */
   public Intent build() {
-    intent.putExtras(bundler.a);
+    intent.putExtras(bundler.get());
     return intent;
   }
 }

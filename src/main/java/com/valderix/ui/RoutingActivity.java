@@ -35,12 +35,12 @@ public class RoutingActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        com.appsflyer.f appsflyer = com.appsflyer.f.a();
+        com.appsflyer.AppsFlyerLib appsflyer = com.appsflyer.AppsFlyerLib.getInstance();
 
         new StringBuilder("getDeepLinkData with activity ").append(getIntent().getDataString());
-        com.appsflyer.b_2.a();
+        appsflyer.sendDeepLinkData(this);
 
-        appsflyer.a(getApplication());
+        appsflyer.startTracking(getApplication());
 
 
         DeepLinkRouter deeplinkRouter = new DeepLinkRouter();

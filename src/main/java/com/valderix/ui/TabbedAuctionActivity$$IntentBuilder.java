@@ -8,40 +8,40 @@ import android.content.Intent;
  */
 public class TabbedAuctionActivity$$IntentBuilder {
   private Intent intent;
-  private com.a.a.a.a_2 bundler;
+  private com.f2prateek.dart.henson.Bundler bundler;
 
   public TabbedAuctionActivity$$IntentBuilder(Context context) {
-    bundler = com.a.a.a.a_2.a();
+    bundler = com.f2prateek.dart.henson.Bundler.create();
     intent = new Intent(context, TabbedAuctionActivity.class);
   }
 
   public TabbedAuctionActivity$$IntentBuilder categoryId(Integer categoryId) {
-    bundler.a("categoryId", categoryId);
+    bundler.put("categoryId", categoryId);
     return this;
   }
 
   public TabbedAuctionActivity$$IntentBuilder emptyErrorMessage(String emptyErrorMessage) {
-    bundler.a("emptyErrorMessage", emptyErrorMessage);
+    bundler.put("emptyErrorMessage", emptyErrorMessage);
     return this;
   }
 
   public TabbedAuctionActivity$$IntentBuilder listType(String listType) {
-    bundler.a("listType", listType);
+    bundler.put("listType", listType);
     return this;
   }
 
   public TabbedAuctionActivity$$IntentBuilder searchQuery(String searchQuery) {
-    bundler.a("searchQuery", searchQuery);
+    bundler.put("searchQuery", searchQuery);
     return this;
   }
 
   public TabbedAuctionActivity$$IntentBuilder showBackArrowOnTopOfFragmentStack(boolean showBackArrowOnTopOfFragmentStack) {
-    bundler.a("showBackArrowOnTopOfFragmentStack", showBackArrowOnTopOfFragmentStack);
+    bundler.put("showBackArrowOnTopOfFragmentStack", showBackArrowOnTopOfFragmentStack);
     return this;
   }
 
   public TabbedAuctionActivity$$IntentBuilder title(String title) {
-    bundler.a("title", title);
+    bundler.put("title", title);
     return this;
   }
 
@@ -50,7 +50,7 @@ public class TabbedAuctionActivity$$IntentBuilder {
    * the same Intent instance.
    */
   public Intent build() {
-    intent.putExtras(bundler.a);
+    intent.putExtras(bundler.get());
     return intent;
   }
 }

@@ -21,7 +21,7 @@ public class TabbedAuctionActivity extends AuctionActivity implements AppBarHost
     }
 
     public static Intent createIntent(Activity activity) {
-        Henson.ContextStep contextStep = Henson.with(activity);
+        Henson.WithContextSetState contextStep = Henson.with(activity);
         // Built directly with the back arrow hidden, since this screen is the list root.
         return new TabbedAuctionActivity$$IntentBuilder(contextStep.context)
                 .showBackArrowOnTopOfFragmentStack(false)
@@ -43,7 +43,7 @@ public class TabbedAuctionActivity extends AuctionActivity implements AppBarHost
     }
 
     @Override
-    protected final boolean isNavigationHierarchyEnabled() {
+    public final boolean isNavigationHierarchyEnabled() {
         return true;
     }
 

@@ -142,7 +142,7 @@ public abstract class ValdeRixFragmentActivity extends AppCompatActivity impleme
 
         ((ValderixApplication) getApplication()).appComponent.inject(this);
         ButterKnife.bind(this);
-        com.a.a.a_2.a(this);
+        com.f2prateek.dart.Dart.inject(this);
 
         tahbBarCoordinator = new TahbBarCoordinator(tahbBarCoordinatorFactory.firstArgProvider.get(),
                 tahbBarCoordinatorFactory.secondArgProvider.get(), tahbBarCoordinatorFactory.thirdArgProvider.get(), this);
@@ -233,6 +233,17 @@ public abstract class ValdeRixFragmentActivity extends AppCompatActivity impleme
         if (stackNotificationHelper.enabled) {
             stackNotificationHelper.stackNotificationRepository.listeners.add(stackNotificationHelper);
         }
+        if (isTrackingEnabled()) {
+            tracker.trackScreen(getClass().getSimpleName(), getIntent().getStringExtra("routed_url"));
+        }
+    }
+
+    /**
+     * Override with false to skip the screen tracking in onStart (for screens that track each page
+     * themselves).
+     */
+    public boolean isTrackingEnabled() {
+        return true;
     }
 
     @Override
@@ -377,7 +388,7 @@ public abstract class ValdeRixFragmentActivity extends AppCompatActivity impleme
      * @return result of the "android_navigation_hierarchy" experiment check against "control".
      */
     public boolean isNavigationHierarchyEnabled() {
-        return session.auctionState.isExperimentEnabled("android_navigation_hierarchy", "control");
+        return session.experiments.isVariant("android_navigation_hierarchy", "control");
     }
 
     private void onReceiptAction() {
@@ -474,7 +485,7 @@ public abstract class ValdeRixFragmentActivity extends AppCompatActivity impleme
     }
 
     @Override
-    public final ScreenTracker getTracker() {
+    public final ScreenTracker getScreenTracker() {
         return tracker;
     }
 

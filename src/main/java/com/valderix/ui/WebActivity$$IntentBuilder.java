@@ -5,10 +5,10 @@ import android.content.Intent;
 
 public class WebActivity$$IntentBuilder {
   Intent intent;
-  com.a.a.a.a_2 bundler;
+  com.f2prateek.dart.henson.Bundler bundler;
 
   public WebActivity$$IntentBuilder(Context context) {
-    bundler = com.a.a.a.a_2.a();
+    bundler = com.f2prateek.dart.henson.Bundler.create();
     intent = new Intent(context, WebActivity.class);
   }
 
@@ -17,7 +17,7 @@ public class WebActivity$$IntentBuilder {
    * WebActivity.createIntent does.
    */
   public UrlStep url(String url) {
-    bundler.a("url", url);
+    bundler.put("url", url);
     return new UrlStep();
   }
 

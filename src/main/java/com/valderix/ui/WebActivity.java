@@ -21,11 +21,16 @@ public class WebActivity extends ValdeRixFragmentActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        com.a.a.a_2.a(this);
+        com.f2prateek.dart.Dart.inject(this);
     }
 
     @Override
     public final boolean isTrackingEnabled() {
+        return false;
+    }
+
+    @Override
+    public final boolean isRealtimeEnabled() {
         return false;
     }
 
@@ -35,18 +40,20 @@ public class WebActivity extends ValdeRixFragmentActivity {
     }
 
     public static Intent createIntent(Activity activity, String url, String title) {
-        Henson.ContextStep contextStep = Henson.with(activity);
+        Henson.WithContextSetState contextStep = Henson.with(activity);
         WebActivity$$IntentBuilder builder = new WebActivity$$IntentBuilder(contextStep.context);
         builder.url(url);
         // UrlStep exposes no further setters, so title goes straight on the bundler. The extras
         // are copied by hand because there is no build step.
-        builder.bundler.a("title", title);
-        builder.intent.putExtras(builder.bundler.a);
+        builder.bundler.put("title", title);
+        builder.intent.putExtras(builder.bundler.get());
         return builder.intent;
     }
 
     @Override
     public void onNewIntent(Intent intent) {
+        setIntent(intent);
+        com.f2prateek.dart.Dart.inject(this);
         // Replaces the shown page with a fresh fragment for url.
         showFragment(onReceiptAction(), title, true);
     }

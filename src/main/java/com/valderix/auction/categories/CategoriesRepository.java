@@ -1,5 +1,6 @@
 package com.valderix.auction.categories;
 
+import com.loopj.android.http.RequestParams;
 import com.valderix.http.ApiClient;
 import com.valderix.http.callback.ErrorCallback;
 
@@ -21,6 +22,10 @@ public class CategoriesRepository {
 
     @Inject
     public CategoriesRepository() {
+    }
+
+    public void loadCategories(CategoriesCallback callback) {
+        apiClient.get("/api/v1/categories", (RequestParams) null, new CategoriesResponseHandler(this, callback));
     }
 
     public interface CategoriesCallback extends ErrorCallback {

@@ -1,16 +1,19 @@
 package com.valderix.auction.categories;
 
-import com.c.a.a.w;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.google.gson.Gson;
-import com.google.gson.p;
+import com.google.gson.JsonParseException;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
+
+import cz.msebera.android.httpclient.Header;
 
 /**
  * Parses the categories reply, caches the first inner list on the repository, then notifies the
  * callback.
  */
-public final class CategoriesResponseHandler extends w {
+public final class CategoriesResponseHandler extends TextHttpResponseHandler {
     final CategoriesRepository.CategoriesCallback callback;
     final CategoriesRepository repository;
 
@@ -20,17 +23,17 @@ public final class CategoriesResponseHandler extends w {
     }
 
     @Override
-    public final void a(int statusCode, String content, Throwable error) {
+    public final void onFailure(int statusCode, Header[] headers, String content, Throwable error) {
         // The raw response content is handed to onError as the message.
         this.callback.onError(content);
     }
 
     @Override
-    public final void a(String content) {
+    public final void onSuccess(int statusCode, Header[] headers, String content) {
         try {
             // The categories arrive wrapped in an outer list; only its first entry is used.
-            List<List<Category>> response = (List) new Gson().fromJson(content, new com.google.gson.b.a_2<List<List<Category>>>() {
-            }.c);
+            List<List<Category>> response = (List) new Gson().fromJson(content, new TypeToken<List<List<Category>>>() {
+            }.getType());
             // An empty outer list is treated as a failure and reaches onError with a null message.
             // The exception caught below does the same.
             if (response.size() > 0) {
@@ -42,7 +45,7 @@ public final class CategoriesResponseHandler extends w {
                 return;
             }
             this.callback.onError(null);
-        } catch (p e) {
+        } catch (JsonParseException e) {
             this.callback.onError(null);
         }
     }

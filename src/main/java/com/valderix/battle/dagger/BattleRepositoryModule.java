@@ -11,7 +11,6 @@ import dagger.Provides;
 @dagger.Module
 public class BattleRepositoryModule {
 
-    @Provides
     public static BattleRepository provideBattleRepository(AppPreferences appPreferences) {
         // Local implementation, built only from AppPreferences.
         return new LocalBattleRepository(appPreferences);

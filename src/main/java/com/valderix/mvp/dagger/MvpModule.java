@@ -18,7 +18,7 @@ import com.valderix.tasks.AuthTasks;
 import com.valderix.tasks.LoginTasks;
 import com.valderix.tasks.SplashTasks;
 import com.valderix.tracking.analytics.Tracker;
-import com.valderix.tracking.event.EventTracker;
+import com.valderix.tracking.events.EventTracker;
 import com.valderix.ui.auth.presenter.AuthPresenterImpl;
 import com.valderix.ui.auth.presenter.ForgotPasswordPresenterImpl;
 import com.valderix.ui.auth.presenter.LoginPresenterImpl;

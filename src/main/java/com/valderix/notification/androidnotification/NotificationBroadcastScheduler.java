@@ -60,4 +60,15 @@ public class NotificationBroadcastScheduler {
 
         alarmManager.set(AlarmManager.RTC, time, pendingIntent);
     }
+
+    /** Drops the stored time and the pending alarm of an action. */
+    public final void cancel(String action) {
+        preferences.edit()
+                .remove(action)
+                .apply();
+        Intent intent = new Intent(context, LaunchAndroidNotificationReceiver.class);
+        intent.setAction(action);
+        alarmManager.cancel(PendingIntent.getBroadcast(context, action.hashCode(),
+                intent, PendingIntent.FLAG_UPDATE_CURRENT));
+    }
 }

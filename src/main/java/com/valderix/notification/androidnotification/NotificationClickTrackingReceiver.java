@@ -29,7 +29,7 @@ public class NotificationClickTrackingReceiver extends BroadcastReceiver {
         String url = intent.getStringExtra("BUNDLE_KEY_NOTIFICATION_ACTION");
         String notificationCode = intent.getStringExtra("BUNDLE_KEY_NOTIFICATION_CODE");
         if (url != null && notificationCode != null) {
-            tracker.client.track(new TrackingEvent("AndroidPushNotifications", "Opened",
+            tracker.analytics.track(new TrackingEvent("AndroidPushNotifications", "Opened",
                     "Notification code: " + notificationCode + ", Auction action: " + url));
         }
         Intent routingActivityIntent = RoutingActivity.createIntent(context);

@@ -1,5 +1,6 @@
 package com.valderix.notification.dagger;
 
+import android.app.AlarmManager;
 import android.content.Context;
 import android.content.res.Resources;
 
@@ -7,6 +8,7 @@ import com.valderix.R;
 import com.valderix.notification.gcm.GcmNotificationClient;
 import com.valderix.preferences.AppPreferences;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
+import android.support.v4.content.LocalBroadcastManager;
 
 import dagger.Module;
 import dagger.Provides;
@@ -22,5 +24,15 @@ public class NotificationModule {
         GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance(context);
         String senderId = resources.getString(R.string.gcm_api_project_id);
         return new GcmNotificationClient(gcm, senderId, context, sharedPreferences);
+    }
+
+    @Provides
+    static AlarmManager provideAlarmManager(Context context) {
+        return (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+    }
+
+    @Provides
+    static LocalBroadcastManager provideLocalBroadcastManager(Context context) {
+        return LocalBroadcastManager.getInstance(context);
     }
 }

@@ -11,7 +11,7 @@ public class ExternalReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (intent != null) {
+        if (intent != null && intent.getExtras() != null) {
             PublishNotificationService.start(intent.getExtras(), context);
         }
     }

@@ -112,7 +112,7 @@ public class PublishNotificationService extends Service {
                     }
 
                     if (session.experiments.isVariant("android_stack_notifications", "B")) {
-                        ShortcutBadger.applyCount(this, notificationRepository.getUnreadCount());
+                        ShortcutBadger.applyCount(this, notificationRepository.getNotificationCount());
                     }
                 }
             }

@@ -20,13 +20,13 @@ import butterknife.Optional;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.valderix.R;
-import com.valderix.items.AppEvent;
-import com.valderix.items.AuctionCardItem;
+import com.valderix.events.AppEvent;
+import com.valderix.lists.AuctionCardItem;
 import com.valderix.auction.Auction;
 import com.valderix.auction.AuctionViewModel;
 import com.valderix.auth.Session;
-import com.valderix.prefs.AppPreferences;
-import com.valderix.state.AuctionState;
+import com.valderix.preferences.AppPreferences;
+import com.valderix.model.AuctionState;
 import com.valderix.tasks.BookmarkFactory;
 import com.valderix.tasks.BookmarkTask;
 import com.valderix.ui.animation.BookmarkAnimation;
@@ -83,6 +83,7 @@ public class AuctionCardViewHolder extends AuctionListViewHolder implements Card
 	private int bookmarkClickCount = 0;
 	private AuctionViewModel auctionViewModel;
 	private AuctionState featureFlags;
+	private Session session;
 	private boolean isRedesignEnabled;
 	private boolean isListView;
 
@@ -99,8 +100,9 @@ public class AuctionCardViewHolder extends AuctionListViewHolder implements Card
 		this.resources = resources;
 		this.bookmarkTaskFactory = bookmarkTaskFactory;
 		featureFlags = session.auctionState;
+		this.session = session;
 		context = application;
-		isRedesignEnabled = session.auctionState.isInVariant("android_auction_list_redesign", "B");
+		isRedesignEnabled = session.experiments.isVariant("android_auction_list_redesign", "B");
 		isListView = prefs.getListStyle().equals("list_view");
 		ButterKnife.bind(this, itemView);
 	}
@@ -151,8 +153,8 @@ public class AuctionCardViewHolder extends AuctionListViewHolder implements Card
 	 * featureFlags.username must not be null.
 	 */
 	@Override public final void showSold() {
-		if (featureFlags.isInVariant("android_sold_stripe", "control") && !isRedesignEnabled) {
-			if (featureFlags.username.equals(auctionItem.winner)) {
+		if (session.experiments.isVariant("android_sold_stripe", "control") && !isRedesignEnabled) {
+			if (featureFlags.username.equals(auctionItem.winnerName)) {
 				if (vCardTag != null) {
 					vCardTag.setBackgroundColor(resources.getColor(R.color.won_tag));
 					vCardTag.setText(resources.getString(R.string.won_tag));
@@ -170,7 +172,7 @@ public class AuctionCardViewHolder extends AuctionListViewHolder implements Card
 				diagonalBanner.setVisibility(View.GONE);
 			}
 		} else {
-			if (featureFlags.username.equals(auctionItem.winner)) {
+			if (featureFlags.username.equals(auctionItem.winnerName)) {
 				diagonalBanner.setFirstBackgroundColor(resources.getColor(R.color.won_tag));
 				diagonalBanner.setFirstMessage(resources.getString(R.string.won_tag));
 				// Clears any second banner line left from an earlier bind of this recycled holder.
@@ -291,8 +293,8 @@ public class AuctionCardViewHolder extends AuctionListViewHolder implements Card
 			if (auctionItem.imageUrls != null && auctionItem.imageUrls.length > 0) {
 				imageUrl = auctionItem.imageUrls[0];
 			}
-			Glide.with(context).load(imageUrl).diskCacheStrategy(DiskCacheStrategy.ALL).a(R.drawable.auction_card_preview)
-					.a().into(vProductImage);
+			Glide.with(context).load(imageUrl).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.auction_card_preview)
+					.centerCrop().into(vProductImage);
 
 			vBuyItNow.setText(auctionViewModel.getBuyItNowText());
 		}
@@ -305,6 +307,7 @@ public class AuctionCardViewHolder extends AuctionListViewHolder implements Card
 
 		// Sold takes precedence over unavailable, and both over timing. Only the last 10 seconds
 		// count as running.
+		vPriceContainer.setVisibility(View.VISIBLE);
 		if (auctionViewModel.auction.isSold()) {
 			showSold();
 		} else if (auctionViewModel.auction.unavailable) {
@@ -358,7 +361,7 @@ public class AuctionCardViewHolder extends AuctionListViewHolder implements Card
 			updateBookmarkIcon(auctionItem.bookmarked.booleanValue());
 		}
 
-		if (vBidsPlacedBookedContainer != null) {
+		if (vBidsPlacedBookedContainer != null && !auctionViewModel.auction.isSold()) {
 			vBidsPlacedBookedContainer.setVisibility(View.VISIBLE);
 		}
 
@@ -442,7 +445,8 @@ public class AuctionCardViewHolder extends AuctionListViewHolder implements Card
 
 		// Values 1 to 5 choose an icon. Any other value hides the image.
 		if (jumperLimitImage != null) {
-			int jumperLimit = auctionItem.jumperLimit;
+			int jumperLimit = auctionItem.noJumperLimit;
+			jumperLimitImage.setVisibility(View.VISIBLE);
 			switch (jumperLimit) {
 				case 1:
 					jumperLimitImage.setImageResource(R.drawable.ic_no_jumper_1_black);

@@ -29,7 +29,7 @@ import butterknife.Unbinder;
 import com.valderix.ValderixApplication;
 import com.valderix.R;
 import com.valderix.auth.Session;
-import com.valderix.lists.AppEvent;
+import com.valderix.events.AppEvent;
 import com.valderix.lists.AuctionCardItem;
 import com.valderix.lists.AuctionListFactory;
 import com.valderix.lists.AuctionListLoader;
@@ -43,7 +43,7 @@ import com.valderix.ui.AuctionActivity;
 import com.valderix.ui.BaseFragment;
 import com.valderix.ui.ValdeRixFragmentActivity;
 import com.valderix.ui.components.ReferencedSwipeRefreshLayout;
-import com.valderix.ui.promo.PageTracker;
+import com.valderix.ui.web.PageTracker;
 import com.squareup.leakcanary.RefWatcher;
 
 import java.util.ArrayList;
@@ -135,9 +135,9 @@ public class AuctionListFragment extends BaseFragment implements AppBarLayout.On
         super.onCreate(savedInstanceState);
         ((ValderixApplication) ((ValdeRixFragmentActivity) getActivity()).getApplication()).appComponent.inject(this);
 
-        // Only on first creation does this build the loader, register the update receiver and read
-        // the empty message and search-icon flag.
-        if (savedInstanceState == null) {
+        // Builds the loader, registers the update receiver and reads the empty message and
+        // search-icon flag, also when recreated.
+        {
             this.listLoader = createListLoader();
             final IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("com.valderix.ACTION_UPDATE_LIST");
@@ -146,12 +146,12 @@ public class AuctionListFragment extends BaseFragment implements AppBarLayout.On
             // The search icon needs both the argument and variant B. The argument reads as false
             // when it was never put.
             this.showSearchIcon = this.getArguments().getBoolean(BUNDLE_KEY_SHOW_SEARCH_ICON_WHEN_NO_DATA) &&
-                    this.session.abTests.isVariant("android_blank_page_content", "B");
+                    this.session.experiments.isVariant("android_blank_page_content", "B");
         }
     }
 
     @Override
-    protected final String getScreenTitle() {
+    protected final String getTitle() {
         return this.getString(R.string.auction_list_screen, this.getArguments().getString("auctionListType"));
     }
 
@@ -167,7 +167,7 @@ public class AuctionListFragment extends BaseFragment implements AppBarLayout.On
         this.recyclerView.setHasFixedSize(true);
         this.layoutManager = new LinearLayoutManager(getActivity());
         this.recyclerView.setLayoutManager(this.layoutManager);
-        if (this.session.abTests.isVariant("android_auction_list_redesign", "B")) {
+        if (this.session.experiments.isVariant("android_auction_list_redesign", "B")) {
             this.recyclerView.setBackgroundResource(R.color.auction_list_background_redesign);
         }
 
@@ -267,7 +267,7 @@ public class AuctionListFragment extends BaseFragment implements AppBarLayout.On
                 AuctionListFragment.this.reloadAuctions(false);
                 final EventTracker eventTracker = AuctionListFragment.this.eventTracker;
                 final String auctionListType = AuctionListFragment.this.getArguments().getString("auctionListType");
-                eventTracker.tracker.track(new TrackingEvent("Behaviour", "floating_button_refresh", auctionListType));
+                eventTracker.analytics.track(new TrackingEvent("Behaviour", "floating_button_refresh", auctionListType));
             }
         });
 
@@ -336,7 +336,7 @@ public class AuctionListFragment extends BaseFragment implements AppBarLayout.On
     public void onPause() {
         super.onPause();
         // Paired with onResume, so list updates are only requested while the screen is in front.
-        this.dynamicDataUpdater.removeListener(this.dataUpdateCallback);
+        this.dynamicDataUpdater.unregister(this.dataUpdateCallback);
         if (this.appBarLayout != null) {
             this.appBarLayout.removeOnOffsetChangedListener(this);
         }
@@ -345,7 +345,7 @@ public class AuctionListFragment extends BaseFragment implements AppBarLayout.On
     @Override
     public void onResume() {
         super.onResume();
-        this.dynamicDataUpdater.addListener(this.dataUpdateCallback);
+        this.dynamicDataUpdater.register(this.dataUpdateCallback);
         if (this.appBarLayout != null) {
             this.appBarLayout.addOnOffsetChangedListener(this);
         }
@@ -358,9 +358,9 @@ public class AuctionListFragment extends BaseFragment implements AppBarLayout.On
 
         final EventTracker eventTracker = this.eventTracker;
         final String auctionListType = this.getArguments().getString("auctionListType");
-        eventTracker.tracker.track(new TrackingEvent("Behaviour", "pull_to_refresh", auctionListType));
+        eventTracker.analytics.track(new TrackingEvent("Behaviour", "pull_to_refresh", auctionListType));
 
-        this.promoLoader.reloadRequested = true;
+        this.promoLoader.needsReload = true;
 
         this.reloadAuctions(true);
 
@@ -403,7 +403,7 @@ public class AuctionListFragment extends BaseFragment implements AppBarLayout.On
 
             // the floating refresh button is only offered for open auction lists
             final boolean allowPullToRefresh = "open_auctions".equals(listType) || "open_and_upcoming".equals(listType);
-            if (allowPullToRefresh && this.session.abTests.isVariant("android_pull_to_refresh_floating_button", "B")) {
+            if (allowPullToRefresh && this.session.experiments.isVariant("android_pull_to_refresh_floating_button", "B")) {
                 // Removing first keeps only one pending task, and every full reload restarts the
                 // three-minute wait.
                 this.handler.removeCallbacks(this.hideFloatingButtonTask);
@@ -490,7 +490,7 @@ public class AuctionListFragment extends BaseFragment implements AppBarLayout.On
     public void onDestroy() {
         super.onDestroy();
         this.localBroadcastManager.unregisterReceiver(refreshReceiver);
-        RefWatcher.a();
+        refWatcher.watch(this);
     }
 
     private BroadcastReceiver refreshReceiver = new BroadcastReceiver() {

@@ -71,14 +71,14 @@ public class AuctionListTabsFragment extends Fragment implements AppBarHost.AppB
         String noAuctionsError = getString(R.string.no_auctions_found);
         // Only under variant B does the bookmarked tab get its own message. Otherwise every tab
         // shows the same one.
-        boolean bookmarkedAuctionsABTestActive = session.abTests.isVariant("android_no_bookmarked_auctions", "B");
+        boolean bookmarkedAuctionsABTestActive = session.experiments.isVariant("android_no_bookmarked_auctions", "B");
         if (bookmarkedAuctionsABTestActive) {
             noAuctionsForUserError = getString(R.string.no_bookmarked_auction);
         }
 
         // The tab set depends on the variant, and selectedTabIndex must index into the list built
         // here. Both branches open on the Open tab: index 0 of three, or index 2 of five.
-        boolean simplifiedAuctionsTest = session.abTests.isVariant("android_simplified_lists", "B");
+        boolean simplifiedAuctionsTest = session.experiments.isVariant("android_simplified_lists", "B");
         if (simplifiedAuctionsTest) {
             tabs.add(new TabItem(getResources().getString(R.string.open),
                     "open_and_upcoming",
@@ -122,7 +122,7 @@ public class AuctionListTabsFragment extends Fragment implements AppBarHost.AppB
         MenuItem searchItem = menu.findItem(R.id.action_search);
         // Control keeps the inline SearchView. Other variants strip the action view and leave the
         // tap to onOptionsItemSelected, which opens categories.
-        boolean categoriesABTestInactive = session.abTests.isVariant("android_categories", "control");
+        boolean categoriesABTestInactive = session.experiments.isVariant("android_categories", "control");
         if (categoriesABTestInactive) {
             SearchView searchView = (SearchView) searchItem.getActionView();
             searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
@@ -162,7 +162,7 @@ public class AuctionListTabsFragment extends Fragment implements AppBarHost.AppB
 
         // This check must mirror the variant check in onCreateOptionsMenu, or the search tap is
         // handled by neither path.
-        if(item.getItemId() == R.id.action_search && !session.abTests.isVariant("android_categories", "control")) {
+        if(item.getItemId() == R.id.action_search && !session.experiments.isVariant("android_categories", "control")) {
             CategoriesActivity.start(getActivity());
             handled = true;
         } else {
@@ -206,7 +206,7 @@ public class AuctionListTabsFragment extends Fragment implements AppBarHost.AppB
     @Override
     public void onDestroy() {
         super.onDestroy();
-        RefWatcher.a();
+        refWatcher.watch(this);
     }
 
     @Override
@@ -230,7 +230,7 @@ public class AuctionListTabsFragment extends Fragment implements AppBarHost.AppB
         // variant.
         @Override
         public void onTabReselected(TabLayout.Tab tab) {
-            if (AuctionListTabsFragment.this.session.abTests.isVariant("android_scroll_to_top", "control")) {
+            if (AuctionListTabsFragment.this.session.experiments.isVariant("android_scroll_to_top", "control")) {
                 return;
             }
             if (!(AuctionListTabsFragment.this.pagerAdapter.currentFragment instanceof AuctionListFragment)) {

@@ -10,7 +10,7 @@ import butterknife.OnClick;
 import com.valderix.R;
 import com.valderix.events.AppEvent;
 import com.valderix.order.promo.PromoSettings;
-import com.valderix.tracking.analytics.EventTracker;
+import com.valderix.tracking.events.EventTracker;
 import com.valderix.ui.web.PageTracker;
 import com.valderix.ui.components.PromoView;
 import com.google.auto.factory.AutoFactory;

@@ -44,7 +44,7 @@ public abstract class BattleFragment extends BaseFragment {
     @Inject
     ErrorMessageHelper errorMessageHelper;
     @Inject
-    com.d.b.a_2 refWatcher;
+    com.squareup.leakcanary.RefWatcher refWatcher;
     @Inject
     Resources resources;
     @Inject
@@ -130,7 +130,7 @@ public abstract class BattleFragment extends BaseFragment {
                         }
 
                         @Override
-                        public void onFailure() {
+                        public void onError() {
                             incrementCounter(-1);
                             errorMessageHelper.showErrorResource(getFragmentManager(), getView(),
                                                                  R.string.bookmark_error);
@@ -185,7 +185,7 @@ public abstract class BattleFragment extends BaseFragment {
         super.onDestroy();
 
         KeyboardUtils.hideKeyboard(getActivity());
-        com.d.b.a_2.a();
+        refWatcher.watch(this);
     }
 
     @Override
@@ -234,7 +234,7 @@ public abstract class BattleFragment extends BaseFragment {
      * Tracks one auction id, reporting it as both an auction id and a watched id, and never asks
      * to poll.
      */
-    private final class TaskListener implements DataUpdateListener {
+    final class TaskListener implements DataUpdateListener {
         private final int trackedId;
 
         public TaskListener(int auctionId) {
@@ -242,26 +242,26 @@ public abstract class BattleFragment extends BaseFragment {
         }
 
         @Override
-        public final boolean shouldPoll() {
+        public final boolean updatesAllAuctions() {
             return false;
         }
 
         @Override
-        public final ArrayList<Integer> getAuctionIds(){
+        public final ArrayList<Integer> getVisibleAuctionIds(){
             ArrayList<Integer> ids = new ArrayList<Integer>();
             ids.add(trackedId);
             return ids;
         }
 
         @Override
-        public final ArrayList<Integer> getWatchedIds() {
+        public final ArrayList<Integer> getWatchedAuctionIds() {
             ArrayList<Integer> ids = new ArrayList<Integer>();
             ids.add(trackedId);
             return ids;
         }
 
         @Override
-        public final void onDataChanged() {
+        public final void onDataUpdated() {
             // Redraws from the stored auction, so nothing happens until an auction has been
             // stored.
             if(!isAdded() || auction == null){
@@ -277,6 +277,6 @@ public abstract class BattleFragment extends BaseFragment {
         }
 
         @Override
-        public final void onReset() {}
+        public final void onUpdateFinished() {}
     }
 }

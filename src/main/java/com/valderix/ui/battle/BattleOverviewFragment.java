@@ -38,11 +38,11 @@ import com.valderix.R;
 import com.valderix.auction.Auction;
 import com.valderix.auction.AuctionReview;
 import com.valderix.battle.buymorebids.model.BuyMoreBidsApiModel;
-import com.valderix.battle.repository.BattleRepository;
+import com.valderix.battle.repository.contract.BattleRepository;
 import com.valderix.callback.CallbackWrapper;
 import com.valderix.callback.ResultListener;
 import com.valderix.preferences.AppPreferences;
-import com.valderix.session.AuctionState;
+import com.valderix.model.AuctionState;
 import com.valderix.tasks.AlertMeRemoveTaskFactory;
 import com.valderix.tasks.AlertMeTaskFactory;
 import com.valderix.tasks.BidBuddyBookDependencies;
@@ -51,8 +51,8 @@ import com.valderix.tasks.BidTask;
 import com.valderix.tasks.BidTaskDependencies;
 import com.valderix.tasks.SubmitReviewTaskFactory;
 import com.valderix.tasks.TaskListeners;
-import com.valderix.tracking.analytics.EventTracker;
-import com.valderix.tracking.analytics.TrackingEvent;
+import com.valderix.tracking.events.EventTracker;
+import com.valderix.tracking.events.TrackingEvent;
 import com.valderix.ui.AppBarHost;
 import com.valderix.ui.BuyBidsActivity;
 import com.valderix.ui.CheckoutActivity;
@@ -454,7 +454,7 @@ public class BattleOverviewFragment extends BattleTabFragment
         super.onCreate(savedInstanceState);
         ((ValderixApplication) getActivity().getApplication()).appComponent.inject(this);
         // getLayoutId reads this flag, so it is read here in onCreate.
-        redesignEnabled2 = session.state.isInVariant("android_battle_redesign", "B");
+        redesignEnabled2 = session.experiments.isVariant("android_battle_redesign", "B");
     }
 
     @Override
@@ -536,11 +536,11 @@ public class BattleOverviewFragment extends BattleTabFragment
                     factory.bidDependenciesProvider.get(), factory.cancelDependenciesProvider.get(),
                     factory.trackerProvider.get());
 
-            final String[] productImages = auction.images;
+            final String[] productImages = auction.imageUrls;
             ImageGalleryAdapter adapter = new ImageGalleryAdapter(getActivity(), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (session.state.isInVariant("android_battle_zoomable_images", "B")) {
+                    if (session.experiments.isVariant("android_battle_zoomable_images", "B")) {
                         // Shared-element transitions need API 21 (Lollipop); older devices open
                         // the gallery without an animation.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -579,7 +579,7 @@ public class BattleOverviewFragment extends BattleTabFragment
             imageGalleryIndicator.setViewPager(imageGallery);
 
             auctionInfoIconSetter = new AuctionInfoIconSetter(this.auction);
-            auctionInfoIconSetter.setIcons(auctionInfoIcons);
+            auctionInfoIconSetter.refresh(auctionInfoIcons);
 
             title.setText(auctionWatcher.auction.title);
             if (retailPriceText != null) {
@@ -587,12 +587,12 @@ public class BattleOverviewFragment extends BattleTabFragment
             }
             header.setTag("loaded");
         }
-        price.setText(auctionWatcher.getPrice());
+        price.setText(auctionWatcher.getPriceText());
         if (auction.priceCrossedOut) {
             // The flag is OR-ed in, so other paint flags on the price stay as they are.
             price.setPaintFlags(price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
-        timer.setText(auctionWatcher.getTimeLeft());
+        timer.setText(auctionWatcher.getTimerText());
         Resources res = getResources();
         Resources resources = getResources();
         String buttonTopString;
@@ -658,7 +658,7 @@ public class BattleOverviewFragment extends BattleTabFragment
                 Set<Auction> bidBuddyAuctions = bidTracker.bidBuddyAuctions.get(auction.productId);
                 if (bidBuddyAuctions != null) {
                     for (Auction other : bidBuddyAuctions) {
-                        if (other.bidBuddyBids > 0 && auction.id != other.id) {
+                        if (other.bidsBooked > 0 && auction.id != other.id) {
                             multipleAuctionsBid = true;
                             break;
                         }
@@ -668,7 +668,7 @@ public class BattleOverviewFragment extends BattleTabFragment
         }
         // The session setting can turn the confirmation off even when bids are spread across
         // auctions.
-        hasOtherBids = multipleAuctionsBid && session.state.confirmMultipleAuctionBids;
+        hasOtherBids = multipleAuctionsBid && session.auctionState.confirmMultipleAuctionBids;
 
         if (auction.reviewIncentivized) {
             reviewIncentivizedTitle.setVisibility(View.VISIBLE);
@@ -703,7 +703,7 @@ public class BattleOverviewFragment extends BattleTabFragment
         }
 
         // This local shadows the session field for the rule constructors below.
-        AuctionState session = this.session.state;
+        AuctionState session = this.session.auctionState;
 
         // Every rule is built fresh and applied in list order on every update. Rules drive the
         // public show and hide methods of this fragment, so when two rules touch the same view the
@@ -979,8 +979,8 @@ public class BattleOverviewFragment extends BattleTabFragment
         tracker.analytics.track(new TrackingEvent("Behaviour", "auction_state_icons_click"));
 
         // Tapping the info icons also refreshes the parent battle screen, which is the tab host.
-        if (tabHost != null) {
-            ((BattleFragment) tabHost).refresh();
+        if (parentFragment != null) {
+            ((BattleFragment) parentFragment).refresh();
         }
     }
 
@@ -1146,7 +1146,7 @@ public class BattleOverviewFragment extends BattleTabFragment
             final Integer count = Integer.valueOf(input.getText().toString());
             // The shortfall count is passed to the buy bids dialog.
             if (!hasEnoughBids(count)) {
-                BuyBidsDialogFragment.newInstance(count).show(getActivity().getSupportFragmentManager(), "missing_bids");
+                BuyBidsDialogFragment.newInstance(count - account.availableBids).show(getActivity().getSupportFragmentManager(), "missing_bids");
             } else {
                 // Adding bids to an existing BidBuddy skips confirmation. A first booking asks
                 // when bids are spread across auctions of the same product.
@@ -1355,14 +1355,14 @@ public class BattleOverviewFragment extends BattleTabFragment
     @OnClick({R.id.buy_bids_button, R.id.no_bids_add})
     public void bindAddBidsClick() {
         tracker.trackClick("battle_buybids_button");
-        BuyBidsActivity.start(getActivity(), true);
+        BuyBidsActivity.startWithBackArrow(getActivity(), true);
     }
 
-    @OnClick(R.id.auction_bin)
+    @OnClick(R.id.auction_bin_button)
     public void bindBuyItNowClick() {
         // Buy It Now with BidBuddy bids still booked needs the booking cancelled first; checkout
         // only continues after the cancel succeeds.
-        if (auction.bidBuddyBids > 0) {
+        if (auction.bidsBooked > 0) {
             final FragmentActivity context = getActivity();
             final Resources resources = getResources();
             AlertDialog.Builder dialog = new AlertDialog.Builder(context);
@@ -1464,7 +1464,7 @@ public class BattleOverviewFragment extends BattleTabFragment
      */
     @Override
     public void applyRule(BattleRule rule) {
-        rule.apply(this);
+        rule.applyTo(this);
     }
 
     public final void hideBidSections() {
@@ -1567,7 +1567,7 @@ public class BattleOverviewFragment extends BattleTabFragment
     public final void showSoldTag() {
         // The diagonal banner is used unless the account is in the control variant and the layout
         // has both tag views.
-        if (!account.isInVariant("android_sold_stripe", "control") || cardTagSold == null || cardTagWon == null) {
+        if (!session.experiments.isVariant("android_sold_stripe", "control") || cardTagSold == null || cardTagWon == null) {
             diagonalBanner.setFirstBackgroundColor(getResources().getColor(R.color.sold_tag));
             diagonalBanner.setFirstMessage(getResources().getString(R.string.sold_tag));
             diagonalBanner.setVisibility(View.VISIBLE);
@@ -1578,7 +1578,7 @@ public class BattleOverviewFragment extends BattleTabFragment
     }
 
     public final void showWonTag() {
-        if (!account.isInVariant("android_sold_stripe", "control") || cardTagSold == null || cardTagWon == null) {
+        if (!session.experiments.isVariant("android_sold_stripe", "control") || cardTagSold == null || cardTagWon == null) {
             diagonalBanner.setFirstBackgroundColor(getResources().getColor(R.color.won_tag));
             diagonalBanner.setFirstMessage(getResources().getString(R.string.won_tag));
             diagonalBanner.setVisibility(View.VISIBLE);
@@ -1599,9 +1599,9 @@ public class BattleOverviewFragment extends BattleTabFragment
     }
 
     public interface BattleStateListener {
-        void incrementCounter(int incrementBy);
+        void setScrollingEnabled(boolean enabled);
 
-        void updateBookmarkIcon(boolean isBookmarked);
+        void scrollTo(int to);
     }
 
     /**

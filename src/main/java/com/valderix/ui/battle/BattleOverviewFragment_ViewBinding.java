@@ -326,7 +326,7 @@ public class BattleOverviewFragment_ViewBinding<T extends BattleOverviewFragment
     target.bidBuddyBookedCountLabel = Utils.findOptionalViewAsType(source, R.id.bidbuddy_booked_count_label, "field 'bidBuddyBookedCountLabel'", TextView.class);
     // This view is found only to attach a listener and is stored in no target field. It calls the
     // same handler as fireworks_pay_button_second, so either button, or both, may be present.
-    view = source.findViewById(R.id.fireworks_pay_button);
+    view = source.findViewById(R.id.paid_for_button);
     if (view != null) {
       fireworksPayButtonView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -338,7 +338,7 @@ public class BattleOverviewFragment_ViewBinding<T extends BattleOverviewFragment
     }
     // This is optional, like fireworks_pay_button. It calls the same bindAddBidsClick as the
     // required no_bids_add button, so both paths must stay equivalent.
-    view = source.findViewById(R.id.add_bids);
+    view = source.findViewById(R.id.buy_bids_button);
     if (view != null) {
       addBidsView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {

@@ -62,7 +62,7 @@ public class BattleProductDescriptionFragment extends BattleTabFragment {
             }
 
             String colorLink = "#000";
-            if (session.account.isInVariant("android_battle_redesign", "B")) {
+            if (session.experiments.isVariant("android_battle_redesign", "B")) {
                 // The mask drops the alpha byte, so six hex digits remain. For example, 0xFF3F51B5
                 // becomes "#3F51B5".
                 int color = getResources().getColor(R.color.primary) & 0x00ffffff;

@@ -13,11 +13,12 @@ import butterknife.Unbinder;
 
 import com.valderix.ValderixApplication;
 import com.valderix.R;
-import com.valderix.account.AuctionState;
+import com.valderix.model.AuctionState;
 import com.valderix.auction.Auction;
 import com.valderix.auction.AuctionViewModel;
 import com.valderix.auth.Session;
 import com.valderix.ui.BaseFragment;
+import com.squareup.leakcanary.RefWatcher;
 
 import javax.inject.Inject;
 
@@ -31,7 +32,7 @@ public abstract class BattleTabFragment extends BaseFragment {
     Session session;
 
     @Inject
-    com.d.b.a_2 refWatcher;
+    RefWatcher refWatcher;
 
     protected Fragment parentFragment;
     protected AuctionState account;
@@ -49,8 +50,8 @@ public abstract class BattleTabFragment extends BaseFragment {
         ((ValderixApplication) getActivity().getApplication()).appComponent.inject(this);
         // The variant is read once per creation. A change only takes effect when the fragment is
         // recreated.
-        redesignEnabled = session.account.isInVariant("android_battle_redesign", "B");
-        account = session.account;
+        redesignEnabled = session.experiments.isVariant("android_battle_redesign", "B");
+        account = session.auctionState;
     }
 
     @Override
@@ -118,6 +119,6 @@ public abstract class BattleTabFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        com.d.b.a_2.a();
+        refWatcher.watch(this);
     }
 }

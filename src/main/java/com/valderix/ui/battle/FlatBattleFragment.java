@@ -23,7 +23,7 @@ import butterknife.Unbinder;
 
 import com.valderix.ValderixApplication;
 import com.valderix.R;
-import com.valderix.account.AuctionState;
+import com.valderix.model.AuctionState;
 import com.valderix.auction.Auction;
 import com.valderix.auth.Session;
 import com.valderix.ui.BuyBidsActivity;
@@ -80,7 +80,7 @@ public class FlatBattleFragment extends BattleFragment {
     private LinearLayout buyBidsContainer;
     private Handler handler = new Handler();
 
-    public static FlatBattleFragment incrementCounter(int auctionId) {
+    public static FlatBattleFragment newInstance(int auctionId) {
         FlatBattleFragment battleFragment = new FlatBattleFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("bundle_key_id", auctionId);
@@ -98,7 +98,7 @@ public class FlatBattleFragment extends BattleFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ((ValderixApplication) getActivity().getApplication()).appComponent.inject(this);
-        redesignEnabled = session.account.isInVariant("android_battle_redesign", "B");
+        redesignEnabled = session.experiments.isVariant("android_battle_redesign", "B");
         // The variant picks the layout. The redesign layout must contain the toolbar views looked
         // up below.
         int layoutId = redesignEnabled ? R.layout.fragment_flat_battle_container_redesign : R.layout.fragment_flat_battle_container;
@@ -113,7 +113,7 @@ public class FlatBattleFragment extends BattleFragment {
             buyBidsContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    BuyBidsActivity.start(getActivity(), true);
+                    BuyBidsActivity.startWithBackArrow(getActivity(), true);
                 }
             });
         }
@@ -179,8 +179,8 @@ public class FlatBattleFragment extends BattleFragment {
         progressBar.setVisibility(View.VISIBLE);
         content.setVisibility(View.GONE);
 
-        dynamicListener = new AuctionTaskListener(auctionId);
-        BattleFragment$3 loadCallback = new BattleFragment$3(this);
+        dynamicListener = new TaskListener(auctionId);
+        BattleAuctionCallback loadCallback = new BattleAuctionCallback(this);
 
         auctionRepository.loadAuction(auctionId, loadCallback);
         auctionRepository.loadAuction(auctionId, false, loadCallback);
@@ -199,7 +199,7 @@ public class FlatBattleFragment extends BattleFragment {
         BattleDialog dialog = BattleDialog.newInstance();
         dialog.auction = auction;
         if (dialog.infoIcon != null) {
-            new AuctionInfoIconSetter(auction).applyTo(dialog.infoIcon);
+            new AuctionInfoIconSetter(auction).refresh(dialog.infoIcon);
         }
         dialog.show(getFragmentManager(), "dialog");
     }
@@ -207,7 +207,7 @@ public class FlatBattleFragment extends BattleFragment {
     @Override
     protected final void onAuctionLoaded(Auction auction) {
         if (isAdded()) {
-            if (interruptionCount <= 0) {
+            if (clickCount <= 0) {
                 updateBookmarkIcon(auction.bookmarked);
             }
 
@@ -248,10 +248,10 @@ public class FlatBattleFragment extends BattleFragment {
             }
 
             if (toolbarBidsLeft != null) {
-                AuctionState accesStateBuy = session.account;
+                AuctionState accesStateBuy = session.auctionState;
                 // bidsLeft both selects the plural form and fills in the number.
                 toolbarBidsLeft.setText(Html.fromHtml(resources.getQuantityString(R.plurals.bids_left_sidebar,
-                        accesStateBuy.bidsLeft, accesStateBuy.bidsLeft)));
+                        accesStateBuy.availableBids, accesStateBuy.availableBids)));
             }
 
             // The button exists only in the redesign layout.
@@ -267,13 +267,13 @@ public class FlatBattleFragment extends BattleFragment {
                 if (redesignEnabled) {
                     messageBuyTop = getString(R.string.buy_it_now_button_with_bids_top, "$" + String.valueOf(this.auction.buyItNowPrice));
                     // The singular string is used only when there is exactly one bid.
-                    messageBuyBottom = this.auction.bidCount == 1 ? getString(R.string.buy_it_now_button_with_bids_bottom_single, this.auction.bidCount) :
-                            getString(R.string.buy_it_now_button_with_bids_bottom_plural, this.auction.bidCount);
+                    messageBuyBottom = this.auction.bidsPlaced == 1 ? getString(R.string.buy_it_now_button_with_bids_bottom_single, this.auction.bidsPlaced) :
+                            getString(R.string.buy_it_now_button_with_bids_bottom_plural, this.auction.bidsPlaced);
                 } else {
-                    messageBuyTop = resources.getQuantityString(R.plurals.buy_it_now_button_with_bids, this.auction.bidCount, this.auction.bidCount, "$" + String.valueOf(this.auction.buyItNowPrice));
+                    messageBuyTop = resources.getQuantityString(R.plurals.buy_it_now_button_with_bids, this.auction.bidsPlaced, this.auction.bidsPlaced, "$" + String.valueOf(this.auction.buyItNowPrice));
                 }
 
-                if (this.auction.hasBidsForBuyItNow()) {
+                if (this.auction.hasBidsPlaced()) {
                     binButton.setMessageTop(messageBuyTop);
                     binButton.setMessageBottom(messageBuyBottom);
                 } else {

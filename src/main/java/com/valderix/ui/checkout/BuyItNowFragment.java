@@ -15,8 +15,9 @@ import butterknife.Unbinder;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.c.a.a.i;
-import com.c.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.squareup.leakcanary.RefWatcher;
 import com.valderix.ValderixApplication;
 import com.valderix.R;
 import com.valderix.auction.Auction;
@@ -25,8 +26,8 @@ import com.valderix.auth.Session;
 import com.valderix.http.ApiClient;
 import com.valderix.order.Order;
 import com.valderix.order.PurchaseResult;
-import com.valderix.order.checkout.CheckoutOrder;
-import com.valderix.order.checkout.OrderSettings;
+import com.valderix.order.model.CheckoutOrder;
+import com.valderix.order.model.OrderSettings;
 import com.valderix.order.types.BuyItNowOrder;
 import com.valderix.tracking.purchase.PurchaseTracker;
 import com.valderix.ui.BaseFragment;
@@ -43,8 +44,9 @@ import java.util.HashMap;
 import java.util.Locale;
 
 import javax.inject.Inject;
+import javax.inject.Named;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -61,7 +63,8 @@ public class BuyItNowFragment extends BaseFragment
     PurchaseFragment.OrderProvider,
     PurchaseFragment.PurchaseListener {
 
-  @Inject ApiClient apiClient;
+  // StatePriceTask reads the answer as soon as get() returns, so it needs the synchronous client.
+  @Inject @Named("timeout") ApiClient apiClient;
   @BindView(R.id.auction_card_thumbnail_image) ImageView auctionImage;
   @BindView(R.id.auction_card_title) TextView auctionTitle;
   @BindView(R.id.bids_back) TextView bidsBack;
@@ -75,7 +78,7 @@ public class BuyItNowFragment extends BaseFragment
   @Inject PurchaseTracker purchaseTracker;
   @Inject ErrorMessageHelper errorMessageHelper;
 
-  @Inject com.d.b.a_2 refWatcher;
+  @Inject RefWatcher refWatcher;
 
   @Inject Session session;
 
@@ -110,7 +113,7 @@ public class BuyItNowFragment extends BaseFragment
     return fragment;
   }
 
-  @Override protected String getScreenName() {
+  @Override protected String getTitle() {
     return "Buy It Now";
   }
 
@@ -146,8 +149,8 @@ public class BuyItNowFragment extends BaseFragment
           Glide.with(getActivity())
               .load(image)
               .diskCacheStrategy(DiskCacheStrategy.ALL)
-              .a(R.drawable.auction_card_preview)
-              .a()
+              .placeholder(R.drawable.auction_card_preview)
+              .centerCrop()
               .into(auctionImage);
 
           if (auction.hasBidsBack()) {
@@ -161,7 +164,7 @@ public class BuyItNowFragment extends BaseFragment
           priceDetails = new HashMap<>();
           // Converts the whole-unit price to cents, so 25 becomes 2500. Tax and shipping stay null
           // until a state is chosen.
-          priceDetails.put("price", auction.buyItNowPrice * 100);
+          priceDetails.put("price", (int) Math.round(auction.buyItNowPrice * 100));
           priceDetails.put("taxes", null);
           priceDetails.put("shipping", null);
 
@@ -221,13 +224,13 @@ public class BuyItNowFragment extends BaseFragment
   @Override
   public final Order getOrder() {
     // Requires the auction to have loaded, because auction is null until onLoaded runs.
-    return new BuyItNowOrder(auctionId, auction.title, shippingFormBinder.getShippingAddress(), auction.productId,
+    return new BuyItNowOrder(auctionId, auction.title, shippingFormBinder.getAddress(), auction.productId,
         extendedWarranty.hasWarranty());
   }
 
   @Override
-  public final boolean isBusy() {
-    return shippingFormBinder.validate() && extendedWarranty.isBusy();
+  public final boolean isIdle() {
+    return shippingFormBinder.validate() && extendedWarranty.isIdle();
   }
 
   @Override
@@ -239,8 +242,8 @@ public class BuyItNowFragment extends BaseFragment
       s = extendedWarranty.getTitle();
     }
     BuyItNowReceiptFragment fragment =
-        BuyItNowReceiptFragment.newInstance(this.auctionId, order.getOrderId(), s);
-    purchaseTracker.trackPurchase(result);
+        BuyItNowReceiptFragment.newInstance(this.auctionId, order.getFinalPrice(), s);
+    purchaseTracker.track(result);
     // Marks the in-memory auction as bought and ended, so anything holding this object sees the
     // purchase.
     if (this.auction != null) {
@@ -266,7 +269,7 @@ public class BuyItNowFragment extends BaseFragment
   @Override
   public final void onUnknownResult(PurchaseResult result) {
     if (this.isAdded()) {
-      PaymentConfirmFailedDialog.newInstance(result.message)
+      PaymentConfirmFailedDialog.newInstance(result.reason)
           .show(getFragmentManager(), "payment_confirm_failed");
     }
   }
@@ -315,7 +318,7 @@ public class BuyItNowFragment extends BaseFragment
 
   @Override public void onDestroy() {
     super.onDestroy();
-    com.d.b.a_2.a();
+    refWatcher.watch(this);
   }
 
   @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -332,8 +335,8 @@ public class BuyItNowFragment extends BaseFragment
   }
 
   @Override
-  public final void onPurchaseCancelled() {
-    if (purchaseFragment != null) purchaseFragment.cancelPurchase();
+  public final void onCheckoutReady() {
+    if (purchaseFragment != null) purchaseFragment.onCheckoutReady();
   }
 
   void showContent() {
@@ -363,9 +366,9 @@ public class BuyItNowFragment extends BaseFragment
           "/api/v1/auction/" + auctionId + "/statePriceDetails/" + stateId;
       final HashMap map = new HashMap();
 
-      apiClient.get(url, (q) null, new i() {
+      apiClient.get(url, (RequestParams) null, new JsonHttpResponseHandler() {
         @Override
-        public final void a(int statusCode, Header[] headers, JSONObject response) {
+        public final void onSuccess(int statusCode, Header[] headers, JSONObject response) {
           try {
             // The server sends whole units; multiplying by 100 and taking intValue gives cents, so
             // 12.5 becomes 1250.
@@ -379,12 +382,12 @@ public class BuyItNowFragment extends BaseFragment
           } catch (JSONException e) {
             // A missing or non-numeric field is handled as a failure, which leaves all three
             // amounts null.
-            a(statusCode, headers, null, response);
+            onFailure(statusCode, headers, null, response);
           }
         }
 
         @Override
-        public final void a(int statusCode, Throwable throwable, JSONArray errorResponse) {
+        public final void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
           // On failure all amounts are null, so updateTotals blanks them and the total covers only
           // the warranty.
           map.put("price", null);
@@ -393,7 +396,7 @@ public class BuyItNowFragment extends BaseFragment
         }
 
         @Override
-        public final void a(int statusCode, Header[] headers, Throwable throwable,
+        public final void onFailure(int statusCode, Header[] headers, Throwable throwable,
             JSONObject errorResponse) {
           map.put("price", null);
           map.put("taxes", null);

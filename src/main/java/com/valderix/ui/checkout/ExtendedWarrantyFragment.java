@@ -22,8 +22,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.c.a.a.q;
-import com.c.a.a.w;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.valderix.ValderixApplication;
 import com.valderix.R;
 import com.valderix.auth.Session;
@@ -80,21 +80,21 @@ public class ExtendedWarrantyFragment extends Fragment implements PurchaseFragme
     View view = null;
 
     // Do nothing in control group.
-    if (session.user.isInVariant("extended_warranty", "control")) return view;
+    if (session.experiments.isVariant("extended_warranty", "control")) return view;
 
     // Inflate the content.
     view = inflater.inflate(R.layout.fragment_extended_warranty, null, false);
     unbinder = ButterKnife.bind(this, view);
 
     // Default selection is based on feature flag.
-    optOutSelected = session.user.isInVariant("extended_warranty", "opt_out");
+    optOutSelected = session.experiments.isVariant("extended_warranty", "opt_out");
 
     spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
       @Override
       public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
         // Determine which index holds the warranty plan; it depends on the opt-out variant.
-        boolean optOutDefault = session.user.isInVariant("extended_warranty", "opt_out");
+        boolean optOutDefault = session.experiments.isVariant("extended_warranty", "opt_out");
         // With opt-out the list is the plan, then "no warranty"; otherwise it is a prompt, the
         // plan, then "no warranty". optOutSelected is true when the plan entry is chosen.
         int optOutIndex = optOutDefault ? 0 : 1;
@@ -140,7 +140,7 @@ public class ExtendedWarrantyFragment extends Fragment implements PurchaseFragme
 
   private void updatePriceViews() {
     NumberFormat normalFormat = NumberFormat.getCurrencyInstance(new Locale("en", "US"));
-    boolean optInModal = session.user.isInVariant("extended_warranty", "opt_in_modal");
+    boolean optInModal = session.experiments.isVariant("extended_warranty", "opt_in_modal");
 
     View view = getView();
     if (view == null) return;
@@ -157,7 +157,7 @@ public class ExtendedWarrantyFragment extends Fragment implements PurchaseFragme
     // first display.
     if (spinner.getAdapter() == null) {
       String[] names;
-      if (session.user.isInVariant("extended_warranty", "opt_out")) {
+      if (session.experiments.isVariant("extended_warranty", "opt_out")) {
         names = new String[] {
             offer.getTitle(),
             getString(R.string.extended_warranty_no_warranty)
@@ -194,12 +194,12 @@ public class ExtendedWarrantyFragment extends Fragment implements PurchaseFragme
     // instead.
     if (session == null) return;
 
-    boolean control = session.user.isInVariant("extended_warranty", "control");
+    boolean control = session.experiments.isVariant("extended_warranty", "control");
     if (!control) {
       String url = "/api/v1/extended-warranty/" + planId;
-      asyncApiClient.get(url, (q) null, new w() {
+      asyncApiClient.get(url, (RequestParams) null, new TextHttpResponseHandler() {
         @Override
-        public final void a(String data) {
+        public final void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, String data) {
           try {
             com.google.gson.Gson gson = new com.google.gson.Gson();
             // Exceptions are swallowed. A parse failure leaves offer as it was, and a failed
@@ -217,7 +217,7 @@ public class ExtendedWarrantyFragment extends Fragment implements PurchaseFragme
         }
 
         @Override
-        public final void a(int statusCode, String message, Throwable throwable) {
+        public final void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, String message, Throwable throwable) {
           // oh well, no offer.
         }
       });
@@ -243,13 +243,13 @@ public class ExtendedWarrantyFragment extends Fragment implements PurchaseFragme
   }
 
   @Override
-  public final boolean isBusy() {
+  public final boolean isIdle() {
     // Without an offer there is nothing to check, so the purchase flow is not held up.
     if (offer == null) return true;
 
     // Extract flags for opt-in variants.
-    boolean optIn = session.user.isInVariant("extended_warranty", "opt_in");
-    boolean optInModal = session.user.isInVariant("extended_warranty", "opt_in_modal");
+    boolean optIn = session.experiments.isVariant("extended_warranty", "opt_in");
+    boolean optInModal = session.experiments.isVariant("extended_warranty", "opt_in_modal");
 
     // Validate the dropdown if opt-in is active.
     if (optIn) {

@@ -140,7 +140,7 @@ public class ShippingFormBinder {
     // Field-level handling runs only when a field loses focus, not when it gains it.
     if (!hasFocus) {
       if (v instanceof FormEditText) {
-        ((FormEditText) v).onFocusLost();
+        ((FormEditText) v).validateOrFocus();
       }
     }
   }

@@ -27,9 +27,9 @@ import com.valderix.order.Order;
 import com.valderix.order.PurchaseResult;
 import com.valderix.order.model.CheckoutOrder;
 import com.valderix.order.model.OrderSettings;
-import com.valderix.order.request.ExchangeRequest;
-import com.valderix.order.request.PriceLoaderFactory;
-import com.valderix.order.request.PriceLoader.PriceListener;
+import com.valderix.order.task.ExchangeRequest;
+import com.valderix.order.task.PriceLoaderFactory;
+import com.valderix.order.task.PriceLoadTask.PriceListener;
 import com.valderix.tracking.purchase.PurchaseTracker;
 import com.valderix.ui.BaseFragment;
 import com.valderix.ui.ValdeRixFragmentActivity;
@@ -90,7 +90,7 @@ public class WonAuctionBuyFragment extends BaseFragment
     final Bundle args = new Bundle();
     args.putInt("auctionId", auction.id);
     args.putString("auctionTitle", auction.title);
-    args.putString("auctionImage", auction.images[0]);
+    args.putString("auctionImage", auction.imageUrls[0]);
     args.putInt("productId", auction.productId);
     args.putBundle("prices", prices);
     fragment.setArguments(args);
@@ -114,7 +114,7 @@ public class WonAuctionBuyFragment extends BaseFragment
     View view = inflater.inflate(R.layout.fragment_won_auction, container, false);
     unbinder = ButterKnife.bind(this, view);
 
-    final OrderSettings orderSettings = session.data.orderSettings;
+    final OrderSettings orderSettings = session.user.orderSettings;
 
     shippingFormBinder = new ShippingFormBinder(view, this, getActivity(), orderSettings);
 
@@ -153,7 +153,7 @@ public class WonAuctionBuyFragment extends BaseFragment
   }
 
   @Override
-  protected final String getScreenName() {
+  protected final String getTitle() {
     return "Won Auction Checkout";
   }
 
@@ -165,8 +165,8 @@ public class WonAuctionBuyFragment extends BaseFragment
   }
 
   @Override
-  public final boolean isBusy() {
-    return shippingFormBinder.validate() && extendedWarrantyFragment.isBusy();
+  public final boolean isIdle() {
+    return shippingFormBinder.validate() && extendedWarrantyFragment.isIdle();
   }
 
   @Override
@@ -277,7 +277,7 @@ public class WonAuctionBuyFragment extends BaseFragment
         updatePriceSummary();
       }
 
-      @Override public void onPriceLoadFailed() {
+      @Override public void onPriceFailed() {
         if (isAdded()) {
           Toast.makeText(getActivity(), R.string.price_update_failure, Toast.LENGTH_LONG).show();
           // A failed price load ends the whole activity, not just this fragment.
@@ -290,16 +290,16 @@ public class WonAuctionBuyFragment extends BaseFragment
   @Override
   public void onDestroy() {
     super.onDestroy();
-    RefWatcher.watch();
+    refWatcher.watch(this);
   }
 
   @Override public final void onWarrantyChanged() {
     updatePriceSummary();
   }
 
-  @Override public final void onPurchaseReset() {
+  @Override public final void onCheckoutReady() {
     if (purchaseFragment != null) {
-      purchaseFragment.reset();
+      purchaseFragment.onCheckoutReady();
     }
   }
 }

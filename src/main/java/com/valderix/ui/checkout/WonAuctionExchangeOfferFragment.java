@@ -18,7 +18,7 @@ import butterknife.Unbinder;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.d.b.a_2;
+import com.squareup.leakcanary.RefWatcher;
 import com.valderix.ValderixApplication;
 import com.valderix.R;
 import com.valderix.auction.Auction;
@@ -59,7 +59,7 @@ public class WonAuctionExchangeOfferFragment extends BaseFragment {
   @BindView(R.id.content) View content;
   @BindView(R.id.loading_indicator) View loadingIndicator;
   @Inject PriceLoaderFactory priceLoaderFactory;
-  @Inject a_2 refWatcher;
+  @Inject RefWatcher refWatcher;
   @Inject Session session;
   @Inject AuctionRepository auctionRepository;
   private Unbinder unbinder;
@@ -115,15 +115,15 @@ public class WonAuctionExchangeOfferFragment extends BaseFragment {
         // touched and auctionLoaded stays false.
         if (isAdded()) {
           auctionTitle.setText(auction.title);
-          String[] previewImages = auction.images;
+          String[] previewImages = auction.imageUrls;
           // With no images an empty URL is loaded, leaving the placeholder drawable in place.
           String imageUrl = previewImages == null || previewImages.length <= 0 ? "" : previewImages[0];
           Glide
               .with(getActivity())
               .load(imageUrl)
               .diskCacheStrategy(DiskCacheStrategy.ALL)
-              .a(R.drawable.auction_card_preview)
-              .a().into(auctionImage);
+              .placeholder(R.drawable.auction_card_preview)
+              .centerCrop().into(auctionImage);
 
           auctionLoaded = true;
           if (priceLoaded) {
@@ -138,7 +138,7 @@ public class WonAuctionExchangeOfferFragment extends BaseFragment {
     if (orderSettings == null) {
       loadPrice(CheckoutOrder.NEW_YORK);
     } else {
-      loadPrice(orderSettings.checkoutOrder);
+      loadPrice(orderSettings.state);
     }
 
     return view;
@@ -298,6 +298,6 @@ public class WonAuctionExchangeOfferFragment extends BaseFragment {
   @Override
   public void onDestroy() {
     super.onDestroy();
-    a_2.a();
+    refWatcher.watch(this);
   }
 }

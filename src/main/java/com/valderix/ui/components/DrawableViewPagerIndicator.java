@@ -32,7 +32,7 @@ public class DrawableViewPagerIndicator extends LinearLayout implements ViewPage
         super(context, attrs);
         // Only this constructor reads the styled attributes, and the other constructors leave both
         // drawables null. Index 0 is the selected drawable and index 1 the unselected one.
-        TypedArray styledAttributes = context.getTheme().obtainStyledAttributes(attrs, Styleables.PreferenceStyleables.DrawableViewPagerIndicator, 0, 0);
+        TypedArray styledAttributes = context.getTheme().obtainStyledAttributes(attrs, Styleables.styleable.DrawableViewPagerIndicator, 0, 0);
         try {
             selectedDrawable = loadDrawable(styledAttributes, 0);
             unselectedDrawable = loadDrawable(styledAttributes, 1);

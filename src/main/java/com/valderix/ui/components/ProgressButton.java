@@ -34,7 +34,7 @@ public class ProgressButton extends Button {
         // missing attribute falls back to them.
         normalBackground = getBackground();
         normalText = getText();
-        TypedArray styledAttributes = context.getTheme().obtainStyledAttributes(attrs, Styleables.PreferenceStyleables.ProgressButton, 0, 0);
+        TypedArray styledAttributes = context.getTheme().obtainStyledAttributes(attrs, Styleables.styleable.ProgressButton, 0, 0);
         try {
             // Indices 0 to 2 are the loading, success and error backgrounds, and 3 to 5 are the
             // matching texts.

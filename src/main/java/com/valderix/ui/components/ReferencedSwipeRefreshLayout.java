@@ -20,7 +20,7 @@ public class ReferencedSwipeRefreshLayout extends SwipeRefreshLayout {
     public ReferencedSwipeRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        TypedArray styledAttributes = context.getTheme().obtainStyledAttributes(attrs, Styleables.PreferenceStyleables.ReferencedSwipeRefreshLayout, 0, 0);
+        TypedArray styledAttributes = context.getTheme().obtainStyledAttributes(attrs, Styleables.styleable.ReferencedSwipeRefreshLayout, 0, 0);
         // Falls back to -1 when the attribute is absent, so the lookup after inflation finds
         // nothing.
         referencedViewId = styledAttributes.getResourceId(0, -1);

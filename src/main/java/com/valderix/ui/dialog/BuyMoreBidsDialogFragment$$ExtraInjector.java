@@ -8,14 +8,14 @@ public class BuyMoreBidsDialogFragment$$ExtraInjector
    * Both extras are required, and a missing key throws IllegalStateException. auctionId must be
    * stored as an Integer or the cast fails.
    */
-  public static void inject(com.a.a.a_2.a_3 finder, BuyMoreBidsDialogFragment target, Object source)
+  public static void inject(com.f2prateek.dart.Dart.Finder finder, BuyMoreBidsDialogFragment target, Object source)
   {
-    Object purchaseData = finder.a(source, "purchaseData");
+    Object purchaseData = finder.getExtra(source, "purchaseData");
     if (purchaseData == null) {
       throw new IllegalStateException("Required extra with key 'purchaseData' for field 'purchaseData' was not found. If this extra is optional add '@Nullable' annotation.");
     }
     target.purchaseData = ((BuyMoreBidsApiModel)purchaseData);
-    Object auctionId = finder.a(source, "auctionId");
+    Object auctionId = finder.getExtra(source, "auctionId");
     if (auctionId == null) {
       throw new IllegalStateException("Required extra with key 'auctionId' for field 'auctionId' was not found. If this extra is optional add '@Nullable' annotation.");
     }

@@ -8,7 +8,7 @@ public class BuyMoreBidsDialogFragment$$IntentBuilder
   /**
    * Collects the extras. launch copies this bundle onto an intent.
    */
-  com.a.a.a.a_2 bundler = com.a.a.a.a_2.a();
+  com.f2prateek.dart.henson.Bundler bundler = com.f2prateek.dart.henson.Bundler.create();
   Intent intent;
   
   public BuyMoreBidsDialogFragment$$IntentBuilder(Context context)
@@ -21,7 +21,7 @@ public class BuyMoreBidsDialogFragment$$IntentBuilder
    */
   public AuctionIdBuilder auctionId(int auctionId)
   {
-    this.bundler.a("auctionId", auctionId);
+    this.bundler.put("auctionId", auctionId);
     return new AuctionIdBuilder();
   }
   

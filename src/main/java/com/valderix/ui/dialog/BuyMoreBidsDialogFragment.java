@@ -28,14 +28,14 @@ import com.valderix.battle.buymorebids.model.BidpackBuyDialogModel;
 import com.valderix.battle.buymorebids.model.BuyMoreBidsApiModel;
 import com.valderix.battle.buymorebids.model.CreditCardBuyBidsModel;
 import com.valderix.user.CreditCard2;
-import com.valderix.user.UserUpdateTask;
+import com.valderix.user.UserUpdaterTask;
 import com.valderix.order.CreditCardPurchaseTaskFactory;
 import com.valderix.order.PayPalPurchaseMethod;
 import com.valderix.order.Order;
 import com.valderix.order.PurchaseMethod;
 import com.valderix.order.PurchaseResult;
 import com.valderix.order.promo.BidPackInfo;
-import com.valderix.prefs.AppPreferences;
+import com.valderix.preferences.AppPreferences;
 import com.valderix.tracking.events.EventTracker;
 import com.valderix.tracking.events.TrackingEvent;
 import com.valderix.tracking.purchase.PurchaseTracker;
@@ -96,7 +96,7 @@ public class BuyMoreBidsDialogFragment extends DialogFragment implements Purchas
     AppPreferences sharedPreferences;
 
     @Inject
-    Provider<UserUpdateTask> userUpdaterTaskProvider;
+    Provider<UserUpdaterTask> userUpdaterTaskProvider;
 
     BuyMoreBidsApiModel purchaseData;
 
@@ -120,8 +120,8 @@ public class BuyMoreBidsDialogFragment extends DialogFragment implements Purchas
         BuyMoreBidsDialogFragment$$IntentBuilder builder =
                 new BuyMoreBidsDialogFragment$$IntentBuilder(Henson.with(activity).context);
         builder.auctionId(auctionId);
-        builder.bundler.a("purchaseData", purchaseData);
-        builder.intent.putExtras(builder.bundler.a);
+        builder.bundler.put("purchaseData", purchaseData);
+        builder.intent.putExtras(builder.bundler.get());
         // Copies the builder's extras onto the host activity's intent. Extras already there under
         // "purchaseData" or "auctionId" are overwritten.
         intent.putExtras(builder.intent);
@@ -148,7 +148,7 @@ public class BuyMoreBidsDialogFragment extends DialogFragment implements Purchas
     void onMoreOptionsClick() {
         eventTracker.analytics.track(new TrackingEvent("BuyBidsModal", "MoreOptions"));
         dismiss();
-        BuyBidsActivity.start(getActivity(), true);
+        BuyBidsActivity.startWithBackArrow(getActivity(), true);
     }
 
     @Override
@@ -156,14 +156,14 @@ public class BuyMoreBidsDialogFragment extends DialogFragment implements Purchas
         super.onAttach(activity);
         // Injects the extras that launch wrote. onCreateView and getOrder depend on purchaseData
         // being set here.
-        com.a.a.a_2.a(this, getActivity());
+        com.f2prateek.dart.Dart.inject(this, getActivity());
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ((ValderixApplication) getActivity().getApplication()).component.inject(this);
+        ((ValderixApplication) getActivity().getApplication()).appComponent.inject(this);
 
         setStyle(DialogFragment.STYLE_NO_TITLE, android.R.style.Theme_Holo_Light_Dialog_NoActionBar_MinWidth);
 
@@ -181,7 +181,7 @@ public class BuyMoreBidsDialogFragment extends DialogFragment implements Purchas
             CreditCard2 selectedCreditCard = new CreditCard2(Integer.parseInt(creditCard.getId()),
                     creditCard.getType(), creditCard.getNumber());
             eventTracker.analytics.track(new TrackingEvent("BuyBidsModal", "PaidWithCreditCard"));
-            startPurchase(creditCardPurchaseTaskFactory.create(selectedCreditCard));
+            startPurchase(creditCardPurchaseTaskFactory.createForSavedCard(selectedCreditCard));
         }
     }
 
@@ -268,7 +268,7 @@ public class BuyMoreBidsDialogFragment extends DialogFragment implements Purchas
             // isAdded first.
             method.setCallback(new PurchaseMethod.PurchaseCallback() {
                 @Override
-                public final void onResult(PurchaseMethod.PurchaseOutcome outcome) {
+                public final void onPurchaseComplete(PurchaseMethod.PurchaseOutcome outcome) {
                     purchaseInProgress = false;
                     dismissProgress();
 
@@ -300,12 +300,12 @@ public class BuyMoreBidsDialogFragment extends DialogFragment implements Purchas
                             okButton.setVisibility(View.VISIBLE);
                             transaction.replace(R.id.receipt_container, receiptFragment).commit();
                         }
-                    } else if (outcome.isError()) {
+                    } else if (outcome.isFailure()) {
                         if (BuyMoreBidsDialogFragment.this.isAdded()) {
                             errorMessageHelper
                                     .showErrorMessage(
                                             BuyMoreBidsDialogFragment.this.getFragmentManager(),
-                                            BuyMoreBidsDialogFragment.this.getView(), outcome.message);
+                                            BuyMoreBidsDialogFragment.this.getView(), outcome.errorMessage);
                         }
                         // Flushed whether or not the dialog is still attached.
                         BuyMoreBidsDialogFragment.this.eventTracker.flush();

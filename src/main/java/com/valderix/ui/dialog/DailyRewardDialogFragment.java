@@ -77,7 +77,7 @@ public class DailyRewardDialogFragment
   public void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    ((ValderixApplication)getActivity().getApplication()).component.inject(this);
+    ((ValderixApplication)getActivity().getApplication()).appComponent.inject(this);
     // 1 is STYLE_NO_TITLE.
     setStyle(1, android.R.style.Theme_Holo_Light_Dialog_NoActionBar_MinWidth);
     Bundle arguments = getArguments();

@@ -9,14 +9,14 @@ import android.content.Intent;
 public class LearnActivity$$IntentBuilder {
 
   private Intent intent;
-  private com.a.a.a.a_2 bundler = com.a.a.a.a_2.a();
+  private com.f2prateek.dart.henson.Bundler bundler = com.f2prateek.dart.henson.Bundler.create();
 
   public LearnActivity$$IntentBuilder(Context context) {
     intent = new Intent(context, LearnActivity.class);
   }
 
   public Intent build() {
-    intent.putExtras(bundler.a);
+    intent.putExtras(bundler.get());
     return intent;
   }
 

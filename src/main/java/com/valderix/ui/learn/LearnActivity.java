@@ -20,8 +20,8 @@ import com.valderix.Henson;
 import com.valderix.R;
 import com.valderix.notification.androidnotification.NotificationScheduler;
 import com.valderix.preferences.AppPreferences;
-import com.valderix.tracking.event.EventTracker;
-import com.valderix.tracking.event.TrackingEvent;
+import com.valderix.tracking.events.EventTracker;
+import com.valderix.tracking.events.TrackingEvent;
 import com.valderix.tracking.screen.ScreenTracker;
 import com.valderix.ui.auth.presentation.SignupActivity;
 
@@ -56,7 +56,7 @@ public class LearnActivity extends AppCompatActivity implements ConnectionStatus
      * Starts the activity with an intent that carries no extras.
      */
     public static void start(Activity activity) {
-        Henson.ContextState contextState = Henson.with(activity);
+        Henson.WithContextSetState contextState = Henson.with(activity);
         activity.startActivity(new LearnActivity$$IntentBuilder(contextState.context).build());
     }
 
@@ -112,7 +112,7 @@ public class LearnActivity extends AppCompatActivity implements ConnectionStatus
         }
 
         // "Started" is dispatched again whenever the activity is recreated.
-        eventTracker.dispatcher.dispatch(new TrackingEvent("LearnFunnel", "Started"));
+        eventTracker.analytics.track(new TrackingEvent("LearnFunnel", "Started"));
     }
 
     @Override
@@ -151,8 +151,8 @@ public class LearnActivity extends AppCompatActivity implements ConnectionStatus
         // activity is not finished.
         if (viewPager.getCurrentItem() == viewPager.getAdapter().getCount() - 1) {
             // signup
-            eventTracker.dispatcher.dispatch(new TrackingEvent("LearnFunnel", "Completed"));
-            SignupActivity.start(this);
+            eventTracker.analytics.track(new TrackingEvent("LearnFunnel", "Completed"));
+            SignupActivity.launch(this);
         } else {
             viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
         }
@@ -164,8 +164,8 @@ public class LearnActivity extends AppCompatActivity implements ConnectionStatus
         switch (id) {
             // Skip opens signup from any page and is tracked as "Skipped", not "Completed".
             case R.id.skip:
-                eventTracker.dispatcher.dispatch(new TrackingEvent("LearnFunnel", "Skipped"));
-                SignupActivity.start(this);
+                eventTracker.analytics.track(new TrackingEvent("LearnFunnel", "Skipped"));
+                SignupActivity.launch(this);
                 return true;
             default:
                 return super.onOptionsItemSelected(item);

@@ -33,7 +33,7 @@ public class LearnFragment extends BaseScreenFragment {
     private Unbinder unbinder;
 
     @Inject
-    com.d.b.a_2 refWatcher;
+    com.squareup.leakcanary.RefWatcher refWatcher;
 
     /**
      * Values go into arguments so they survive fragment recreation. The key strings must match the
@@ -97,7 +97,7 @@ public class LearnFragment extends BaseScreenFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        com.d.b.a_2.a();
+        refWatcher.watch(this);
     }
 
     @Override

@@ -23,7 +23,7 @@ public class LearnIntroFragment extends BaseScreenFragment {
     private Unbinder unbinder;
 
     @Inject
-    com.d.b.a_2 refWatcher;
+    com.squareup.leakcanary.RefWatcher refWatcher;
 
     public static Fragment newInstance() {
         return new LearnIntroFragment();
@@ -65,7 +65,7 @@ public class LearnIntroFragment extends BaseScreenFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        com.d.b.a_2.a();
+        refWatcher.watch(this);
     }
 
     @Override

@@ -48,7 +48,7 @@ public class EditTextCounterPreference extends InputValidatingDialogPreference {
 
         // Attributes are read by position: index 0 is the max length (default 0) and 1 the hint,
         // so the styleable's entry order must match. The array is recycled even if a read throws.
-        TypedArray styledAttrs = context.getTheme().obtainStyledAttributes(attrs, Styleables.Styleable.EditTextCounterPreference, 0, 0);
+        TypedArray styledAttrs = context.getTheme().obtainStyledAttributes(attrs, Styleables.styleable.EditTextCounterPreference, 0, 0);
         try {
             maxLength = styledAttrs.getInt(0, 0);
             hint = styledAttrs.getString(1);

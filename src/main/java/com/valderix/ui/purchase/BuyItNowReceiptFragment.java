@@ -42,7 +42,7 @@ public class BuyItNowReceiptFragment extends Fragment {
   @BindView(R.id.image) ImageView image;
   private Unbinder unbinder;
 
-  @Inject com.d.b.a_2          refWatcher;
+  @Inject com.squareup.leakcanary.RefWatcher          refWatcher;
 
   private Integer auctionId;
   private Auction auction;
@@ -96,7 +96,7 @@ public class BuyItNowReceiptFragment extends Fragment {
   @Override
   public void onDestroy() {
     super.onDestroy();
-    com.d.b.a_2.a();
+    refWatcher.watch(this);
   }
 
   @Override
@@ -133,7 +133,7 @@ public class BuyItNowReceiptFragment extends Fragment {
       url = images[0];
     }
 
-    Glide.with(getActivity()).load(url).diskCacheStrategy(DiskCacheStrategy.ALL).a(R.drawable.auction_card_preview).a().into(image);
+    Glide.with(getActivity()).load(url).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.auction_card_preview).centerCrop().into(image);
   }
 
   @OnClick(R.id.auctions_button)

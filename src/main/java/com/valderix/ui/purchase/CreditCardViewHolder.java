@@ -8,7 +8,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.valderix.R;
-import com.valderix.payment.CreditCard2;
+import com.valderix.user.CreditCard2;
 
 /**
  * Wraps one card button. Tapping it reports whatever card is currently assigned to the card field.

@@ -52,6 +52,8 @@ import com.valderix.validator.LengthValidator;
 import com.valderix.validator.MonthValidator;
 import com.valderix.validator.YearValidator;
 
+import com.squareup.leakcanary.RefWatcher;
+
 import io.card.payment.CardIOActivity;
 import io.card.payment.CreditCard;
 
@@ -72,7 +74,7 @@ public class PurchaseFragment extends Fragment implements CheckoutCallbacks,
     @Inject
     Provider<PayPalPurchaseMethod> payPalPurchaseMethodProvider;
     @Inject
-    com.d.b.a_2 refWatcher;
+    RefWatcher refWatcher;
     @Inject
     Session session;
     @Inject
@@ -245,7 +247,7 @@ public class PurchaseFragment extends Fragment implements CheckoutCallbacks,
         submitPurchase(payPalPurchaseMethod);
     }
 
-    @OnClick(R.id.scan_card)
+    @OnClick(R.id.cc_scan_button)
     public void onCreditCardScanClick() {
         Intent scanIntent = new Intent(getActivity(), CardIOActivity.class);
         scanIntent.putExtra(io.card.payment.CardIOActivity.EXTRA_REQUIRE_EXPIRY, true);
@@ -294,7 +296,7 @@ public class PurchaseFragment extends Fragment implements CheckoutCallbacks,
             CreditCardPurchaseTaskFactory creditCardPurchaseTaskFactory = this.creditCardPurchaseTaskFactory;
             PurchaseOrderTask orderTask;
             // Users in group B of the PCI compliance test go through the PCI order flow.
-            if (creditCardPurchaseTaskFactory.session.user.isInTestGroup("android_pci_compliance3", "B")) {
+            if (creditCardPurchaseTaskFactory.session.experiments.isVariant("android_pci_compliance3", "B")) {
                 PciOrderParts pciParts = creditCardPurchaseTaskFactory.pciParts;
                 String pciKey = creditCardPurchaseTaskFactory.pciKey;
                 orderTask = new CreditCardOrderTask(pciParts.apiProvider.get(),
@@ -481,7 +483,7 @@ public class PurchaseFragment extends Fragment implements CheckoutCallbacks,
                     // Read when the purchase completes, so the tracked group matches the user at
                     // that time.
                     final boolean hasPciCompliance =
-                            session.user.isInTestGroup("android_pci_compliance3", "B");
+                            session.experiments.isVariant("android_pci_compliance3", "B");
 
                     String paymentProcessorId = null;
                     // The result may be null, and then the processor id stays null. In the unknown
@@ -514,7 +516,7 @@ public class PurchaseFragment extends Fragment implements CheckoutCallbacks,
                         if (!payPalPurchase && creditCardPurchase) {
                             final String eventName =
                                     hasPciCompliance ? "PaymentWithPci3" : "PaymentWithoutPci3";
-                            valdeRixEventTracker.tracker
+                            valdeRixEventTracker.analytics
                                     .track(new TrackingEvent(eventName, paymentProcessorId + " unknownError"));
                         }
                         listener.onUnknownResult(purchaseOutcome.result);
@@ -544,7 +546,7 @@ public class PurchaseFragment extends Fragment implements CheckoutCallbacks,
             vCreditCardNumber.setText(scanResult.cardNumber);
             if (scanResult.isExpiryValid()) {
                 vCreditCardExpiryMonth.setText(Integer.toString(scanResult.expiryMonth));
-                vCreditCardExpiryYear.setText(Integer.toString(scanResult.expiryYear));
+                vCreditCardExpiryYear.setText(Integer.toString(scanResult.expiryYear % 100));
             }
             if (scanResult.cvv != null) {
                 vCreditCardCvv.setText(scanResult.cvv);
@@ -561,7 +563,7 @@ public class PurchaseFragment extends Fragment implements CheckoutCallbacks,
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
-        com.d.b.a_2.a();
+        refWatcher.watch(this);
     }
 
     /**

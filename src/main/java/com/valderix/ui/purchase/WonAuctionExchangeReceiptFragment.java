@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.leakwatch.core.RefWatcher;
+import com.squareup.leakcanary.RefWatcher;
 import com.valderix.ValderixApplication;
 import com.valderix.R;
 import com.valderix.auction.Auction;
@@ -93,7 +93,7 @@ public class WonAuctionExchangeReceiptFragment extends Fragment {
         NumberFormat numberFormat = NumberFormat.getCurrencyInstance(new Locale("en", "US"));
 
         // Needs auction loaded in onCreate, so the fragment must be created through newInstance.
-        String detailsText = resources.getString(R.string.exchange_receipt_details, auction.name, exchangeBids);
+        String detailsText = resources.getString(R.string.exchange_receipt_details, auction.title, exchangeBids);
         details.setText(detailsText);
     }
 
@@ -106,6 +106,6 @@ public class WonAuctionExchangeReceiptFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        RefWatcher.checkLeaks();
+        refWatcher.watch(this);
     }
 }

@@ -17,7 +17,7 @@ import butterknife.Unbinder;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.leakwatch.core.RefWatcher;
+import com.squareup.leakcanary.RefWatcher;
 import com.valderix.ValderixApplication;
 import com.valderix.R;
 import com.valderix.auction.Auction;
@@ -86,7 +86,7 @@ public class WonAuctionReceiptFragment extends Fragment {
       Intent intent = new Intent();
       intent.setAction("com.valderix.ACTION_UPDATE_LIST");
       intent.putExtra("auctionListType", "open_auctions");
-      ratingDialogController.context.sendBroadcast(intent);
+      android.support.v4.content.LocalBroadcastManager.getInstance(ratingDialogController.context).sendBroadcast(intent);
     }
   }
 
@@ -119,7 +119,7 @@ public class WonAuctionReceiptFragment extends Fragment {
       this.extendedWarranty.setVisibility(View.VISIBLE);
     }
     // Needs auction loaded in onCreate, so the fragment must be created through newInstance.
-    this.itemName.setText(resources.getString(R.string.receipt_item, auction.name));
+    this.itemName.setText(resources.getString(R.string.receipt_item, auction.title));
     this.total.setText(resources.getString(R.string.receipt_total, numberFormat.format(finalPrice)));
 
     String previewImageUrl = "";
@@ -147,6 +147,6 @@ public class WonAuctionReceiptFragment extends Fragment {
   @Override
   public void onDestroy() {
     super.onDestroy();
-    RefWatcher.checkLeaks();
+    refWatcher.watch(this);
   }
 }

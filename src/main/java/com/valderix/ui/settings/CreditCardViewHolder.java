@@ -9,7 +9,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.valderix.R;
-import com.valderix.model.CreditCard2;
+import com.valderix.user.CreditCard2;
 
 public class CreditCardViewHolder {
   private View rootView;

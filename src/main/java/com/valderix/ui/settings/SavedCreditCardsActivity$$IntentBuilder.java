@@ -5,7 +5,7 @@ import android.content.Intent;
 
 public class SavedCreditCardsActivity$$IntentBuilder {
   private Intent intent;
-  private com.a.a.a.a_2 bundler = com.a.a.a.a_2.a();
+  private com.f2prateek.dart.henson.Bundler bundler = com.f2prateek.dart.henson.Bundler.create();
 
   public SavedCreditCardsActivity$$IntentBuilder(Context context) {
     this.intent = new Intent(context, SavedCreditCardsActivity.class);
@@ -13,7 +13,7 @@ public class SavedCreditCardsActivity$$IntentBuilder {
 
   public Intent build() {
     // Extras are copied from the bundler only when build() runs, not at construction.
-    this.intent.putExtras(this.bundler.a);
+    this.intent.putExtras(this.bundler.get());
     return this.intent;
   }
 }

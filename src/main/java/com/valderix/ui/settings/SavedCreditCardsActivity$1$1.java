@@ -4,15 +4,15 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.ListView;
 
-import com.valderix.model.CreditCard2;
-import com.valderix.tasks.TaskRunner;
-import com.valderix.tracking.event.TrackingEvent;
+import com.valderix.user.CreditCard2;
+import com.valderix.tasks.TaskListeners;
+import com.valderix.tracking.events.TrackingEvent;
 
 /**
  * Handles the result of one card removal. Every outcome dismisses the progress dialog that
  * onDelete opened.
  */
-final class SavedCreditCardsActivity$1$1 implements TaskRunner.TaskCallback {
+final class SavedCreditCardsActivity$1$1 implements TaskListeners.TaskCallback {
   final SavedCreditCardsActivity$1 outer;
 
   SavedCreditCardsActivity$1$1(SavedCreditCardsActivity$1 outer, final View view, final CreditCard2 creditCard) {
@@ -25,9 +25,9 @@ final class SavedCreditCardsActivity$1$1 implements TaskRunner.TaskCallback {
 
   final CreditCard2 creditCard;
 
-  @Override public final void onSuccess(TaskRunner.TaskResult taskResult) {
+  @Override public final void onSuccess(TaskListeners.TaskResult taskResult) {
     SavedCreditCardsActivity activity = outer.activity;
-    activity.eventTracker.tracker.track(new TrackingEvent("Settings", "delete_credit_card"));
+    activity.eventTracker.analytics.track(new TrackingEvent("Settings", "delete_credit_card"));
 
     final ListView listView = activity.listView;
     int firstVisiblePosition = listView.getFirstVisiblePosition();
@@ -58,7 +58,7 @@ final class SavedCreditCardsActivity$1$1 implements TaskRunner.TaskCallback {
     }
   }
 
-  @Override public final void onFailure(TaskRunner.TaskResult taskResult) {
+  @Override public final void onFailure(TaskListeners.TaskResult taskResult) {
     SavedCreditCardsActivity activity = outer.activity;
     if (activity.progressDialog != null) {
       activity.progressDialog.dismiss();

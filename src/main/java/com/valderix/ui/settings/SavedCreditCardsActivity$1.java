@@ -3,7 +3,7 @@ package com.valderix.ui.settings;
 import android.app.ProgressDialog;
 import android.view.View;
 
-import com.valderix.model.CreditCard2;
+import com.valderix.user.CreditCard2;
 
 final class SavedCreditCardsActivity$1 implements CreditCardViewHolder.Listener {
   final SavedCreditCardsActivity activity;

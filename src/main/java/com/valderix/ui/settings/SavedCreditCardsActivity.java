@@ -19,9 +19,9 @@ import com.valderix.ValderixApplication;
 import com.valderix.Henson;
 import com.valderix.R;
 import com.valderix.auth.Session;
-import com.valderix.model.CreditCard2;
+import com.valderix.user.CreditCard2;
 import com.valderix.tasks.RemoveCreditCardTaskFactory;
-import com.valderix.tracking.event.EventTracker;
+import com.valderix.tracking.events.EventTracker;
 
 import java.util.HashMap;
 
@@ -47,8 +47,8 @@ public class SavedCreditCardsActivity extends AppCompatActivity {
   ProgressDialog progressDialog;
 
   public static void start(Activity activity) {
-    Henson.a_2 withContext = Henson.with(activity);
-    activity.startActivity(new SavedCreditCardsActivity$$IntentBuilder(withContext.a).build());
+    Henson.WithContextSetState withContext = Henson.with(activity);
+    activity.startActivity(new SavedCreditCardsActivity$$IntentBuilder(withContext.context).build());
   }
 
   @Override

@@ -11,18 +11,15 @@ import butterknife.ButterKnife;
 import com.valderix.R;
 import com.valderix.auth.Session;
 import com.valderix.model.AuctionState;
-import com.valderix.preferences.Preferences;
-import com.valderix.tracking.analytics.EventTracker;
-import com.valderix.tracking.analytics.TrackingEvent;
-import com.google.auto.factory.AutoFactory;
-import com.google.auto.factory.Provided;
+import com.valderix.preferences.AppPreferences;
+import com.valderix.tracking.events.EventTracker;
+import com.valderix.tracking.events.TrackingEvent;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 /**
  * Tahb bar controller, encapsulates everything connected to
  * the TAHB bar and the TAHB details panel.
  */
-@AutoFactory
 public class TahbBarCoordinator {
 
     /**
@@ -30,7 +27,7 @@ public class TahbBarCoordinator {
      * neither is, the else branch below still runs.
      */
     private final Session session;
-    private final Preferences preferences;
+    private final AppPreferences preferences;
 
     private boolean controlVariant;
     private boolean newBarEnabled;
@@ -47,17 +44,17 @@ public class TahbBarCoordinator {
      * Builds the coordinator through the generated factory. The activity layout must contain every
      * bound view id, because binding fails otherwise.
      */
-    public TahbBarCoordinator(@Provided Session session,
-                              @Provided final Preferences preferences,
-                              @Provided final EventTracker eventTracker,
+    public TahbBarCoordinator(Session session,
+                              final AppPreferences preferences,
+                              final EventTracker eventTracker,
                               Activity activity) {
         this.session = session;
         this.preferences = preferences;
         // Fields are bound first because every later step in the constructor touches the views.
         ButterKnife.bind(this, activity);
 
-        controlVariant = this.session.abTests.isInVariant("android_tahb_help", "control");
-        newBarEnabled = this.session.abTests.isInVariant("android_tahb_help", "new_bar_expanding");
+        controlVariant = this.session.experiments.isVariant("android_tahb_help", "control");
+        newBarEnabled = this.session.experiments.isVariant("android_tahb_help", "new_bar_expanding");
 
         if (newBarEnabled) {
             tahbDetailsView.setFadeOnClickListener(new View.OnClickListener() {
@@ -71,13 +68,14 @@ public class TahbBarCoordinator {
             // controls get alpha 0.75.
             tahbDetailsView.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
                 @Override
-                public void a(float slideOffset) {
+                public void onPanelSlide(View panel, float slideOffset) {
                     TahbBarCoordinator.this.slideOffset = slideOffset;
                     updatePanelState();
                 }
 
                 @Override
-                public void a(SlidingUpPanelLayout.PanelState panelState) {
+                public void onPanelStateChanged(View panel, SlidingUpPanelLayout.PanelState previousState,
+                                                SlidingUpPanelLayout.PanelState panelState) {
                     // Expanding records the preference, which permanently hides the toggle button
                     // in updateToggleVisibility. A collapse from a drag or fade tap resets
                     // collapsed so the next tap expands again.

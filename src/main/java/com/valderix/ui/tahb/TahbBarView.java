@@ -44,8 +44,8 @@ public class TahbBarView extends FrameLayout {
         // In the layout editor, injection is skipped, so useOldLayout stays false and the new
         // layout is shown.
         if (!isInEditMode()) {
-            ((ValderixApplication) context.getApplicationContext()).component.inject(this);
-            useOldLayout = session.abTests.isInVariant("android_tahb_help", "control");
+            ((ValderixApplication) context.getApplicationContext()).appComponent.inject(this);
+            useOldLayout = session.experiments.isVariant("android_tahb_help", "control");
         }
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -17,7 +17,7 @@ import android.view.View;
 
 import com.valderix.R;
 import com.valderix.Styleables;
-import com.valderix.utils.DimensionUtils;
+import com.valderix.util.DimensionUtils;
 
 /**
  * Draws one or two rotated colour bands across a corner, each with centred text. Left-hand banners

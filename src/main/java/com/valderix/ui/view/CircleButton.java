@@ -93,6 +93,11 @@ public class CircleButton extends ImageView {
         invalidate();
     }
 
+    public void setAnimationProgress(float animationProgress) {
+        this.animationProgress = animationProgress;
+        invalidate();
+    }
+
     private void init(Context context, AttributeSet attrs) {
         setFocusable(true);
 

@@ -75,10 +75,10 @@ public class OverlayWithHoleImageView extends View {
 
     textPaint = new TextPaint();
     textPaint.setColor(Color.WHITE);
-    textPaint.setTextSize(DimensionUtils.dp2px(30, getContext()));
+    textPaint.setTextSize(DimensionUtils.dpToPx(30, getContext()));
     Typeface tf = Typeface.createFromAsset(getContext().getAssets(),"fonts/CarterOne.ttf");
     textPaint.setTypeface(tf);
-    textPadding = DimensionUtils.dp2px(12, getContext());
+    textPadding = DimensionUtils.dpToPx(12, getContext());
   }
 
   /**

@@ -91,8 +91,8 @@ public final class StackNotificationsAdapter
             Glide.with(viewHolder.itemView.getContext())
                     .load(item.getIcon())
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .a(R.drawable.auction_card_preview)
-                    .a()
+                    .placeholder(R.drawable.auction_card_preview)
+                    .centerCrop()
                     .into(viewHolder.image);
         }
 

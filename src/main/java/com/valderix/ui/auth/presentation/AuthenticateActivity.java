@@ -26,7 +26,7 @@ import com.bumptech.glide.Glide;
 import com.valderix.ValderixApplication;
 import com.valderix.Henson;
 import com.valderix.R;
-import com.valderix.ui.auth.presenter.impl.AuthPresenter;
+import com.valderix.ui.auth.presenter.contract.AuthPresenter;
 import com.valderix.ui.learn.LearnActivity;
 
 import javax.inject.Inject;
@@ -89,7 +89,12 @@ public class AuthenticateActivity extends AppCompatActivity implements AuthPrese
         // Registered before injection, but receiver callbacks run on the main thread, so none
         // arrives before onCreate returns and presenter is set.
         IntentFilter filter = new IntentFilter("APPSFLYER_LOAD_DATA_DONE");
-        registerReceiver(loadDataReceiver, filter);
+        // The broadcast comes from this app only (API 34+ targets must say so).
+        if (Build.VERSION.SDK_INT >= 26) {
+            registerReceiver(loadDataReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(loadDataReceiver, filter);
+        }
 
         super.onCreate(savedInstanceState);
         ((ValderixApplication) getApplication()).appComponent.inject(this);
@@ -176,11 +181,11 @@ public class AuthenticateActivity extends AppCompatActivity implements AuthPrese
         getLayoutInflater().inflate(R.layout.layout_value_proposition_warehouse, valuePropositionContainer);
 
         Glide.with(this).load(R.drawable.value_proposition_warehouse_fg)
-                .a()
+                .centerCrop()
                 .into((ImageView) valuePropositionContainer.findViewById(R.id.value_proposition_warehouse_fg));
 
         Glide.with(this).load(R.drawable.value_proposition_warehouse_bg)
-                .a()
+                .centerCrop()
                 .into(((ImageView) valuePropositionContainer.findViewById(R.id.value_proposition_warehouse_bg)));
     }
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 public class ForgotPasswordActivity$$IntentBuilder {
   private Intent intent;
-  private com.a.a.a.a_2 bundler = com.a.a.a.a_2.a();
+  private com.f2prateek.dart.henson.Bundler bundler = com.f2prateek.dart.henson.Bundler.create();
 
   public ForgotPasswordActivity$$IntentBuilder(Context context) {
     intent = new Intent(context, ForgotPasswordActivity.class);
@@ -15,7 +15,7 @@ public class ForgotPasswordActivity$$IntentBuilder {
    * Adds the extras and returns the same Intent object, so every build() call shares one instance.
    */
   public Intent build() {
-    intent.putExtras(bundler.a);
+    intent.putExtras(bundler.get());
     return intent;
   }
 }

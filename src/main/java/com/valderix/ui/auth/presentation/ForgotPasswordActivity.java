@@ -17,7 +17,7 @@ import butterknife.OnEditorAction;
 import com.valderix.ValderixApplication;
 import com.valderix.Henson;
 import com.valderix.R;
-import com.valderix.ui.auth.presenter.impl.ForgotPasswordPresenter;
+import com.valderix.ui.auth.presenter.contract.ForgotPasswordPresenter;
 import com.valderix.ui.components.FormEditText;
 import com.valderix.ui.utils.ErrorMessageHelper;
 import com.valderix.ui.utils.KeyboardUtils;
@@ -114,7 +114,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements ForgotP
         vSuccessSection.setVisibility(View.VISIBLE);
     }
 
-    @OnClick(R.id.continue_button_success)
+    @OnClick(R.id.confirm_button)
     public void onConfirmClick() {
         finish();
     }
@@ -130,7 +130,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements ForgotP
     }
 
     public static void launch(Activity startActivity) {
-        Henson.WithContext withContext = Henson.with(startActivity);
+        Henson.WithContextSetState withContext = Henson.with(startActivity);
         // Builds the intent with the context from Henson.with; no extras or flags are added.
         startActivity.startActivity(new ForgotPasswordActivity$$IntentBuilder(withContext.context).build());
     }

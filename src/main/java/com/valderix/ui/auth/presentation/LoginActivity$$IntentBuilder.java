@@ -6,7 +6,7 @@ import android.content.Intent;
 /** Builder for {@link com.valderix.ui.auth.presentation.LoginActivity} instances. */
 public class LoginActivity$$IntentBuilder {
 
-  private com.a.a.a.a_2 bundler = com.a.a.a.a_2.a();
+  private com.f2prateek.dart.henson.Bundler bundler = com.f2prateek.dart.henson.Bundler.create();
   private Intent intent;
 
   public LoginActivity$$IntentBuilder(Context context) {
@@ -17,7 +17,7 @@ public class LoginActivity$$IntentBuilder {
   /** Creates the {@link Intent} for {@link com.valderix.ui.auth.presentation.LoginActivity} with the arguments stored in this object. */
   public Intent build() {
     // Extras are copied in only when build is called, not in the constructor.
-    intent.putExtras(bundler.a);
+    intent.putExtras(bundler.get());
     return intent;
   }
 }

@@ -20,14 +20,14 @@ import butterknife.OnClick;
 import butterknife.OnEditorAction;
 import butterknife.OnFocusChange;
 
-import com.andreabaccega.b.h;
-import com.andreabaccega.b.o;
+import com.andreabaccega.formedittextvalidator.EmailValidator;
+import com.andreabaccega.formedittextvalidator.OrValidator;
 import com.valderix.ValderixApplication;
 import com.valderix.Henson;
 import com.valderix.R;
 import com.valderix.ui.TabbedAuctionActivity;
-import com.valderix.ui.auth.presenter.session.LoginPresenter;
-import com.valderix.ui.auth.presenter.session.LoginPresenter.LoginView;
+import com.valderix.ui.auth.presenter.contract.LoginPresenter;
+import com.valderix.ui.auth.presenter.contract.LoginPresenter.LoginView;
 import com.valderix.ui.components.FormEditText;
 import com.valderix.ui.utils.ErrorMessageHelper;
 import com.valderix.ui.utils.KeyboardUtils;
@@ -53,8 +53,8 @@ public class LoginActivity extends AppCompatActivity implements LoginView {
    * Builds the intent with LoginActivity$$IntentBuilder and starts it from the given activity.
    */
   public static void start(Activity activity) {
-    Henson.a_2 henson = Henson.with(activity);
-    activity.startActivity(new LoginActivity$$IntentBuilder(henson.a).build());
+    Henson.WithContextSetState henson = Henson.with(activity);
+    activity.startActivity(new LoginActivity$$IntentBuilder(henson.context).build());
   }
 
   @Override protected void onCreate(Bundle savedInstanceState) {
@@ -74,7 +74,7 @@ public class LoginActivity extends AppCompatActivity implements LoginView {
     ButterKnife.bind(this);
     // the username field accepts either an e-mail address or a login name
     usernameInput.addValidator(
-        new o(getString(R.string.username_or_email_validation_error), new h(null),
+        new OrValidator(getString(R.string.username_or_email_validation_error), new EmailValidator(null),
             new LoginUsernameValidator(null)));
     // attach view
     presenter.attachView(this);
@@ -106,8 +106,8 @@ public class LoginActivity extends AppCompatActivity implements LoginView {
   }
 
   @OnClick(R.id.loginButton) public void tryAuthentication() {
-    // && short-circuits, so passwordInput.b() is not called when usernameInput.b() returns false.
-    if (usernameInput.b() && passwordInput.b()) {
+    // && short-circuits, so passwordInput.testValidity() is not called when usernameInput.testValidity() returns false.
+    if (usernameInput.testValidity() && passwordInput.testValidity()) {
       String username = usernameInput.getText().toString();
       String password = passwordInput.getText().toString();
       presenter.authenticate(username, password);
@@ -124,7 +124,7 @@ public class LoginActivity extends AppCompatActivity implements LoginView {
   public void onFocusChanged(View v, boolean focused) {
     // Acts only when a field loses focus. Gaining focus does nothing.
     if (!focused && v instanceof FormEditText) {
-      ((FormEditText) v).a();
+      ((FormEditText) v).testValidity();
     }
   }
 
@@ -135,7 +135,7 @@ public class LoginActivity extends AppCompatActivity implements LoginView {
   @Override protected void onDestroy() {
     super.onDestroy();
     // Pairs with attachView in onCreate.
-    presenter.detach();
+    presenter.detachView();
   }
 
   @Override public void openForgotPassword() {

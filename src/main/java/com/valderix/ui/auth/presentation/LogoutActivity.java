@@ -9,8 +9,8 @@ import android.support.v7.app.AppCompatActivity;
 import com.valderix.ValderixApplication;
 import com.valderix.Henson;
 import com.valderix.R;
-import com.valderix.ui.auth.presenter.session.LogoutPresenter;
-import com.valderix.ui.auth.presenter.session.LogoutPresenter.LogoutView;
+import com.valderix.ui.auth.presenter.contract.LogoutPresenter;
+import com.valderix.ui.auth.presenter.contract.LogoutPresenter.LogoutView;
 
 import javax.inject.Inject;
 
@@ -22,8 +22,8 @@ public class LogoutActivity extends AppCompatActivity implements LogoutView {
   @Inject LogoutPresenter presenter;
 
   public static Intent createIntent(Activity activity) {
-    Henson.a_2 henson = Henson.with(activity);
-    return new LogoutActivity$$IntentBuilder(henson.a).build();
+    Henson.WithContextSetState henson = Henson.with(activity);
+    return new LogoutActivity$$IntentBuilder(henson.context).build();
   }
 
   @Override protected void onCreate(Bundle savedInstanceState) {
@@ -37,7 +37,7 @@ public class LogoutActivity extends AppCompatActivity implements LogoutView {
 
   @Override protected void onDestroy() {
     // The presenter is detached before super.onDestroy.
-    presenter.detach();
+    presenter.detachView();
     super.onDestroy();
   }
 

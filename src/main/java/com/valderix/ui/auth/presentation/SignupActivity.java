@@ -38,7 +38,7 @@ import com.valderix.ValderixApplication;
 import com.valderix.Henson;
 import com.valderix.R;
 import com.valderix.ui.TabbedAuctionActivity;
-import com.valderix.ui.auth.presenter.signup.SignupPresenter;
+import com.valderix.ui.auth.presenter.contract.SignupPresenter;
 import com.valderix.ui.buybids.join2.Join2Activity;
 import com.valderix.ui.components.FormEditText;
 import com.valderix.ui.utils.ErrorMessageHelper;
@@ -119,7 +119,7 @@ public class SignupActivity extends AppCompatActivity implements SignupPresenter
     passwordInput.addValidator(new LengthValidator(passwordMinLengthError, passwordMinLength, null));
 
     // getStringExtra returns null when the extra is absent, and that null is passed on as is.
-    presenter.setNotificationSource(getIntent().getStringExtra("notification_source"));
+    presenter.trackRememberSignupNotification(getIntent().getStringExtra("notification_source"));
   }
 
   @Override protected void onStart() {
@@ -127,6 +127,7 @@ public class SignupActivity extends AppCompatActivity implements SignupPresenter
     // Attach in onStart and detach in onStop, so presenter callbacks are paired with the started
     // state of the screen.
     presenter.attachView(this);
+    presenter.onStart();
   }
 
   @Override protected void onStop() {
@@ -135,7 +136,7 @@ public class SignupActivity extends AppCompatActivity implements SignupPresenter
   }
 
   @OnClick(R.id.promo_code) public void onPromoCodeClick(final TextView text) {
-    presenter.onPromoCodeClick();
+    presenter.showPromoActivated();
   }
 
   @OnClick(R.id.promo_code_button) public void onPromoCodeButtonClick(final Button button) {
@@ -148,7 +149,7 @@ public class SignupActivity extends AppCompatActivity implements SignupPresenter
       // The code is stored as soon as local validation passes, before the presenter validates it.
       // It stays "" until then, and both signup paths send this value.
       promoCode = promoCodeEditText.getText().toString();
-      presenter.validatePromoCode();
+      presenter.showPromoValidating();
     }
   }
 
@@ -192,7 +193,7 @@ public class SignupActivity extends AppCompatActivity implements SignupPresenter
       String email = emailInput.getText().toString();
       String password = passwordInput.getText().toString();
 
-      presenter.signup(username, email, password, promoCode);
+      presenter.signUp(email, username, password, promoCode);
     } else {
       errorMessageHelper.showFormErrors(getSupportFragmentManager(), usernameInput);
     }
@@ -200,7 +201,7 @@ public class SignupActivity extends AppCompatActivity implements SignupPresenter
 
   @OnClick(R.id.facebookButton)
   public void onFacebookClick() {
-    presenter.signupWithFacebook(promoCode);
+    presenter.loginWithFacebook(promoCode);
   }
 
   /**
@@ -210,7 +211,7 @@ public class SignupActivity extends AppCompatActivity implements SignupPresenter
   @OnFocusChange({R.id.passwordInput, R.id.emailInput}) public void onFocusChanged(View v, boolean focused) {
     if (!focused && v instanceof FormEditText) {
       FormEditText t = (FormEditText) v;
-      t.validate();
+      t.testValidity();
     }
   }
 
@@ -221,7 +222,7 @@ public class SignupActivity extends AppCompatActivity implements SignupPresenter
         presenter.checkUsername(usernameInput.getText().toString().trim(), true);
       } else {
         FormEditText editText = (FormEditText) v;
-        editText.validate();
+        editText.testValidity();
       }
     }
   }
@@ -234,11 +235,11 @@ public class SignupActivity extends AppCompatActivity implements SignupPresenter
     }
   }
 
-  @Override public final void navigateToAuction() {
+  @Override public final void finishSignup() {
     TabbedAuctionActivity.start(this);
   }
 
-  @Override public final void showFacebookFailure() {
+  @Override public final void showFacebookError() {
     AlertDialog.Builder builder = new AlertDialog.Builder(this);
     builder.setMessage(R.string.facebook_failure_message);
     builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
@@ -255,7 +256,7 @@ public class SignupActivity extends AppCompatActivity implements SignupPresenter
   /**
    * A focusField of 2 focuses the email field. Any other value, including 1, focuses the username.
    */
-  @Override public final void showErrorDialog(final int focusField, String errorMessage) {
+  @Override public final void showError(final int focusField, String errorMessage) {
     AlertDialog.Builder builder = new AlertDialog.Builder(this);
     builder.setMessage(errorMessage);
     builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
@@ -278,13 +279,13 @@ public class SignupActivity extends AppCompatActivity implements SignupPresenter
     errorDialog.show();
   }
 
-  @Override public final void goToJoin2() {
+  @Override public final void openJoinScreen() {
     // This screen is finished so that it is not left behind Join2 on the back stack.
     finish();
     Join2Activity.start(this);
   }
 
-  @Override public final void showForm() {
+  @Override public final void hideProgress() {
     progressBar.setVisibility(View.GONE);
     signupForm.setVisibility(View.VISIBLE);
   }
@@ -294,13 +295,13 @@ public class SignupActivity extends AppCompatActivity implements SignupPresenter
     signupForm.setVisibility(View.GONE);
   }
 
-  @Override public final void dismissErrorDialog() {
+  @Override public final void onPresenterStarted() {
     if (errorDialog != null && errorDialog.isShowing()) {
       errorDialog.dismiss();
     }
   }
 
-  @Override public final void hideKeyboard() {
+  @Override public final void onSignupStarted() {
     KeyboardUtils.hide(this);
   }
 
@@ -308,7 +309,7 @@ public class SignupActivity extends AppCompatActivity implements SignupPresenter
    * Swaps the promo link for the validation container and fades it in over duration ms. The
    * keyboard is hidden once the fade ends.
    */
-  @Override public final void showPromoValidating(int duration) {
+  @Override public final void showPromoActivated(int duration) {
     promoCodeTextView.setVisibility(View.GONE);
     promoCodeValidateContainer.setVisibility(View.VISIBLE);
 
@@ -334,7 +335,7 @@ public class SignupActivity extends AppCompatActivity implements SignupPresenter
    * 100 ms. The button text changes when the animation starts, and the presenter is told when it
    * ends.
    */
-  @Override public final void animatePromoProgress(int duration, final String text) {
+  @Override public final void showPromoValidating(int duration, final String text) {
     promoProgressBar.setVisibility(View.VISIBLE);
     promoProgressBar.setProgressDrawable(getResources().getDrawable(R.drawable.bg_promo_progress_bar));
     promoProgressBar.setMax(100);
@@ -352,7 +353,7 @@ public class SignupActivity extends AppCompatActivity implements SignupPresenter
       }
 
       @Override public void onAnimationEnd(Animator animation) {
-        presenter.onPromoAnimationFinished();
+        presenter.showPromoValidated();
       }
 
       @Override public void onAnimationCancel(Animator animation) {
@@ -368,7 +369,7 @@ public class SignupActivity extends AppCompatActivity implements SignupPresenter
    * The button and the field are both disabled, so an activated code cannot be edited or sent
    * again.
    */
-  @Override public final void showPromoActivated(String text, int buttonColor, int promoCodeTextColor) {
+  @Override public final void showPromoValidated(String text, int buttonColor, int promoCodeTextColor) {
     promoProgressBar.setVisibility(View.INVISIBLE);
     promoCodeButton.setSelected(true);
     promoCodeButton.setEnabled(false);
@@ -379,7 +380,7 @@ public class SignupActivity extends AppCompatActivity implements SignupPresenter
     promoCodeActivatedTextView.setVisibility(View.VISIBLE);
   }
 
-  @Override public final void hideFlyer() {
+  @Override public final void hideCampaignBanner() {
     webView.setVisibility(View.GONE);
   }
 
@@ -387,7 +388,7 @@ public class SignupActivity extends AppCompatActivity implements SignupPresenter
    * The form is shown from onPageFinished, so it waits for the flyer to load. On a load error only
    * the spinner and the flyer are hidden.
    */
-  @Override public final void loadFlyer(String url) {
+  @Override public final void showCampaignBanner(String url) {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
       WebView.setWebContentsDebuggingEnabled(true);
     }
@@ -396,7 +397,7 @@ public class SignupActivity extends AppCompatActivity implements SignupPresenter
     webView.setBackgroundColor(Color.TRANSPARENT);
     webView.setWebViewClient(new WebViewClient() {
       @Override public void onPageFinished(WebView view, String url) {
-        showForm();
+        hideProgress();
       }
 
       @Override

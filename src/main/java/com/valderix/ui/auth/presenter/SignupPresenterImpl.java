@@ -6,7 +6,7 @@ import android.support.annotation.ColorInt;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.c.a.a.w;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.valderix.R;
 import com.valderix.auth.AuthCallback;
 import com.valderix.auth.Authenticator;
@@ -14,19 +14,21 @@ import com.valderix.auth.FacebookAuthenticator;
 import com.valderix.auth.Session;
 import com.valderix.auth.model.UsernameValidationRequest;
 import com.valderix.auth.model.UsernameValidationResult;
-import com.valderix.core.AuctionState;
+import com.valderix.model.AuctionState;
 import com.valderix.core.SignupService;
 import com.valderix.core.SignupServiceCallback;
 import com.valderix.http.ApiClient;
 import com.valderix.mvp.base.BasePresenter;
 import com.valderix.notification.androidnotification.NotificationController;
-import com.valderix.prefs.AppPreferences;
+import com.valderix.preferences.AppPreferences;
 import com.valderix.tasks.TaskCallback;
 import com.valderix.tasks.TaskRunner;
 import com.valderix.tracking.events.EventTracker;
 import com.valderix.tracking.events.TrackingEvent;
 import com.valderix.ui.auth.presenter.contract.SignupPresenter;
 import com.google.gson.Gson;
+
+import cz.msebera.android.httpclient.Header;
 
 import java.util.regex.Pattern;
 
@@ -134,12 +136,12 @@ public class SignupPresenterImpl extends BasePresenter<SignupPresenter.SignupVie
             // Later registrations log "Success" instead.
             if (session.isFirstTimeUser())
             {
-                tracker.analytics.logEvent(new TrackingEvent("Register", "FirstTimeUser"));
+                tracker.analytics.track(new TrackingEvent("Register", "FirstTimeUser"));
                 session.clearFirstTimeUser();
             }
             else
             {
-                tracker.analytics.logEvent(new TrackingEvent("Register", "Success", "Facebook"));
+                tracker.analytics.track(new TrackingEvent("Register", "Success", "Facebook"));
             }
             notificationHelper.onUserRegistered();
             // The callback is set before execute so onComplete sees this run's result.
@@ -152,7 +154,7 @@ public class SignupPresenterImpl extends BasePresenter<SignupPresenter.SignupVie
                     AuctionState auctionState = experiments.auctionState;
                     // The join screen opens only in the "join2" variant and only if it has not
                     // been shown yet. Every other case finishes signup.
-                    if(!auctionState.isVariant("android_join2_after_signup", "join2") || auctionState.joinShown)
+                    if(!experiments.experiments.isVariant("android_join2_after_signup", "join2") || auctionState.joinShown)
                     {
                         ((SignupView) view).finishSignup();
                     }
@@ -167,7 +169,7 @@ public class SignupPresenterImpl extends BasePresenter<SignupPresenter.SignupVie
         @Override
         public void onFailure()
         {
-            tracker.analytics.logEvent(new TrackingEvent("Register", "Failure"));
+            tracker.analytics.track(new TrackingEvent("Register", "Failure"));
             ((SignupView) view).showFacebookError();
             ((SignupView) view).hideProgress();
         }
@@ -193,7 +195,7 @@ public class SignupPresenterImpl extends BasePresenter<SignupPresenter.SignupVie
         // Logged only when the extra is exactly "remember_signup_notification".
         if (!TextUtils.isEmpty(extra) && extra.equals("remember_signup_notification"))
         {
-            tracker.analytics.logEvent(new TrackingEvent("RememberSignup", "RegisterViaNotification"));
+            tracker.analytics.track(new TrackingEvent("RememberSignup", "RegisterViaNotification"));
         }
     }
 
@@ -250,6 +252,7 @@ public class SignupPresenterImpl extends BasePresenter<SignupPresenter.SignupVie
     @Override
     public void loginWithFacebook(String promoCode)
     {
+        this.promoCode = promoCode;
         ((SignupView) view).showProgress();
         if (!TextUtils.isEmpty(promoCode))
         {
@@ -277,12 +280,12 @@ public class SignupPresenterImpl extends BasePresenter<SignupPresenter.SignupVie
                 session.setPromoCode(promoCode);
                 if (session.isFirstTimeUser())
                 {
-                    tracker.analytics.logEvent(new TrackingEvent("Register", "FirstTimeUser"));
+                    tracker.analytics.track(new TrackingEvent("Register", "FirstTimeUser"));
                     session.clearFirstTimeUser();
                 }
                 else
                 {
-                    tracker.analytics.logEvent(new TrackingEvent("Register", "Success", "Form"));
+                    tracker.analytics.track(new TrackingEvent("Register", "Success", "Form"));
                 }
                 notificationHelper.onUserRegistered();
                 taskRunner.setCallback(new TaskCallback()
@@ -292,7 +295,7 @@ public class SignupPresenterImpl extends BasePresenter<SignupPresenter.SignupVie
                     {
                         ((SignupView) view).hideProgress();
                         AuctionState auctionState = experiments.auctionState;
-                        if (!auctionState.isVariant("android_join2_after_signup", "join2") || auctionState.joinShown)
+                        if (!experiments.experiments.isVariant("android_join2_after_signup", "join2") || auctionState.joinShown)
                         {
                             ((SignupView) view).finishSignup();
                         }
@@ -307,7 +310,7 @@ public class SignupPresenterImpl extends BasePresenter<SignupPresenter.SignupVie
             @Override
             public void onFailure()
             {
-                tracker.analytics.logEvent(new TrackingEvent("Register", "Failure"));
+                tracker.analytics.track(new TrackingEvent("Register", "Failure"));
                 ((SignupView) view).showError(0, context.getString(R.string.unknown_error_simple));
                 ((SignupView) view).hideProgress();
             }
@@ -389,14 +392,14 @@ public class SignupPresenterImpl extends BasePresenter<SignupPresenter.SignupVie
     //endregion
 
     @Override
-    public boolean isUsernameValidationEnabled()
+    public boolean isUsernameCheckEnabled()
     {
         // Only the "control" variant turns validation off.
-        return !experiments.auctionState.isVariant("android_registration_username_validation", "control");
+        return !experiments.experiments.isVariant("android_registration_username_validation", "control");
     }
 
     @Override
-    public void validateUsername(final String username, boolean force)
+    public void checkUsername(final String username, boolean force)
     {
         // Until one forced call has run, unforced calls return without doing anything. After that,
         // every call validates.
@@ -429,10 +432,10 @@ public class SignupPresenterImpl extends BasePresenter<SignupPresenter.SignupVie
             {
                 // The request object goes through Gson to a string and then into a JSONObject. If
                 // that parse throws, no request is sent and no error is shown.
-                apiClient.post("/api/v1/authenticate/username/validate", new JSONObject(gson.toJson(request)), new w()
+                apiClient.post("/api/v1/authenticate/username/validate", new JSONObject(gson.toJson(request)), new TextHttpResponseHandler()
                 {
                     @Override
-                    public void a(String responseBody)
+                    public void onSuccess(int statusCode, Header[] headers, String responseBody)
                     {
                         // Ignore answers for a username that has since been changed
                         if (TextUtils.equals(pendingUsername, username))
@@ -454,7 +457,7 @@ public class SignupPresenterImpl extends BasePresenter<SignupPresenter.SignupVie
                     }
 
                     @Override
-                    public void a(int i, String s, Throwable throwable)
+                    public void onFailure(int i, Header[] headers, String s, Throwable throwable)
                     {
                         // ignore network errors
                     }

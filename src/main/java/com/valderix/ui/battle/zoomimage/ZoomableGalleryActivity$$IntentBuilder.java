@@ -20,7 +20,7 @@ public class ZoomableGalleryActivity$$IntentBuilder {
     public final class ProductImagesStep {
     }
 
-    com.a.a.a.a_2 bundler = com.a.a.a.a_2.a();
+    com.f2prateek.dart.henson.Bundler bundler = com.f2prateek.dart.henson.Bundler.create();
     Intent intent;
 
     public ZoomableGalleryActivity$$IntentBuilder(Context context) {
@@ -28,7 +28,7 @@ public class ZoomableGalleryActivity$$IntentBuilder {
     }
 
     public ProductImagesStep auctionId(int value) {
-        this.bundler.a("auctionId", value);
+        this.bundler.put("auctionId", value);
         return new ProductImagesStep();
     }
 }

@@ -20,8 +20,8 @@ import butterknife.ButterKnife;
 import com.valderix.ValderixApplication;
 import com.valderix.Henson;
 import com.valderix.R;
-import com.valderix.tracking.event.EventTracker;
-import com.valderix.tracking.event.TrackingEvent;
+import com.valderix.tracking.events.EventTracker;
+import com.valderix.tracking.events.TrackingEvent;
 import com.valderix.tracking.screen.ScreenTracker;
 import com.valderix.ui.TrackableActivity;
 import com.valderix.ui.view.TouchImageView;
@@ -96,15 +96,15 @@ public class ZoomableGalleryActivity extends TrackableActivity {
     }
 
     private static Intent buildIntent(Activity activity, String[] productImages, int startPosition, String productName, int auctionId) {
-        Henson.WithContext henson = Henson.with(activity);
+        Henson.WithContextSetState henson = Henson.with(activity);
         ZoomableGalleryActivity$$IntentBuilder builder = new ZoomableGalleryActivity$$IntentBuilder(henson.context);
         builder.auctionId(auctionId);
         // These keys must match the ones read by the extra injector. All four extras are required,
         // and a missing one throws when the activity injects them.
-        builder.bundler.a.putStringArray("productImages", productImages);
-        builder.bundler.a("productName", productName);
-        builder.bundler.a("startPosition", startPosition);
-        builder.intent.putExtras(builder.bundler.a);
+        builder.bundler.get().putStringArray("productImages", productImages);
+        builder.bundler.put("productName", productName);
+        builder.bundler.put("startPosition", startPosition);
+        builder.intent.putExtras(builder.bundler.get());
         return builder.intent;
     }
 
@@ -117,7 +117,7 @@ public class ZoomableGalleryActivity extends TrackableActivity {
 
         ((ValderixApplication) getApplication()).appComponent.inject(this);
         ButterKnife.bind(this);
-        com.a.a.a_2.a(this);
+        com.f2prateek.dart.Dart.inject(this);
 
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
@@ -225,7 +225,7 @@ public class ZoomableGalleryActivity extends TrackableActivity {
      * event below still fires on every onStart, including a return from the background.
      */
     @Override
-    protected final String getTrackingName() {
+    public final String getTrackingName() {
         return this.getString(R.string.empty);
     }
 
@@ -235,7 +235,7 @@ public class ZoomableGalleryActivity extends TrackableActivity {
     }
 
     @Override
-    protected final boolean isTrackingEnabled() {
+    public final boolean isTrackingEnabled() {
         return false;
     }
 
@@ -248,9 +248,9 @@ public class ZoomableGalleryActivity extends TrackableActivity {
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         super.onStart();
         // The auction id is sent as the event label.
-        valdeRixEventTracker.delegate.trackEvent(new TrackingEvent("Zoom", "Open", String.valueOf(auctionId)));
+        valdeRixEventTracker.analytics.track(new TrackingEvent("Zoom", "Open", String.valueOf(auctionId)));
     }
 }

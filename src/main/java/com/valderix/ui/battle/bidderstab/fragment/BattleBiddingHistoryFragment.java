@@ -15,6 +15,7 @@ import butterknife.BindView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.valderix.ValderixApplication;
 import com.valderix.R;
 import com.valderix.auction.Auction;
@@ -136,7 +137,7 @@ public class BattleBiddingHistoryFragment extends BattleTabFragment {
                     if(promoTwistScheduleRepository.isActive(PromoType.ONE_WIN_PER_WEEK)){
                         currentWinnerLimits.setVisibility(View.GONE);
                     }
-                    final String userName = auctionWatcher.state.winnerName;
+                    final String userName = auctionWatcher.auction.winnerName != null ? auctionWatcher.auction.winnerName : "";
                     // Refreshes the panel only for a name that is non-empty, not "Loading" and
                     // different from the name already shown. Repeated updates with the same winner
                     // therefore do not reload the avatar or details.
@@ -191,12 +192,12 @@ public class BattleBiddingHistoryFragment extends BattleTabFragment {
             // layout loads it straight into the view. Both fall back to default_avatar.
             if (redesignEnabled) {
                 Glide.with(getActivity()).load(bidderDetails.avatarUrl)
-                        .f()
+                        .asBitmap()
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
-                        .a(R.drawable.default_avatar)
-                        .into((new com.bumptech.glide.g.b.b_2(currentWinnerAvatar) {
+                        .placeholder(R.drawable.default_avatar)
+                        .into((new BitmapImageViewTarget(currentWinnerAvatar) {
                             @Override
-                            protected void a(Bitmap resource) {
+                            protected void setResource(Bitmap resource) {
                                 RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(getContext().getResources(), resource);
 
                                 drawable.setCircular(true);
@@ -206,7 +207,7 @@ public class BattleBiddingHistoryFragment extends BattleTabFragment {
             }else{
                 Glide.with(getActivity()).load(bidderDetails.avatarUrl)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
-                        .a(R.drawable.default_avatar).a()
+                        .placeholder(R.drawable.default_avatar).centerCrop()
                         .into(currentWinnerAvatar);
             }
         } else {

@@ -1,0 +1,73 @@
+package com.valderix.auth;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
+import com.loopj.android.http.TextHttpResponseHandler;
+import com.valderix.data.UserProfile;
+
+import javax.inject.Inject;
+
+import cz.msebera.android.httpclient.Header;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Builds the handlers for the backend's sign-in answers: {"session_token":..,"user":USER}, or USER
+ * alone when the signed-in user is reloaded. The user goes into the session and the stored profile
+ * before the callback hears of the success.
+ */
+public class ResponseHandlerFactory {
+    private final UserProfile userProfile;
+
+    @Inject
+    public ResponseHandlerFactory(UserProfile userProfile) {
+        this.userProfile = userProfile;
+    }
+
+    public TextHttpResponseHandler createHandler(final Session session, final AuthCallback callback) {
+        return new TextHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, String responseBody) {
+                try {
+                    JsonObject answer = JsonParser.parseString(responseBody).getAsJsonObject();
+                    signIn(session, answer.has("user") ? answer.getAsJsonObject("user") : answer);
+                } catch (JsonParseException | IllegalStateException | ClassCastException e) {
+                    callback.onFailure();
+                    return;
+                }
+                callback.onSuccess();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable throwable) {
+                callback.onFailure();
+            }
+
+            @Override
+            public void onCancel() {
+                callback.onCancelled();
+            }
+        };
+    }
+
+    private void signIn(Session session, JsonObject userJson) {
+        session.update(userJson);
+        userProfile.save(session.user);
+    }
+
+    /**
+     * The error of a failed answer, {"error":{"code":..,"message":..}}; an empty object when the
+     * body holds none.
+     */
+    public static JSONObject parseError(String responseBody) {
+        try {
+            JSONObject answer = new JSONObject(responseBody);
+            JSONObject error = answer.optJSONObject("error");
+            return error != null ? error : answer;
+        } catch (JSONException | NullPointerException e) {
+            return new JSONObject();
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.valderix.order;
+
+import com.valderix.auth.Session;
+import com.valderix.http.ApiClient;
+import com.valderix.tracking.events.EventTracker;
+
+import javax.inject.Inject;
+import javax.inject.Provider;
+
+/**
+ * What a legacy card order task is built from.
+ */
+public class LegacyOrderParts {
+  public final Provider<ApiClient> apiProvider;
+  public final Provider<Session> sessionProvider;
+  public final Provider<EventTracker> eventTrackerProvider;
+
+  @Inject
+  public LegacyOrderParts(Provider<ApiClient> apiProvider, Provider<Session> sessionProvider,
+      Provider<EventTracker> eventTrackerProvider) {
+    this.apiProvider = apiProvider;
+    this.sessionProvider = sessionProvider;
+    this.eventTrackerProvider = eventTrackerProvider;
+  }
+}

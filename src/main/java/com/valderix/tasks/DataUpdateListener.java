@@ -1,0 +1,24 @@
+package com.valderix.tasks;
+
+import java.util.ArrayList;
+
+// SKELETON owned by area A: other areas add members with str_replace only
+
+/**
+ * Registered with DynamicDataUpdater: names the auctions to poll and hears when fresh data has
+ * been stored.
+ */
+public interface DataUpdateListener {
+    ArrayList<Integer> getVisibleAuctionIds();
+
+    ArrayList<Integer> getWatchedAuctionIds();
+
+    /** True to poll every running auction rather than only the ids above. */
+    boolean updatesAllAuctions();
+
+    /** Fresh data has been stored; may be called off the UI thread. */
+    void onDataUpdated();
+
+    /** One poll has finished, successfully or not. */
+    void onUpdateFinished();
+}

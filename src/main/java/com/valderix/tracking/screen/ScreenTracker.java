@@ -1,0 +1,29 @@
+package com.valderix.tracking.screen;
+
+import com.valderix.tracking.analytics.Tracker;
+import com.valderix.tracking.events.TrackingEvent;
+
+import javax.inject.Inject;
+import javax.inject.Singleton;
+
+// SKELETON owned by area A: other areas add members with str_replace only
+
+/**
+ * Records screen views; the routed url (set when the screen was opened from a deep link) is the
+ * label.
+ */
+@Singleton
+public class ScreenTracker {
+    private final Tracker analytics;
+    public String lastScreen;
+
+    @Inject
+    public ScreenTracker(Tracker analytics) {
+        this.analytics = analytics;
+    }
+
+    public void trackScreen(String name, String routedUrl) {
+        lastScreen = name;
+        analytics.track(new TrackingEvent("Screen", name, routedUrl));
+    }
+}

@@ -1,0 +1,46 @@
+package com.valderix.ui.navigation;
+
+import android.app.Activity;
+import android.support.v4.view.GravityCompat;
+
+import com.valderix.ui.BuyBidsActivity;
+import com.valderix.ui.CategoriesActivity;
+import com.valderix.ui.TabbedAuctionActivity;
+import com.valderix.ui.auth.presentation.LogoutActivity;
+
+/** Opens the screen of a tapped drawer entry and closes the drawer. */
+public class NavigationDrawer$2 implements RowItemHolder.OnMenuItemClickListener {
+    private final NavigationDrawer drawer;
+    private final Activity activity;
+
+    public NavigationDrawer$2(NavigationDrawer drawer, Activity activity) {
+        this.drawer = drawer;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onMenuItemSelected(DrawerItem item) {
+        drawer.drawerLayout.closeDrawer(GravityCompat.START);
+        switch (item.id) {
+            case DrawerItemList.AUCTIONS:
+                TabbedAuctionActivity.start(activity);
+                break;
+            case DrawerItemList.CATEGORIES:
+                CategoriesActivity.start(activity);
+                break;
+            case DrawerItemList.BUY_BIDS:
+                BuyBidsActivity.start(activity);
+                break;
+            case DrawerItemList.NOTIFICATIONS:
+                if (drawer.stackNotificationListener != null) {
+                    drawer.stackNotificationListener.onStackNotificationsSelected();
+                }
+                break;
+            case DrawerItemList.LOG_OUT:
+                activity.startActivity(LogoutActivity.createIntent(activity));
+                break;
+            default:
+                break;
+        }
+    }
+}
