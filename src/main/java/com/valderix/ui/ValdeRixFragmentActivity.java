@@ -1,5 +1,9 @@
 package com.valderix.ui;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Message;
@@ -7,6 +11,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -125,6 +130,13 @@ public abstract class ValdeRixFragmentActivity extends AppCompatActivity impleme
     int lastClaimBidsIndex = 0;
 
     private FragmentManager fragmentManager;
+    /** Closes this screen when the user logs out (LogoutActivity sends the broadcast). */
+    private final BroadcastReceiver closeAuthenticatedReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            finish();
+        }
+    };
     private FragmentManager.OnBackStackChangedListener backStackListener = new FragmentManager.OnBackStackChangedListener() {
         @Override
         public void onBackStackChanged() {
@@ -151,6 +163,8 @@ public abstract class ValdeRixFragmentActivity extends AppCompatActivity impleme
                 notificationsMenuHelperFactory.secondArgProvider.get(), this, drawer, stackNotificationContainer);
 
         auctionState = session.auctionState;
+        LocalBroadcastManager.getInstance(this).registerReceiver(closeAuthenticatedReceiver,
+                new IntentFilter("com.valderix.ACTION_CLOSE_AUTHENTICATED_ACTIVITIES"));
         // The overridden setSupportActionBar is the only place in this class that assigns
         // drawer.drawerToggle, which onPostCreate and onOptionsItemSelected use. A subclass that
         // returns true must call it with its own toolbar.
@@ -381,6 +395,7 @@ public abstract class ValdeRixFragmentActivity extends AppCompatActivity impleme
     protected void onDestroy() {
         // Balances the listener added in onCreate.
         getSupportFragmentManager().removeOnBackStackChangedListener(backStackListener);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(closeAuthenticatedReceiver);
         super.onDestroy();
     }
 
