@@ -170,6 +170,7 @@ public class AuthenticateActivity extends AppCompatActivity implements AuthPrese
         };
 
         webView.setWebViewClient(webViewClient);
+        webView.setVisibility(View.VISIBLE);
         webView.loadUrl(url);
     }
 
