@@ -18,6 +18,7 @@ import com.valderix.model.AuctionState;
 import com.valderix.core.SignupService;
 import com.valderix.core.SignupServiceCallback;
 import com.valderix.http.ApiClient;
+import com.valderix.http.ServerConfig;
 import com.valderix.mvp.base.BasePresenter;
 import com.valderix.notification.androidnotification.NotificationController;
 import com.valderix.preferences.AppPreferences;
@@ -345,7 +346,7 @@ public class SignupPresenterImpl extends BasePresenter<SignupPresenter.SignupVie
         if (!TextUtils.isEmpty(utmCampaign) && !TextUtils.isEmpty(utmSource))
         {
             // Campaign banner for users who arrived through a tracked campaign
-            String url = "https://" + resources.getString(R.string.backend_hostname) + "/" + String.format("/api/v1/campaign-banners?utm_source=%s&utm_medium=&utm_campaign=%s".replaceAll("^/", ""), utmSource, utmCampaign);
+            String url = ServerConfig.baseUrl(resources.getString(R.string.backend_hostname)) + String.format("/api/v1/campaign-banners?utm_source=%s&utm_medium=&utm_campaign=%s".replaceAll("^/", ""), utmSource, utmCampaign);
             ((SignupView) this.view).showProgress();
             ((SignupView) this.view).showCampaignBanner(url);
         }
