@@ -254,6 +254,13 @@ public class BackendServer {
         }
     }
 
+    /** Tests: puts every account signed up from now on in an experiment variant. */
+    public void setNewUserExperiment(String experiment, String variant) {
+        synchronized (store) {
+            store.newUserExperiments.put(experiment, variant);
+        }
+    }
+
     /** Tests: schedules a promo twist (e.g. "ONE_WIN_PER_WEEK") between two Unix times. */
     public void addPromoTwist(String type, long start, long end) {
         synchronized (store) {

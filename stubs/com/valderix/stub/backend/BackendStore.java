@@ -205,6 +205,8 @@ public class BackendStore {
     final List<BidPack> bidPacks = new ArrayList<>();
     /** Promo twists (type, start, end in Unix seconds), e.g. ONE_WIN_PER_WEEK. */
     final List<Object[]> twists = new ArrayList<>();
+    /** Experiment variants every new account is put in. */
+    final Map<String, String> newUserExperiments = new LinkedHashMap<>();
     boolean maintenance;
     long maintenanceEnd;
     private int nextUserId = 1;
@@ -241,6 +243,7 @@ public class BackendStore {
         user.availableBids = SIGNUP_FREE_BIDS;
         user.avatarUrl = "/mobile/avatars/" + user.id + ".png";
         user.joinDate = now();
+        user.experiments.putAll(newUserExperiments);
         users.put(user.id, user);
         notify(user, "Welcome to ValdeRix, <b>" + username + "</b>! Your " + SIGNUP_FREE_BIDS + " free bids are waiting.", "/mobile/how-it-works");
         return user;
