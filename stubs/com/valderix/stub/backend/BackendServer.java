@@ -254,6 +254,13 @@ public class BackendServer {
         }
     }
 
+    /** Tests: sets the seconds a user has led auctions (the TAHB level in USER "tahbLevel"). */
+    public void setTahbSeconds(String username, int seconds) {
+        synchronized (store) {
+            store.findByUsername(username).tahbSeconds = seconds;
+        }
+    }
+
     /** Tests: schedules a promo twist (e.g. "ONE_WIN_PER_WEEK") between two Unix times. */
     public void addPromoTwist(String type, long start, long end) {
         synchronized (store) {
