@@ -273,6 +273,43 @@ public class BackendServer {
         clockRunning = running;
     }
 
+    /** Tests: ends an auction with a user as its winner, paid for or not. */
+    public void setWinner(int auctionId, String username, boolean paid) {
+        synchronized (store) {
+            BackendStore.Auction auction = store.auction(auctionId);
+            BackendStore.User user = store.findByUsername(username);
+            auction.status = 3;
+            auction.secondsLeft = 0;
+            auction.winnerId = user.id;
+            auction.winnerName = user.username;
+            auction.endTime = BackendStore.now();
+            auction.paid = paid;
+        }
+    }
+
+    /** Tests: stores a user's review of a product, as POST /api/v1/product/{id}/review does. */
+    public void addReview(String username, int productId, int shipping, int packaging, int quality, int description, String text) {
+        BackendStore.Review review = new BackendStore.Review();
+        review.shipping = shipping;
+        review.packaging = packaging;
+        review.quality = quality;
+        review.description = description;
+        review.text = text;
+        store.review(store.findByUsername(username), productId, review);
+    }
+
+    /** Tests: a user places one bid on an auction, as POST /api/v1/auction/{id}/bid does. */
+    public void bid(String username, int auctionId) {
+        store.bid(store.findByUsername(username), auctionId, 1);
+    }
+
+    /** Tests: sets an auction's HTML description. */
+    public void setDescription(int auctionId, String description) {
+        synchronized (store) {
+            store.auction(auctionId).description = description;
+        }
+    }
+
     /** Tests: runs the auction clock forward. */
     public void advanceSeconds(int seconds) {
         for (int i = 0; i < seconds; i++) store.tick();
@@ -557,12 +594,13 @@ public class BackendServer {
         json.addProperty("bio", user != null ? user.bio : "");
         json.addProperty("joinDate", user != null ? user.joinDate : 0);
         json.addProperty("winLimits", "1 win per week");
-        json.addProperty("state", "active");
+        json.addProperty("state", "");
         return json;
     }
 
     private static JsonObject reviewJson(BackendStore.Review review) {
         JsonObject json = new JsonObject();
+        json.addProperty("id", review.id);
         json.addProperty("username", review.username);
         json.addProperty("shipping", review.shipping);
         json.addProperty("packaging", review.packaging);
@@ -634,7 +672,11 @@ public class BackendServer {
                 item.addProperty("amount", String.format(Locale.US, "%.2f", bid.amount));
                 item.addProperty("bidType", bid.bidType);
                 history.add(item);
-                if (!bidders.has(bid.username)) bidders.add(bid.username, bidderJson(store.users.get(bid.userId), bid.username));
+                if (!bidders.has(bid.username)) {
+                    JsonObject bidder = bidderJson(store.users.get(bid.userId), bid.username);
+                    bidder.addProperty("details", auction.bidsBy(bid.userId) + " bids placed");
+                    bidders.add(bid.username, bidder);
+                }
             }
             json.add("bidHistory", history);
             json.add("bidders", bidders);
@@ -910,7 +952,13 @@ public class BackendServer {
             synchronized (store) {
                 List<BackendStore.Review> list = store.reviews.get(call.id(1));
                 if (list != null) {
-                    for (BackendStore.Review review : list) reviews.add(reviewJson(review));
+                    BackendStore.User viewer = call.user();
+                    for (BackendStore.Review review : list) {
+                        JsonObject json = reviewJson(review);
+                        String thumbs = viewer != null ? review.thumbs.get(viewer.id) : null;
+                        json.addProperty("thumbs", thumbs != null ? thumbs : "none");
+                        reviews.add(json);
+                    }
                 }
             }
             JsonObject json = new JsonObject();
@@ -933,6 +981,11 @@ public class BackendServer {
             json.addProperty("availableBids", user.availableBids);
             json.add("review", reviewJson(review));
             return json;
+        });
+
+        route("POST", "/api/v1/product/(\\d+)/review/(\\d+)/thumbs", call -> {
+            store.thumbs(call.requireUser(), call.id(1), call.id(2), call.str("thumbs"));
+            return ok();
         });
 
         // Categories

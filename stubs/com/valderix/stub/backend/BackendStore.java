@@ -62,6 +62,7 @@ public class BackendStore {
     }
 
     static class Review {
+        int id;
         int userId;
         String username;
         int shipping;
@@ -70,6 +71,8 @@ public class BackendStore {
         int description;
         String text;
         long date;
+        /** Thumbs of other users: user id to "up" or "down". */
+        final Map<Integer, String> thumbs = new LinkedHashMap<>();
     }
 
     static class Bid {
@@ -212,6 +215,7 @@ public class BackendStore {
     private int nextCardId = 1;
     private int nextOrderId = 5001;
     private int nextNotificationId = 1;
+    private int nextReviewId = 1;
 
     public BackendStore() {
         seed();
@@ -480,6 +484,7 @@ public class BackendStore {
     /** Adds or replaces the user's review of a product; returns the bids it earned (first review of a won product). */
     public synchronized int review(User user, int productId, Review review) {
         if (review.text == null || review.text.trim().isEmpty()) throw new ApiException(400, 20, "Please write a review.");
+        review.id = nextReviewId++;
         review.userId = user.id;
         review.username = user.username;
         review.date = now();
@@ -516,6 +521,19 @@ public class BackendStore {
         user.claimsTaken++;
         user.availableBids += CLAIM_BIDS;
         return CLAIM_BIDS;
+    }
+
+    /** Records a user's thumbs ("up", "down" or "none") on a review of a product. */
+    public synchronized void thumbs(User user, int productId, int reviewId, String thumbs) {
+        if (reviews.containsKey(productId)) {
+            for (Review review : reviews.get(productId)) {
+                if (review.id != reviewId) continue;
+                if ("up".equals(thumbs) || "down".equals(thumbs)) review.thumbs.put(user.id, thumbs);
+                else review.thumbs.remove(user.id);
+                return;
+            }
+        }
+        throw new ApiException(404, 21, "No such review.");
     }
 
     public synchronized Review reviewOf(User user, int productId) {

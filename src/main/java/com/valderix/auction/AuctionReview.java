@@ -12,6 +12,9 @@ public class AuctionReview {
     public String text;
     public String username;
     public String date;
+    /** The backend's id of a stored review, and the session user's thumbs on it ("up", "down" or "none"). */
+    public int id;
+    public String thumbs;
 
     public AuctionReview(int shipping, int packaging, int quality, int description, String text) {
         this.shipping = shipping;

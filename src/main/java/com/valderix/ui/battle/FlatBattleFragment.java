@@ -244,6 +244,9 @@ public class FlatBattleFragment extends BattleFragment {
                         tabsAdapter.tabLayout.removeTabAt(position);
                         tabsAdapter.notifyDataSetChanged();
                     }
+                } else if (fragment.getView() != null) {
+                    // Tabs stacked in the scroll view are shown or hidden by the same rule.
+                    fragment.getView().setVisibility(fragment.shouldShow(auction) ? View.VISIBLE : View.GONE);
                 }
             }
 

@@ -1,11 +1,8 @@
 package com.valderix.ui.battle;
 
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.RatingBar;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.loopj.android.http.TextHttpResponseHandler;
@@ -14,7 +11,8 @@ import com.valderix.R;
 import com.valderix.auction.Auction;
 import com.valderix.auction.AuctionReview;
 import com.valderix.http.ApiClient;
-import com.valderix.ui.components.FixedListView;
+import com.valderix.ui.view.feedback.ProductReviewGeneralView;
+import com.valderix.ui.view.feedback.ProductReviewView;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -22,25 +20,27 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import javax.inject.Inject;
 
 import cz.msebera.android.httpclient.Header;
 
 /**
- * Reviews of the auction's product by users who won it. The list is loaded once the auction has
- * loaded, and again when the user's own review changes (the overview's review card writes it).
+ * Reviews of the auction's product by users who won it: the mean of each of the four ratings, the
+ * average and the count on top, then one view per review, whose thumbs up and down are sent to the
+ * backend. The list is loaded once the auction has loaded, and again when the user's own review
+ * changes (the overview's review card writes it).
  */
 public class ProductReviewFragment extends BattleTabFragment {
 
     @Inject
     ApiClient apiClient;
 
-    FixedListView productReviews;
+    LinearLayout productReviews;
     TextView emptyText;
 
     private final List<AuctionReview> reviews = new ArrayList<>();
-    private final ReviewsAdapter adapter = new ReviewsAdapter();
     private boolean requested;
     private AuctionReview requestedForReview;
 
@@ -56,9 +56,8 @@ public class ProductReviewFragment extends BattleTabFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        productReviews = (FixedListView) view.findViewById(R.id.product_reviews);
+        productReviews = (LinearLayout) view.findViewById(R.id.product_reviews);
         emptyText = (TextView) view.findViewById(R.id.product_reviews_empty);
-        productReviews.setAdapter(adapter);
         super.onViewCreated(view, savedInstanceState);
     }
 
@@ -68,7 +67,7 @@ public class ProductReviewFragment extends BattleTabFragment {
     }
 
     @Override
-    public void onAuctionUpdated(Auction auction) {
+    public void onAuctionUpdated(final Auction auction) {
         if (!auction.loaded || (requested && auction.review == requestedForReview)) {
             return;
         }
@@ -84,15 +83,17 @@ public class ProductReviewFragment extends BattleTabFragment {
                         JSONObject item = array.getJSONObject(i);
                         AuctionReview review = new AuctionReview(item.getInt("shipping"), item.getInt("packaging"),
                                 item.getInt("quality"), item.getInt("description"), item.getString("text"));
+                        review.id = item.optInt("id");
                         review.username = item.optString("username");
                         review.date = item.optString("date");
+                        review.thumbs = item.optString("thumbs", "none");
                         loaded.add(review);
                     }
                 } catch (JSONException e) {
                     requested = false;
                     return;
                 }
-                showReviews(loaded);
+                showReviews(auction.productId, loaded);
             }
 
             @Override
@@ -103,15 +104,76 @@ public class ProductReviewFragment extends BattleTabFragment {
         });
     }
 
-    private void showReviews(List<AuctionReview> loaded) {
+    private void showReviews(final int productId, List<AuctionReview> loaded) {
         reviews.clear();
         reviews.addAll(loaded);
         if (!isAdded() || getView() == null) {
             return;
         }
-        adapter.notifyDataSetChanged();
+        productReviews.removeAllViews();
         emptyText.setVisibility(reviews.isEmpty() ? View.VISIBLE : View.GONE);
+        if (!reviews.isEmpty()) {
+            float shipping = 0, packaging = 0, quality = 0, description = 0;
+            for (AuctionReview review : reviews) {
+                shipping += review.shipping;
+                packaging += review.packaging;
+                quality += review.quality;
+                description += review.description;
+            }
+            int count = reviews.size();
+            ProductReviewGeneralView general = new ProductReviewGeneralView(getActivity(), redesignEnabled);
+            general.setShippingRating(shipping / count);
+            general.setPackageRating(packaging / count);
+            general.setQualityRating(quality / count);
+            general.setDescriptionRating(description / count);
+            general.setAverageReviews(String.format(Locale.US, "%.1f",
+                    (shipping + packaging + quality + description) / (4f * count)));
+            general.setCountText(getResources().getQuantityString(R.plurals.product_reviews_count, count, count));
+            productReviews.addView(general);
+        }
+        for (int i = 0; i < reviews.size(); i++) {
+            AuctionReview review = reviews.get(i);
+            ProductReviewView view = new ProductReviewView(getActivity(), i);
+            view.setUserName(review.username);
+            view.setCreationTime(review.date);
+            view.setReviewMessage(review.text);
+            view.setShippingRating(review.shipping);
+            view.setPackageRating(review.packaging);
+            view.setQualityRating(review.quality);
+            view.setDescriptionRating(review.description);
+            view.setTotalRating((review.shipping + review.packaging + review.quality + review.description) / 4f);
+            view.getUserAvatarImageView().setImageResource(R.drawable.default_avatar);
+            view.setThumbs("up".equals(review.thumbs) ? ProductReviewView.Thumbs.THUMB_UP
+                    : "down".equals(review.thumbs) ? ProductReviewView.Thumbs.THUMB_DOWN : ProductReviewView.Thumbs.NONE);
+            view.setThumbsClickListener(new ProductReviewView.ThumbsClickListener() {
+                @Override
+                public void onThumbsClick(ProductReviewView view, int reviewPosition, ProductReviewView.Thumbs thumbs) {
+                    sendThumbs(productId, reviews.get(reviewPosition), thumbs);
+                }
+            });
+            productReviews.addView(view);
+        }
         showContent();
+    }
+
+    private void sendThumbs(int productId, AuctionReview review, ProductReviewView.Thumbs thumbs) {
+        review.thumbs = thumbs == ProductReviewView.Thumbs.THUMB_UP ? "up" : thumbs == ProductReviewView.Thumbs.THUMB_DOWN ? "down" : "none";
+        JSONObject body = new JSONObject();
+        try {
+            body.put("thumbs", review.thumbs);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        apiClient.post("/api/v1/product/" + productId + "/review/" + review.id + "/thumbs", body, new TextHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                // the selection stays on screen; it is read again with the next load of the list
+            }
+        });
     }
 
     @Override
@@ -122,38 +184,5 @@ public class ProductReviewFragment extends BattleTabFragment {
     @Override
     public int getTitleRes() {
         return R.string.battle_tab_title_product_reviews;
-    }
-
-    /** One row per review: author, date, the mean of the four ratings, text. */
-    private final class ReviewsAdapter extends BaseAdapter {
-        @Override
-        public int getCount() {
-            return reviews.size();
-        }
-
-        @Override
-        public AuctionReview getItem(int position) {
-            return reviews.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            View view = convertView;
-            if (view == null) {
-                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_product_review, parent, false);
-            }
-            AuctionReview review = getItem(position);
-            ((TextView) view.findViewById(R.id.review_username)).setText(review.username);
-            ((TextView) view.findViewById(R.id.review_date)).setText(review.date);
-            ((RatingBar) view.findViewById(R.id.review_rating)).setRating(
-                    (review.shipping + review.packaging + review.quality + review.description) / 4f);
-            ((TextView) view.findViewById(R.id.review_text)).setText(review.text);
-            return view;
-        }
     }
 }
