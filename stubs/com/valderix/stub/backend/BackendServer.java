@@ -226,6 +226,25 @@ public class BackendServer {
         }
     }
 
+    /** Tests: saves a card for a user (as a paid order with "save" does) and returns its id. */
+    public int addCard(String username, String number) {
+        return store.addCard(store.findByUsername(username), null, number, "12/30", username).id;
+    }
+
+    /** Tests: the ids of the cards a user has saved. */
+    public List<Integer> cardIds(String username) {
+        synchronized (store) {
+            List<Integer> ids = new ArrayList<>();
+            for (BackendStore.Card card : store.findByUsername(username).cards) ids.add(card.id);
+            return ids;
+        }
+    }
+
+    /** Tests: removes a saved card, as the user does from another device. */
+    public void removeCard(String username, int cardId) {
+        store.removeCard(store.findByUsername(username), cardId);
+    }
+
     /** Tests: adds an in-app notification for a user. */
     public void addNotification(String username, String text, String url) {
         synchronized (store) {

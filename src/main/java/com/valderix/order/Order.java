@@ -47,7 +47,7 @@ public abstract class Order {
   }
 
   /**
-   * Price the order states before the server computes the final one; only a bid pack knows it.
+   * Price of one bid, stated before the server computes the final price; only a bid pack knows it.
    */
   public double getPrice() {
     return 0;

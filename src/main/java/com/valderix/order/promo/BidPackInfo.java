@@ -34,8 +34,11 @@ public class BidPackInfo extends Order {
     return bids;
   }
 
+  /**
+   * The price of one bid, as BidPackView.setBidsAndPrice takes it.
+   */
   @Override
   public double getPrice() {
-    return bids * (double) pricePerBid;
+    return pricePerBid;
   }
 }
