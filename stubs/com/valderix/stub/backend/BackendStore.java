@@ -103,8 +103,9 @@ public class BackendStore {
         int bids;
         double price;
 
+        /** Unrounded, so that bids times it gives the pack price back (the buy-more-bids offer shows that total). */
         double pricePerBid() {
-            return Math.round(price / bids * 100) / 100.0;
+            return price / bids;
         }
     }
 

@@ -8,6 +8,7 @@ import com.valderix.tracking.purchase.PurchaseTracker;
 import com.valderix.ui.ValdeRixFragmentActivity;
 import com.valderix.ui.dialog.PaymentConfirmFailedDialog;
 import com.valderix.ui.purchase.BidPackReceiptFragment;
+import com.valderix.ui.purchase.NewMemberReceiptFragment;
 import com.valderix.ui.purchase.PurchaseFragment;
 import com.valderix.ui.utils.ErrorMessageHelper;
 
@@ -20,6 +21,10 @@ public class BidPackCheckout implements PurchaseFragment.OrderProvider, Purchase
   private final PurchaseTracker purchaseTracker;
   private final ErrorMessageHelper errorMessageHelper;
   public BidPack selected;
+  /**
+   * Set by the offer shown right after sign-up: a new member's first pack gets the new member receipt.
+   */
+  public boolean newMember;
 
   public BidPackCheckout(Fragment screen, PurchaseTracker purchaseTracker, ErrorMessageHelper errorMessageHelper) {
     this.screen = screen;
@@ -48,8 +53,8 @@ public class BidPackCheckout implements PurchaseFragment.OrderProvider, Purchase
   public void onSuccess(PurchaseResult result) {
     purchaseTracker.track(result);
     if (screen.isAdded()) {
-      ((ValdeRixFragmentActivity) screen.getActivity()).showFragment(
-          BidPackReceiptFragment.newInstance(result.order.getBidPackName(), result.order.getFinalPrice()), null, false);
+      ((ValdeRixFragmentActivity) screen.getActivity()).showFragment(newMember ? NewMemberReceiptFragment.newInstance()
+          : BidPackReceiptFragment.newInstance(result.order.getBidPackName(), result.order.getFinalPrice()), null, false);
     }
   }
 

@@ -16,7 +16,9 @@ import com.valderix.R;
 import com.valderix.stub.backend.BackendServer;
 import com.valderix.ui.BuyBidsActivity;
 import com.valderix.ui.RoutingActivity;
+import com.valderix.ui.TabbedAuctionActivity;
 import com.valderix.ui.auth.presentation.LoginActivity;
+import com.valderix.ui.buybids.join2.Join2Activity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -95,6 +97,21 @@ public class BuyBidsTest {
         assertEquals("Payment declined.", ShadowToast.getTextOfLatestToast());
         assertEquals(0, backend.bidsOf("declined"));
         assertTrue(activity.findViewById(R.id.bid_packs).isShown());
+    }
+
+    @Test
+    public void newMemberFirstPackShowsNewMemberReceiptThenAuctions() throws Exception {
+        logIn("newmember");
+        backend.setBillingPays(true);
+        FragmentActivity activity = (FragmentActivity) AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), Join2Activity.class));
+        AppDriver.idleUntil("the offer", () -> activity.findViewById(R.id.main_content).isShown(), 10000);
+        activity.findViewById(R.id.credit_cards_list).findViewById(R.id.credit_card).performClick();
+
+        AppDriver.idleUntil("the new member receipt", () -> activity.findViewById(R.id.video_view) != null, 10000);
+        assertEquals(200, backend.bidsOf("newmember"));
+        activity.findViewById(R.id.auctions_button).performClick();
+        assertEquals(TabbedAuctionActivity.class.getName(), AppDriver.awaitStartedActivity(10000).getComponent().getClassName());
+        assertTrue(activity.isFinishing());
     }
 
     @Test

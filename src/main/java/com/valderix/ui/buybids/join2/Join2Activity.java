@@ -4,12 +4,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 
+import com.valderix.ui.TabbedAuctionActivity;
 import com.valderix.ui.ValdeRixFragmentActivity;
+import com.valderix.ui.purchase.NewMemberReceiptFragment;
 
 /**
- * Hosts the bid pack offer shown after sign-up.
+ * Hosts the bid pack offer shown after sign-up. Sign-up finished itself, so leaving the new member
+ * receipt opens the auction list.
  */
-public class Join2Activity extends ValdeRixFragmentActivity {
+public class Join2Activity extends ValdeRixFragmentActivity implements NewMemberReceiptFragment.ReceiptActionListener {
 
   public static void start(Activity activity) {
     activity.startActivity(new Intent(activity, Join2Activity.class));
@@ -23,5 +26,10 @@ public class Join2Activity extends ValdeRixFragmentActivity {
   @Override
   public Fragment createContentFragment() {
     return new Join2Fragment();
+  }
+
+  @Override
+  public void onReceiptAction() {
+    startActivity(TabbedAuctionActivity.createIntent(this));
   }
 }

@@ -57,6 +57,7 @@ public class Join2Fragment extends Fragment {
     super.onCreate(savedInstanceState);
     ((ValderixApplication) getActivity().getApplication()).appComponent.inject(this);
     checkout = new BidPackCheckout(this, purchaseTracker, errorMessageHelper);
+    checkout.newMember = true;
   }
 
   @Override
