@@ -233,6 +233,20 @@ public class BackendServer {
         }
     }
 
+    /** Tests: drops every in-app notification of a user. */
+    public void clearNotifications(String username) {
+        synchronized (store) {
+            store.findByUsername(username).notifications.clear();
+        }
+    }
+
+    /** Tests: the push tokens that a user's app has sent. */
+    public List<String> pushTokensOf(String username) {
+        synchronized (store) {
+            return new ArrayList<>(store.findByUsername(username).pushTokens);
+        }
+    }
+
     /** Ids of the auctions of a list type (as GET /api/v1/auctions?type= names them), for a logged-out viewer. */
     public List<Integer> auctionIds(String type) {
         List<Integer> ids = new ArrayList<>();

@@ -32,10 +32,13 @@ public class LaunchAndroidNotificationReceiver extends BroadcastReceiver {
         // The alarm has fired, so its stored time is dropped.
         broadcastScheduler.preferences.edit().remove(ACTION_REMIND_USER_TO_REGISTER).apply();
 
+        String message = context.getString(R.string.remind_user_finish_registration);
+        // The launcher screen tracks an open from this notification by these extras.
         Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        launchIntent.putExtra("notification_source", "forget_to_user_app_notification");
+        launchIntent.putExtra("notification_message", message);
         PendingIntent contentIntent = PendingIntent.getActivity(context, ACTION_REMIND_USER_TO_REGISTER.hashCode(),
                 launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        String message = context.getString(R.string.remind_user_finish_registration);
         notificationController.notificationManager.notify(ACTION_REMIND_USER_TO_REGISTER.hashCode(),
                 NotificationController.prepare(new NotificationCompat.Builder(context)
                         .setSmallIcon(R.drawable.notificationlogo)

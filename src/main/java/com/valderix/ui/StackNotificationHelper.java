@@ -40,11 +40,12 @@ public class StackNotificationHelper implements StackNotificationRepository.Unre
         }
     }
 
-    /** Closes the navigation drawer and opens the notification panel; its items count as seen. */
+    /** Closes the navigation drawer and opens the notification panel, reloaded; its items count as seen. */
     public void openNotifications() {
         drawer.drawerLayout.closeDrawer(GravityCompat.START);
         drawer.drawerLayout.openDrawer(stackNotificationContainer);
         stackNotificationRepository.resetNotificationCount();
+        stackNotificationFragment.onRefresh();
     }
 
     @Override

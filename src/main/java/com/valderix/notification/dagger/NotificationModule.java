@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.Resources;
 
 import com.valderix.R;
+import com.valderix.http.ApiClient;
 import com.valderix.notification.gcm.GcmNotificationClient;
 import com.valderix.preferences.AppPreferences;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
@@ -20,10 +21,10 @@ import dagger.Provides;
 public class NotificationModule {
 
     @Provides
-    static GcmNotificationClient provideGcmHelper(Context context, AppPreferences sharedPreferences, Resources resources) {
+    static GcmNotificationClient provideGcmHelper(Context context, AppPreferences sharedPreferences, Resources resources, ApiClient apiClient) {
         GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance(context);
         String senderId = resources.getString(R.string.gcm_api_project_id);
-        return new GcmNotificationClient(gcm, senderId, context, sharedPreferences);
+        return new GcmNotificationClient(gcm, senderId, context, sharedPreferences, apiClient);
     }
 
     @Provides

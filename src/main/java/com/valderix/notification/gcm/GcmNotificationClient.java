@@ -4,9 +4,16 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.google.android.gms.gcm.GoogleCloudMessaging;
+import com.loopj.android.http.TextHttpResponseHandler;
+import com.valderix.http.ApiClient;
 import com.valderix.preferences.AppPreferences;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.IOException;
+
+import cz.msebera.android.httpclient.Header;
 
 // SKELETON owned by area C: other areas add members with str_replace only
 
@@ -19,12 +26,34 @@ public class GcmNotificationClient {
     private final String senderId;
     private final Context context;
     private final AppPreferences preferences;
+    private final ApiClient apiClient;
 
-    public GcmNotificationClient(GoogleCloudMessaging gcm, String senderId, Context context, AppPreferences preferences) {
+    public GcmNotificationClient(GoogleCloudMessaging gcm, String senderId, Context context, AppPreferences preferences,
+                                 ApiClient apiClient) {
         this.gcm = gcm;
         this.senderId = senderId;
         this.context = context;
         this.preferences = preferences;
+        this.apiClient = apiClient;
+    }
+
+    /** Hands the token to the server, which sends the push messages of the signed-in user to it. */
+    private void sendToken(String token) {
+        JSONObject body = new JSONObject();
+        try {
+            body.put("token", token);
+        } catch (JSONException e) {
+            return;
+        }
+        apiClient.post("/api/v1/user/push-token", body, new TextHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+            }
+        });
     }
 
     /** Registers in the background; a failed registration stores nothing and is retried on the next start. */
@@ -42,6 +71,7 @@ public class GcmNotificationClient {
         protected void onPostExecute(String token) {
             if (token != null && !token.isEmpty()) {
                 preferences.addPushToken(token);
+                sendToken(token);
             }
         }
     }
