@@ -98,7 +98,7 @@ public class FixedListView extends LinearLayout {
                 // adapter must not return null.
                 final View newChildView = adapter.getView(i, convertView, this);
                 if (!newChildView.equals(convertView)) {
-                    addView(newChildView);
+                    addView(newChildView, indexOfChild(convertView));
                     removeView(convertView);
                 }
 

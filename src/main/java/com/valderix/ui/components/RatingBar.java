@@ -9,10 +9,11 @@ import android.view.MotionEvent;
 public class RatingBar extends android.widget.RatingBar {
 
     /**
-     * Declares no methods, so implementations receive no calls from this view.
+     * Told the rating while the bar is pressed.
      */
     public interface OnProgressChangeListener
     {
+        void onProgressChange(float rating);
     }
 
     public RatingBar(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -39,7 +40,7 @@ public class RatingBar extends android.widget.RatingBar {
         if (!super.onTouchEvent(event)) {
             return false;
         } else if (isPressed() && progressChangeListener != null) {
-            getRating();
+            progressChangeListener.onProgressChange(getRating());
         }
         return true;
     }

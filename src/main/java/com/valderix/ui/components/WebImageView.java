@@ -15,15 +15,19 @@ public class WebImageView extends ImageView {
     }
 
     /**
-     * Declares no methods, so a registered listener receives no calls.
+     * Told each bitmap set on the view.
      */
     public interface OnBitmapChangeListener
     {
+        void onBitmapChange(Bitmap bitmap);
     }
 
     @Override
     public void setImageBitmap(final Bitmap bm) {
         super.setImageBitmap(bm);
+        if (bitmapChangeListener != null) {
+            bitmapChangeListener.onBitmapChange(bm);
+        }
     }
 
     private OnBitmapChangeListener bitmapChangeListener;

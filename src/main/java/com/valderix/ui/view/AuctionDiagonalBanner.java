@@ -210,7 +210,7 @@ public class AuctionDiagonalBanner extends View {
 
     @Override
     public void draw(Canvas canvas) {
-        super.dispatchDraw(canvas);
+        super.draw(canvas);
 
         canvas.save();
         canvas.rotate(rotation, width, bandOffset + firstBandHeight / 2);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -34,7 +35,7 @@ public class AuctionTagView extends LinearLayout {
             TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, Styleables.styleable.AuctionTagView, 0, 0);
             try {
                 vTextView.setText(typedArray.getString(0));
-                vTextView.setTextSize(typedArray.getDimension(2, 32));
+                vTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, typedArray.getDimension(2, 32));
 
                 int strokeWidth = typedArray.getDimensionPixelSize(1, 10);
                 // Outer padding equals the stroke width and the text gets twice that, so the text
