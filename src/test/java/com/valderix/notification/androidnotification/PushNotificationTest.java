@@ -34,12 +34,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,15 +68,13 @@ public class PushNotificationTest {
     public void screenRegistersForPushOnlyWithoutStoredToken() throws Exception {
         backend.createUser("pusher", "pusher@example.com", "secret1");
         backend.createUser("stored", "stored@example.com", "secret1");
-        Intent main = logIn("pusher");
-        AppDriver.open(main);
+        AppDriver.open(logIn("pusher"));
         AppPreferences preferences = new AppPreferences(app);
         AppDriver.idleUntil("the token at the stand-in", () -> !backend.pushTokensOf("pusher").isEmpty(), 10000);
         assertEquals(preferences.getPushTokens(), Collections.singleton(backend.pushTokensOf("pusher").get(0)));
         assertTrue(backend.pushTokensOf("pusher").get(0).contains(app.getString(R.string.gcm_api_project_id)));
 
-        Intent other = logIn("stored");
-        AppDriver.open(other);
+        AppDriver.open(logIn("stored"));
         AppDriver.settle(1500);
         assertTrue(backend.pushTokensOf("stored").isEmpty());
         assertEquals(1, preferences.getPushTokens().size());
@@ -145,8 +144,7 @@ public class PushNotificationTest {
         Robolectric.buildActivity(SplashScreen.class).setup();
         AppDriver.awaitStartedActivity(10000);
 
-        AlarmManager alarmManager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-        org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarmManager).getNextScheduledAlarm();
+        ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
         int interval = app.getResources().getInteger(R.integer.remind_user_finish_registration_time_interval);
         assertTrue(alarm.getTriggerAtMs() >= before + interval && alarm.getTriggerAtMs() <= System.currentTimeMillis() + interval);
         Intent fired = shadowOf(alarm.operation).getSavedIntent();
@@ -174,13 +172,8 @@ public class PushNotificationTest {
     }
 
     private List<Intent> badgeBroadcasts() {
-        List<Intent> found = new java.util.ArrayList<>();
-        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
-            if ("android.intent.action.BADGE_COUNT_UPDATE".equals(intent.getAction())) {
-                found.add(intent);
-            }
-        }
-        return found;
+        return shadowOf(app).getBroadcastIntents().stream()
+                .filter(sent -> "android.intent.action.BADGE_COUNT_UPDATE".equals(sent.getAction())).collect(Collectors.toList());
     }
 
     /** Logs a user of the stand-in in on the log-in screen; returns the intent of the screen it opens. */

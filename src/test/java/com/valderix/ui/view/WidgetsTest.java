@@ -176,16 +176,16 @@ public class WidgetsTest {
         assertEquals(Color.BLUE, render(banner).getPixel(290, 290));
     }
 
+    /** Pages of the given heights; tells the wrapping pager which one is current. */
     private static PagerAdapter pages(int[] heights) {
-        return new WrappingPages(heights);
+        return new Pages(heights);
     }
 
-    /** Pages of the given heights; tells the wrapping pager which one is current. */
-    private static class WrappingPages extends PagerAdapter implements WrappingSelectedViewPager.CurrentViewAdapter {
+    private static class Pages extends PagerAdapter implements WrappingSelectedViewPager.CurrentViewAdapter {
         private final int[] heights;
         private View current;
 
-        WrappingPages(int[] heights) {
+        Pages(int[] heights) {
             this.heights = heights;
         }
 
