@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import com.valderix.auth.Session;
 import com.valderix.preferences.AppPreferences;
@@ -60,6 +61,21 @@ public class AuthenticateTest {
 
         assertEquals(AuthenticateActivity.class.getName(), AppDriver.awaitStartedActivity(10000).getComponent().getClassName());
         assertTrue(ShadowLog.getLogsForTag("Tracker").stream().anyMatch(l -> l.msg.contains("ForgetToUseApp/Opened/We miss you")));
+    }
+
+    @Test
+    public void storedSignInTheBackendRefusesOpensAuthenticateScreen() throws Exception {
+        backend.createUser("starter", "starter@example.com", "secret1");
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.usernameInput)).setText("starter");
+        ((EditText) login.findViewById(R.id.passwordInput)).setText("secret1");
+        login.findViewById(R.id.loginButton).performClick();
+        AppDriver.awaitStartedActivity(10000);
+        backend.stop();
+        backend = AppDriver.startBackend();
+
+        Robolectric.buildActivity(SplashScreen.class).setup();
+        assertEquals(AuthenticateActivity.class.getName(), AppDriver.awaitStartedActivity(10000).getComponent().getClassName());
     }
 
     @Test

@@ -15,6 +15,8 @@ import com.valderix.ui.TabbedAuctionActivity;
 import com.valderix.ui.auth.presentation.LoginActivity;
 import com.valderix.ui.auth.presentation.SignupActivity;
 import com.valderix.ui.buybids.join2.Join2Activity;
+import com.valderix.validator.LengthValidator;
+import com.valderix.validator.LoginUsernameValidator;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -59,7 +62,7 @@ public class SignupTest {
         signup.findViewById(R.id.promo_code_button).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(View.VISIBLE, signup.findViewById(R.id._promo_code_activated_message).getVisibility());
-        assertTrue(!signup.findViewById(R.id.promo_code_button).isEnabled());
+        assertFalse(signup.findViewById(R.id.promo_code_button).isEnabled());
 
         fill(signup, "newbie", "newbie@example.com", "secret1");
         assertEquals(TabbedAuctionActivity.class.getName(), AppDriver.awaitStartedActivity(10000).getComponent().getClassName());
@@ -94,10 +97,35 @@ public class SignupTest {
 
         Activity signup = open();
         EditText username = signup.findViewById(R.id.usernameInput);
+        username.setText("a!b");
+        username.getOnFocusChangeListener().onFocusChange(username, false);
+        assertEquals(signup.getString(R.string.username_validation_error), username.getError().toString());
+        username.setText("ab");
+        assertEquals(signup.getString(R.string.username_length_error, 3, 20), username.getError().toString());
         username.setText("taken");
         username.getOnFocusChangeListener().onFocusChange(username, false);
         AppDriver.idleUntil("the username error", () -> username.getError() != null, 10000);
         assertEquals("This username is already taken.", username.getError().toString());
+    }
+
+    @Test
+    public void validatorsKeepTheirRules() {
+        EditText field = new EditText(RuntimeEnvironment.getApplication());
+        LengthValidator username = new LengthValidator("", 3, 20, true);
+        LengthValidator password = new LengthValidator("", 6, null);
+        LoginUsernameValidator pattern = new LoginUsernameValidator("");
+        field.setText(" ab ");
+        assertFalse(username.isValid(field));
+        assertTrue(pattern.isValid(field));
+        field.setText("abcdefghijklmnopqrstu");
+        assertFalse(username.isValid(field));
+        assertTrue(password.isValid(field));
+        field.setText("us-er_1");
+        assertTrue(username.isValid(field) && pattern.isValid(field));
+        field.setText("us er");
+        assertFalse(pattern.isValid(field));
+        field.setText("12345");
+        assertFalse(password.isValid(field));
     }
 
     @Test
