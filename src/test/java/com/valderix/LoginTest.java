@@ -106,6 +106,22 @@ public class LoginTest {
                 ((TextView) forgot.findViewById(R.id.success_text)).getText().toString());
     }
 
+    @Test
+    public void errorsUnderSnackbarVariantGoToSnackbarOrFeedbackDialog() {
+        backend.setExperiment("bidder", "android_error_message_snackbar_2", "B");
+        logIn("bidder", "secret1");
+        AppDriver.awaitStartedActivity(10000);
+        ForgotPasswordActivity forgot = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
+        ((EditText) forgot.findViewById(R.id.email_input)).setText("nobody@example.com");
+        forgot.findViewById(R.id.continue_button).performClick();
+        AppDriver.idleUntil("the snackbar", () -> forgot.findViewById(R.id.snackbar_text) != null, 10000);
+        assertEquals("No account uses this e-mail address.", ((TextView) forgot.findViewById(R.id.snackbar_text)).getText().toString());
+        assertNull(ShadowToast.getLatestToast());
+
+        forgot.showError("This message is far too long for a snackbar, so it is shown in the feedback dialog.");
+        AppDriver.idleUntil("the feedback dialog", () -> forgot.getSupportFragmentManager().findFragmentByTag("feedback_fragment") != null, 10000);
+    }
+
     private Activity logIn(String username, String password) {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.usernameInput)).setText(username);
