@@ -79,6 +79,8 @@ public interface AppComponent {
 
     void inject(SavedCreditCardsActivity target);
 
+    void inject(com.valderix.ui.settings.SettingsActivity target);
+
     void inject(ExtendedWarrantyFragment target);
 
     void inject(WonAuctionExchangeOfferFragment target);

@@ -12,6 +12,7 @@ public class DrawerItemList {
     public static final int BUY_BIDS = 2;
     public static final int NOTIFICATIONS = 3;
     public static final int LOG_OUT = 4;
+    public static final int SETTINGS = 5;
 
     public final List<DrawerItem> items = new ArrayList<>();
 

@@ -7,6 +7,7 @@ import com.valderix.ui.BuyBidsActivity;
 import com.valderix.ui.CategoriesActivity;
 import com.valderix.ui.TabbedAuctionActivity;
 import com.valderix.ui.auth.presentation.LogoutActivity;
+import com.valderix.ui.settings.SettingsActivity;
 
 /** Opens the screen of a tapped drawer entry and closes the drawer. */
 public class NavigationDrawer$2 implements RowItemHolder.OnMenuItemClickListener {
@@ -35,6 +36,9 @@ public class NavigationDrawer$2 implements RowItemHolder.OnMenuItemClickListener
                 if (drawer.stackNotificationListener != null) {
                     drawer.stackNotificationListener.onStackNotificationsSelected();
                 }
+                break;
+            case DrawerItemList.SETTINGS:
+                SettingsActivity.start(activity);
                 break;
             case DrawerItemList.LOG_OUT:
                 activity.startActivity(LogoutActivity.createIntent(activity));

@@ -34,6 +34,7 @@ public class NavigationDrawer {
             {DrawerItemList.CATEGORIES, R.string.drawer_categories},
             {DrawerItemList.BUY_BIDS, R.string.drawer_buy_bids},
             {DrawerItemList.NOTIFICATIONS, R.string.notifications},
+            {DrawerItemList.SETTINGS, R.string.drawer_settings},
             {DrawerItemList.LOG_OUT, R.string.drawer_log_out}};
     private final StackNotificationRepository stackNotificationRepository;
 

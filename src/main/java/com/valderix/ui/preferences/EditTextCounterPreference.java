@@ -40,7 +40,6 @@ public class EditTextCounterPreference extends InputValidatingDialogPreference {
     public EditTextCounterPreference(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        setPersistent(false);
         setDialogLayoutResource(R.layout.preference_edit_counter);
         setPositiveButtonText(android.R.string.ok);
         setNegativeButtonText(android.R.string.cancel);
