@@ -25,7 +25,6 @@ import javax.inject.Inject;
  */
 public class SettingsActivity extends PreferenceActivity {
   @Inject ApiClient apiClient;
-  // The loopj Header is written out in full: PreferenceActivity has a nested Header of its own.
 
   public static void start(Activity activity) {
     activity.startActivity(new Intent(activity, SettingsActivity.class));
@@ -54,6 +53,7 @@ public class SettingsActivity extends PreferenceActivity {
     } catch (JSONException e) {
       throw new IllegalStateException(e);
     }
+    // The loopj Header is written out in full: PreferenceActivity has a nested Header of its own.
     apiClient.post("/api/v1/user/password", body, new TextHttpResponseHandler() {
       @Override
       public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, String responseString) {
