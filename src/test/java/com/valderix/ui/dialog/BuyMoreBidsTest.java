@@ -61,8 +61,8 @@ public class BuyMoreBidsTest {
         int auctionId = backend.auctionIds("open_auctions").get(0);
         battle = (FragmentActivity) AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), BattleActivity.class)
                 .putExtra("auctionId", auctionId));
-        AppDriver.idleUntil("the bid button", () -> battle.findViewById(R.id.auction_bid_button) != null, 10000);
-        AppDriver.settle(500);
+        AppDriver.idleUntil("the auction", () -> battle.findViewById(R.id.auction_card_title) != null
+                && ((TextView) battle.findViewById(R.id.auction_card_title)).length() > 0, 10000);
         battle.findViewById(R.id.auction_bid_button).performClick();
         AppDriver.idleUntil("the offer", () -> dialog() != null && dialog().getView() != null, 10000);
         return dialog().getView();
