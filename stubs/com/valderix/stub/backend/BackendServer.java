@@ -261,6 +261,11 @@ public class BackendServer {
         }
     }
 
+    /** Tests: puts one more auction up (status 1 upcoming, 2 running, 3 ended) and returns its id. */
+    public int addAuction(int categoryId, String title, int status, int secondsLeft) {
+        return store.addAuction(300, categoryId, title, "", new String[0], 10.0, 10.0, status, secondsLeft, 3600).id;
+    }
+
     /** Tests: sets an auction's timer. */
     public void setSecondsLeft(int auctionId, int secondsLeft) {
         synchronized (store) {

@@ -19,7 +19,7 @@ import javax.inject.Singleton;
 public class AppPreferences {
     static final String PREFERENCES_NAME = "valderix_preferences";
 
-    private static final String KEY_LIST_STYLE = "list_style";
+    private static final String KEY_LIST_STYLE = "pref_key_list_view";
     private static final String KEY_PUSH_TOKENS = "push_tokens";
     private static final String KEY_PROMO_CODE = "promo_code";
     private static final String KEY_FIRST_TIME_USER = "first_time_user";
