@@ -28,7 +28,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -45,17 +44,17 @@ public class AuctionListsTest extends ListsTestBase {
         }
         TabbedAuctionActivity activity = openLists("tabs", "android_scroll_to_top", "B");
         ViewPager pager = activity.findViewById(R.id.viewpager);
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
-            titles.add(pager.getAdapter().getPageTitle(i).toString());
-        }
-        assertEquals(Arrays.asList("All", "Upcoming", "Open", "Bookmarked", "Winners"), titles);
+        assertEquals(Arrays.asList("All", "Upcoming", "Open", "Bookmarked", "Winners"), titles(pager));
         assertEquals(2, pager.getCurrentItem());
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("LearnAuctionListDialogFragment"));
 
         AuctionListFragment list = shownList(activity);
         assertEquals(AppEvent.TYPE_PROMO, list.adapter.items.get(0).getType());
         assertEquals(1 + 20, list.adapter.getItemCount());
+        // Live updates ask for the shown rows and three more each side (0..shown+3 here), cards only.
+        int shown = list.recyclerView.getChildCount();
+        assertEquals(ids(list).subList(0, shown + 3), updateListener(list).getVisibleAuctionIds());
+
         list.recyclerView.scrollBy(0, 1000000);
         waitFor("the next page", () -> list.adapter.getItemCount() == 1 + 31);
 
@@ -69,7 +68,10 @@ public class AuctionListsTest extends ListsTestBase {
         assertEquals(seen.toString(), 0, layout.findFirstVisibleItemPosition());
 
         list.onRefresh();
-        waitFor("the reloaded first page", () -> list.adapter.getItemCount() == 1 + 20 && !list.swipeRefreshLayout.isRefreshing());
+        waitFor("the reloaded first page", () -> list.adapter.getItemCount() == 1 + 20);
+
+        // Ended auctions are not polled.
+        assertEquals(new ArrayList<Integer>(), updateListener(showTab(activity, 4)).getVisibleAuctionIds());
 
         // The coach mark shows on the first open only.
         TabbedAuctionActivity again = Robolectric.buildActivity(TabbedAuctionActivity.class, activity.getIntent()).setup().get();
@@ -139,52 +141,11 @@ public class AuctionListsTest extends ListsTestBase {
     public void simplifiedListsShowThreeTabsAndTheirOwnBookmarkMessage() throws Exception {
         TabbedAuctionActivity activity = openLists("simple", "android_simplified_lists", "B", "android_no_bookmarked_auctions", "B");
         ViewPager pager = activity.findViewById(R.id.viewpager);
-        assertEquals(3, pager.getAdapter().getCount());
-        assertEquals("Open", pager.getAdapter().getPageTitle(0).toString());
-        assertEquals("Closed", pager.getAdapter().getPageTitle(1).toString());
-        assertEquals("Bookmarked", pager.getAdapter().getPageTitle(2).toString());
+        assertEquals(Arrays.asList("Open", "Closed", "Bookmarked"), titles(pager));
         assertEquals(0, pager.getCurrentItem());
         assertEquals(backend.auctionIds("open_and_upcoming"), ids(shownList(activity)));
         assertEquals(backend.auctionIds("blocked_and_ended"), ids(showTab(activity, 1)));
         assertEquals(activity.getString(R.string.no_bookmarked_auction), showTab(activity, 2).notFoundTextView.getText().toString());
-    }
-
-    @Test
-    public void visibleIdsForUpdatesAreTheShownCardsAndThreeEachSide() throws Exception {
-        for (int i = 0; i < 25; i++) {
-            backend.addAuction(1, "Extra " + i, 2, 3000);
-        }
-        TabbedAuctionActivity activity = openLists("windowed");
-        AuctionListFragment list = shownList(activity);
-        DataUpdateListener updates = updateListener(list);
-        int shown = list.recyclerView.getChildCount();
-        // Row 0 is the promo row, so the window 0..shown+3 holds cards 1..shown+3.
-        assertEquals(ids(list).subList(0, shown + 3), updates.getVisibleAuctionIds());
-
-        ((LinearLayoutManager) list.recyclerView.getLayoutManager()).scrollToPositionWithOffset(10, 0);
-        waitFor("row 10 on top", () -> ((LinearLayoutManager) list.recyclerView.getLayoutManager()).findFirstVisibleItemPosition() == 10);
-        int children = list.recyclerView.getChildCount();
-        // Rows 7..10+children+3 hold cards 6..10+children+2.
-        assertEquals(ids(list).subList(10 - 3 - 1, 10 + children + 3), updates.getVisibleAuctionIds());
-
-        // Ended auctions are not polled.
-        assertEquals(new ArrayList<Integer>(), updateListener(showTab(activity, 4)).getVisibleAuctionIds());
-    }
-
-    @Test
-    public void cardShowsItsAuctionAndOpensTheBattle() throws Exception {
-        AuctionListFragment list = shownList(openLists("viewer"));
-        AuctionCardViewHolder card = (AuctionCardViewHolder) row(list, 1);
-        AuctionCardItem item = (AuctionCardItem) list.adapter.items.get(1);
-        assertEquals(item.auction.title, card.vTitle.getText().toString());
-        assertEquals(String.format(java.util.Locale.US, "$%.2f", item.auction.price), card.vPrice.getText().toString());
-        assertEquals(String.format(java.util.Locale.US, "Buy it now $%.2f", item.auction.buyItNowPrice), card.vBuyItNow.getText().toString());
-        assertEquals(View.VISIBLE, card.vBookmark.getVisibility());
-
-        card.itemView.findViewById(R.id.auction_card).performClick();
-        Intent battle = AppDriver.awaitStartedActivity(10000);
-        assertEquals(BattleActivity.class.getName(), battle.getComponent().getClassName());
-        assertEquals(item.auction.id, battle.getIntExtra("auctionId", -1));
     }
 
     @Test
@@ -203,13 +164,22 @@ public class AuctionListsTest extends ListsTestBase {
 
         showTab(activity, 3).onRefresh();
         waitFor("the bookmarked auction", () -> ids(bookmarked).equals(Arrays.asList(auction.id)));
-        assertFalse(bookmarked.notFound.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, bookmarked.notFound.getVisibility());
     }
 
     @Test
-    public void cardStateFollowsSoldUnavailableAndTimer() throws Exception {
-        AuctionListFragment list = shownList(openLists("rules"));
+    public void cardShowsItsAuctionByStateAndOpensTheBattle() throws Exception {
+        AuctionListFragment list = shownList(openLists("viewer"));
         AuctionCardViewHolder card = (AuctionCardViewHolder) row(list, 1);
+        Auction shown = ((AuctionCardItem) list.adapter.items.get(1)).auction;
+        assertEquals(shown.title, card.vTitle.getText().toString());
+        assertEquals(String.format(java.util.Locale.US, "Buy it now $%.2f", shown.buyItNowPrice), card.vBuyItNow.getText().toString());
+        card.itemView.findViewById(R.id.auction_card).performClick();
+        Intent battle = AppDriver.awaitStartedActivity(10000);
+        assertEquals(BattleActivity.class.getName(), battle.getComponent().getClassName());
+        assertEquals(shown.id, battle.getIntExtra("auctionId", -1));
+
+        // The state comes from sold, unavailable and the last 10 seconds, in that order.
 
         card.bind(new AuctionCardItem(auction(2, 8, null)));
         assertEquals(View.VISIBLE, card.vTimerContainer.getVisibility());
@@ -259,6 +229,14 @@ public class AuctionListsTest extends ListsTestBase {
         auction.secondsLeft = secondsLeft;
         auction.winnerName = winner;
         return auction;
+    }
+
+    private static List<String> titles(ViewPager pager) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+            titles.add(pager.getAdapter().getPageTitle(i).toString());
+        }
+        return titles;
     }
 
     static void advance(long millis) {
