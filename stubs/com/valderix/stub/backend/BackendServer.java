@@ -261,6 +261,29 @@ public class BackendServer {
         }
     }
 
+    /** Tests: sets a user's setting to confirm bids on a second auction of the same product. */
+    public void setConfirmMultipleAuctionBids(String username, boolean on) {
+        synchronized (store) {
+            store.findByUsername(username).confirmMultipleAuctionBids = on;
+        }
+    }
+
+    /** Tests: whether the server has a buy-more-bids offer for a user (it has by default). */
+    public void setBuyMoreBidsOffered(String username, boolean offered) {
+        synchronized (store) {
+            store.findByUsername(username).buyMoreOffered = offered;
+        }
+    }
+
+    /** Tests: puts the product of an auction up in another running auction; returns its id. */
+    public int addRunningAuction(int sameProductAs, int secondsLeft) {
+        synchronized (store) {
+            BackendStore.Auction a = store.auction(sameProductAs);
+            return store.addAuction(a.productId, a.categoryId, a.title, a.description, a.images, a.retailPrice,
+                    a.buyItNowPrice, 2, secondsLeft, a.duration).id;
+        }
+    }
+
     /** Tests: sets an auction's timer. */
     public void setSecondsLeft(int auctionId, int secondsLeft) {
         synchronized (store) {
@@ -477,7 +500,7 @@ public class BackendServer {
             json.addProperty("bio", user.bio);
             json.addProperty("joinDate", user.joinDate);
             json.addProperty("joinShown", user.joinShown);
-            json.addProperty("confirmMultipleAuctionBids", false);
+            json.addProperty("confirmMultipleAuctionBids", user.confirmMultipleAuctionBids);
             JsonObject experiments = new JsonObject();
             for (Map.Entry<String, String> entry : user.experiments.entrySet()) experiments.addProperty(entry.getKey(), entry.getValue());
             json.add("experiments", experiments);
@@ -1004,6 +1027,11 @@ public class BackendServer {
         });
         route("GET", "/api/v1/bids/buy-more-offer", call -> {
             BackendStore.User user = call.requireUser();
+            if (!user.buyMoreOffered) {
+                JsonObject none = new JsonObject();
+                none.addProperty("enabled", false);
+                return none;
+            }
             // A user who asked for more bids (tapped bid with none left) is offered the bigger pack.
             BackendStore.BidPack pack = store.bidPacks.get(Boolean.TRUE.equals(call.bool("explicit")) ? 2 : 1);
             JsonObject bidpack = new JsonObject();

@@ -141,6 +141,10 @@ public class BackendStore {
         int rewardDay;
         int tahbSeconds;
         int bidsPlacedTotal;
+        /** The user's setting: confirm a bid on a second auction of a product he is already bidding on. */
+        boolean confirmMultipleAuctionBids;
+        /** Whether the server has a buy-more-bids offer for the user. */
+        boolean buyMoreOffered = true;
 
         int unreadCount() {
             int n = 0;

@@ -118,6 +118,10 @@ public class Auction {
         unavailable = fresh.unavailable;
         bidsBooked = fresh.bidsBooked;
         bidsPlaced = fresh.bidsPlaced;
+        // What the user did with the auction (alert, purchase, exchange) can change while it is stored.
+        alertSet = fresh.alertSet;
+        purchased = fresh.purchased;
+        exchanged = fresh.exchanged;
         if (fresh.loaded) {
             loaded = true;
             bookmarkDisabled = fresh.bookmarkDisabled;

@@ -60,7 +60,7 @@ import com.valderix.ui.battle.coachmark.CoachMarkHelper;
 import com.valderix.ui.battle.coachmark.CoachMarkOverlayClickListener;
 import com.valderix.ui.battle.coachmark.CoachMarkRuleChecker;
 import com.valderix.ui.battle.coachmark.CoachMarkStore;
-import com.valderix.ui.battle.rules.BattleRule;
+import com.valderix.ui.battle.rules.BattleOverviewRule;
 import com.valderix.ui.battle.rules.Rule01;
 import com.valderix.ui.battle.rules.Rule02;
 import com.valderix.ui.battle.rules.Rule03;
@@ -709,7 +709,7 @@ public class BattleOverviewFragment extends BattleTabFragment
         // public show and hide methods of this fragment, so when two rules touch the same view the
         // later one wins, and reordering changes the result. Only Rule20 also receives the stored
         // preferences.
-        List<BattleRule> appliedRules = new ArrayList<>();
+        List<BattleOverviewRule> appliedRules = new ArrayList<>();
         appliedRules.add(new Rule01(auction, session));
         appliedRules.add(new Rule02(auction, session));
         appliedRules.add(new Rule03(auction, session));
@@ -736,7 +736,7 @@ public class BattleOverviewFragment extends BattleTabFragment
         appliedRules.add(new Rule24(auction, session));
         appliedRules.add(new Rule25(auction, session));
 
-        for (BattleRule rule : appliedRules) {
+        for (BattleOverviewRule rule : appliedRules) {
             applyRule(rule);
         }
 
@@ -1463,7 +1463,7 @@ public class BattleOverviewFragment extends BattleTabFragment
      * RuleTarget entry point: each rule calls the public methods of this fragment.
      */
     @Override
-    public void applyRule(BattleRule rule) {
+    public void applyRule(BattleOverviewRule rule) {
         rule.applyTo(this);
     }
 

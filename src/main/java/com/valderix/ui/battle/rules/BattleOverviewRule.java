@@ -5,9 +5,11 @@ import com.valderix.model.AuctionState;
 import com.valderix.ui.battle.BattleOverviewFragment;
 
 /**
- * Base of the overview rules: the auction being drawn and the user's auction state.
+ * Base of the overview rules: the auction being drawn and the user's auction state. Rules are
+ * applied in order on every auction update, so a later rule overrides an earlier one on the same
+ * view.
  */
-public abstract class BattleOverviewRule implements BattleRule {
+public abstract class BattleOverviewRule {
 
     protected final Auction auction;
     protected final AuctionState state;
@@ -24,6 +26,5 @@ public abstract class BattleOverviewRule implements BattleRule {
         return auction.isEnded() && auction.isHighestBidder(state);
     }
 
-    @Override
     public abstract void applyTo(BattleOverviewFragment fragment);
 }

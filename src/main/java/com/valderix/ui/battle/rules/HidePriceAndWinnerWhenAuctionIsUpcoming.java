@@ -5,6 +5,8 @@ import android.view.View;
 import butterknife.BindView;
 
 import com.valderix.R;
+import com.valderix.auction.Auction;
+import com.valderix.model.AuctionState;
 import com.valderix.ui.battle.BattleOverviewFragment;
 
 /**
@@ -23,8 +25,8 @@ public class HidePriceAndWinnerWhenAuctionIsUpcoming extends BattleOverviewRule 
         }
     }
 
-    protected HidePriceAndWinnerWhenAuctionIsUpcoming() {
-        super(null, null);
+    protected HidePriceAndWinnerWhenAuctionIsUpcoming(Auction auction, AuctionState state) {
+        super(auction, state);
     }
 
     @BindView(R.id.current_winner)

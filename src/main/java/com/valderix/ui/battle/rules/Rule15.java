@@ -7,7 +7,8 @@ import com.valderix.model.AuctionState;
 import com.valderix.ui.battle.BattleOverviewFragment;
 
 /**
- * An ended auction has no bidding and no timer.
+ * An ended auction has no bidding and no timer; neither has an unavailable one, which shows no
+ * price either (as its auction card does).
  */
 public class Rule15 extends BattleOverviewRule {
 
@@ -17,9 +18,12 @@ public class Rule15 extends BattleOverviewRule {
 
     @Override
     public void applyTo(BattleOverviewFragment fragment) {
-        if (auction.isEnded()) {
+        if (auction.isEnded() || auction.unavailable) {
             fragment.hideBidSections();
             fragment.timeContainer.setVisibility(View.GONE);
+        }
+        if (auction.unavailable && !auction.isEnded()) {
+            fragment.priceContainer.setVisibility(View.GONE);
         }
     }
 }

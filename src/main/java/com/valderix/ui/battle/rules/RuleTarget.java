@@ -5,5 +5,5 @@ package com.valderix.ui.battle.rules;
  */
 public interface RuleTarget {
 
-    void applyRule(BattleRule rule);
+    void applyRule(BattleOverviewRule rule);
 }
