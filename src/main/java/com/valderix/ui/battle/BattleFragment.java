@@ -210,13 +210,15 @@ public abstract class BattleFragment extends BaseFragment {
 
         statusNotifier.addListener(statusListener);
 
-        // Reloads on every resume. This callback only forwards the result: it neither stores it in
-        // the auction field nor skips null.
+        // Reloads on every resume. This callback only forwards a loaded result (a failed load gives
+        // null): it does not store it in the auction field.
         auctionRepository.loadAuction(auctionId, true, new AuctionRepository.AuctionLoadCallback() {
             @Override
             public final void onLoaded(Object value){
                 Auction auction = (Auction) value;
-                onAuctionLoaded(auction);
+                if (auction != null) {
+                    onAuctionLoaded(auction);
+                }
             }
         });
     }

@@ -469,7 +469,7 @@ public class BattleOverviewFragment extends BattleTabFragment
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (!TextUtils.isEmpty(s)) {
                     int availableBids = account.availableBids;
-                    int enteredBids = Integer.valueOf(s.toString());
+                    int enteredBids = s.length() > 9 ? Integer.MAX_VALUE : Integer.valueOf(s.toString());
                     if (availableBids < enteredBids) {
                         bidBuddyBidCountInput.setText(String.valueOf(availableBids));
                         bidBuddyBidCountInput.setSelection(bidBuddyBidCountInput.getText().length());
@@ -1307,7 +1307,7 @@ public class BattleOverviewFragment extends BattleTabFragment
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (!TextUtils.isEmpty(s)) {
                     int availableBids = account.availableBids;
-                    int enteredBids = Integer.valueOf(s.toString());
+                    int enteredBids = s.length() > 9 ? Integer.MAX_VALUE : Integer.valueOf(s.toString());
                     if (availableBids < enteredBids) {
                         bidBuddyBidCountInputAdd.setText(String.valueOf(availableBids));
                         bidBuddyBidCountInputAdd.setSelection(bidBuddyBidCountInputAdd.getText().length());

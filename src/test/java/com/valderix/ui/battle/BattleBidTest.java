@@ -155,7 +155,7 @@ public class BattleBidTest {
         overview.bidBuddyBidCountInput.setText("0");
         assertEquals("", overview.bidBuddyBidCountInput.getText().toString());
         overview.bidBuddyBookButton.performClick();
-        overview.bidBuddyBidCountInput.setText("25");
+        overview.bidBuddyBidCountInput.setText("12345678901");
         assertEquals("10", overview.bidBuddyBidCountInput.getText().toString());
 
         backend.setBids("ann", 4);

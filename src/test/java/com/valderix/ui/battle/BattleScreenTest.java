@@ -29,6 +29,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,6 +123,14 @@ public class BattleScreenTest {
         checkout = AppDriver.awaitStartedActivity(10000);
         assertEquals(CheckoutActivity.class.getName(), checkout.getComponent().getClassName());
         assertEquals(2, checkout.getIntExtra("type", 0));
+    }
+
+    @Test
+    public void anAuctionThatFailsToLoadLeavesTheScreenWaiting() throws Exception {
+        open(backend.auctionIds("open_auctions").get(0));
+        battle = (FragmentActivity) AppDriver.open(BattleActivity.createBattleIntent(battle, 99999));
+        AppDriver.settle(1500);
+        assertNull(findOverview().auction);
     }
 
     private String text(int viewId) {
