@@ -1,7 +1,6 @@
 package com.valderix.ui.battle;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
@@ -25,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The 25 overview rules on the real overview tab: each state an auction can be in is drawn through
@@ -58,22 +56,17 @@ public class BattleOverviewRulesTest {
 
     @After
     public void stopBackend() {
-        // Lets ButterKnife re-enable clicks (its debounce flag is static and reset by a posted task).
-        shadowOf(Looper.getMainLooper()).idle();
         backend.stop();
     }
 
     @Test
     public void upcomingAndRunningStates() {
-        Auction upcoming = auction(Auction.STATUS_UPCOMING, null);
-        o.setAuction(upcoming);
+        o.setAuction(auction(Auction.STATUS_UPCOMING, null));
         assertVisibility(V, o.comingSoon, o.bidBuddySection, o.buyItNowSection);
         assertVisibility(G, o.bidSection, o.priceContainer, o.currentWinnerCard, o.reviewCard, o.alertMeSection);
         assertEquals(o.getString(R.string.time_left_label_upcoming), o.timeLeftLabel.getText().toString());
 
-        Auction open = auction(Auction.STATUS_RUNNING, null);
-        open.secondsLeft = 300;
-        o.setAuction(open);
+        o.setAuction(auction(Auction.STATUS_RUNNING, null));
         assertVisibility(V, o.bidSection, o.bidButton, o.priceContainer, o.bidBuddyLearnSection, o.bidBuddyBookSection);
         assertVisibility(G, o.comingSoon, o.currentWinnerCard, o.winningBidButton, o.noBidsWarning, o.bidBuddyActiveSection,
                 o.auctionInfo, o.diagonalBanner);
@@ -104,11 +97,10 @@ public class BattleOverviewRulesTest {
 
     @Test
     public void refusalStatesOfARunningAuction() {
-        Auction limited = auction(Auction.STATUS_RUNNING, "bob");
         state.winningLimit = new AuctionState.WinningLimit();
         state.winningLimit.wins = 1;
         state.winningLimit.limit = 1;
-        o.setAuction(limited);
+        o.setAuction(auction(Auction.STATUS_RUNNING, "bob"));
         assertVisibility(V, o.winningLimitCard, o.disabledBidButton);
         assertVisibility(G, o.bidButton, o.bidBuddyBookSection);
         state.winningLimit = null;
@@ -145,8 +137,7 @@ public class BattleOverviewRulesTest {
         o.setAuction(sold);
         assertVisibility(V, o.removeAlertMeButton);
 
-        Auction won = auction(Auction.STATUS_ENDED, "ann");
-        o.setAuction(won);
+        o.setAuction(auction(Auction.STATUS_ENDED, "ann"));
         assertVisibility(V, o.fireworks, o.fireworksPayNowButton);
         assertVisibility(G, o.cardTagSold, o.alertMeSection, o.buyItNowSection, o.paidCard, o.reviewCard);
 
