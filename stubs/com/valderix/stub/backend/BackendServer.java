@@ -226,6 +226,13 @@ public class BackendServer {
         }
     }
 
+    /** Tests: the coach marks a user has told the server he has seen. */
+    public java.util.Set<String> coachMarksOf(String username) {
+        synchronized (store) {
+            return new java.util.TreeSet<>(store.findByUsername(username).coachMarks);
+        }
+    }
+
     /** Tests: adds an in-app notification for a user. */
     public void addNotification(String username, String text, String url) {
         synchronized (store) {

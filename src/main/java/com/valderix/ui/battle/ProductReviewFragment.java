@@ -122,6 +122,7 @@ public class ProductReviewFragment extends BattleTabFragment {
             }
             int count = reviews.size();
             ProductReviewGeneralView general = new ProductReviewGeneralView(getActivity(), redesignEnabled);
+            general.setTitle(getString(R.string.product_reviews_average));
             general.setShippingRating(shipping / count);
             general.setPackageRating(packaging / count);
             general.setQualityRating(quality / count);

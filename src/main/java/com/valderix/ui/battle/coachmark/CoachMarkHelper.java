@@ -1,6 +1,8 @@
 package com.valderix.ui.battle.coachmark;
 
 import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.support.v4.content.ContextCompat;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
@@ -106,6 +108,10 @@ public class CoachMarkHelper {
 
         overlay.clear();
         overlay.holes.add(hole);
+        // The icon sits under the hole, in the gap above the text.
+        Drawable icon = ContextCompat.getDrawable(overlay.getContext(), R.drawable.ic_coach_mark_pointer);
+        overlay.addDrawable(icon, hole.centerX() - overlayLocation[0] - icon.getMinimumWidth() / 2,
+                hole.bottom - overlayLocation[1] + margin / 2 - margin / 8);
         int textSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 22,
                 overlay.getResources().getDisplayMetrics());
         overlay.addText(text, hole.bottom - overlayLocation[1] + margin / 2, textSize);

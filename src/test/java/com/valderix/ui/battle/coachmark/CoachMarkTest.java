@@ -1,0 +1,105 @@
+package com.valderix.ui.battle.coachmark;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.valderix.AppDriver;
+import com.valderix.R;
+import com.valderix.stub.backend.BackendServer;
+import com.valderix.ui.BattleActivity;
+import com.valderix.ui.auth.presentation.LoginActivity;
+import com.valderix.ui.view.OverlayWithHoleImageView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.TreeSet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The battle screen's coach marks: each shown once, in order, on a running auction; stored and posted. */
+@RunWith(RobolectricTestRunner.class)
+public class CoachMarkTest {
+    private static final List<String> ORDER = Arrays.asList("BattleTimer", "BattleBid", "BattleBuyBids", "BattleBidBuddy");
+    private BackendServer backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = AppDriver.startBackend();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void tapsWalkThroughTheMarksInOrderAndEachIsKept() {
+        Activity battle = openBattle(1001);
+        OverlayWithHoleImageView overlay = (OverlayWithHoleImageView) battle.findViewById(R.id.coach_mark_background);
+        AppDriver.idleUntil("the first coach mark", () -> overlay.getVisibility() == View.VISIBLE, 10000);
+        CoachMarkStore store = new CoachMarkStore(RuntimeEnvironment.getApplication());
+        List<String> shown = new ArrayList<>();
+        for (int taps = 0; overlay.getVisibility() == View.VISIBLE; taps++) {
+            assertTrue(taps <= ORDER.size());
+            assertEquals(1, overlay.holes.size());
+            for (String name : ORDER) {
+                if (store.getState(name) == CoachMarkModel.STATE_SEEN && !shown.contains(name)) shown.add(name);
+            }
+            overlay.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // The timer and bid marks always have their views; the others follow in their order when theirs are shown.
+        assertEquals(ORDER.subList(0, 2), shown.subList(0, 2));
+        List<String> inOrder = new ArrayList<>(ORDER);
+        inOrder.retainAll(shown);
+        assertEquals(inOrder, shown);
+        AppDriver.idleUntil("the marks posted", () -> backend.coachMarksOf("learner").equals(new TreeSet<>(shown)), 10000);
+    }
+
+    @Test
+    public void marksShowOnceAndOnlyOnRunningAuctions() {
+        Context context = RuntimeEnvironment.getApplication();
+        CoachMarkStore store = new CoachMarkStore(context);
+        Activity ended = openBattle(1009);
+        AppDriver.settle(1500);
+        assertEquals(View.GONE, ended.findViewById(R.id.coach_mark_background).getVisibility());
+        assertEquals(CoachMarkModel.NOT_SEEN, store.getState("BattleTimer"));
+
+        for (String name : ORDER) {
+            store.save(new CoachMarkModel(name, CoachMarkModel.STATE_SEEN));
+        }
+        Activity running = Robolectric.buildActivity(BattleActivity.class, BattleActivity.createBattleIntent(ended, 1001)).setup().get();
+        AppDriver.settle(1500);
+        assertEquals(View.GONE, running.findViewById(R.id.coach_mark_background).getVisibility());
+
+        CoachMarkSettings settings = new CoachMarkSettings(context);
+        assertTrue(new CoachMarkRuleChecker(store, settings).coachMarkShown);
+        store.save(new CoachMarkModel(CoachMarkRuleChecker.LEARN_AUCTION_LIST, CoachMarkModel.STATE_SEEN));
+        assertFalse(new CoachMarkRuleChecker(store, settings).coachMarkShown);
+    }
+
+    private Activity openBattle(int auctionId) {
+        backend.createUser("learner", "learner@example.com", "secret1");
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.usernameInput)).setText("learner");
+        ((EditText) login.findViewById(R.id.passwordInput)).setText("secret1");
+        login.findViewById(R.id.loginButton).performClick();
+        AppDriver.awaitStartedActivity(10000);
+        return Robolectric.buildActivity(BattleActivity.class, BattleActivity.createBattleIntent(login, auctionId)).setup().get();
+    }
+}
