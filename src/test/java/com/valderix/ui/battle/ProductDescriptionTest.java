@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -71,12 +70,11 @@ public class ProductDescriptionTest {
     public void emptyDescriptionIsHidden() {
         backend.setDescription(1002, "");
         Activity battle = openBattle(1002);
-        AppDriver.idleUntil("the description tab", () -> {
+        ViewGroup container = (ViewGroup) battle.findViewById(R.id.auction_product_description);
+        AppDriver.idleUntil("the empty description hidden", () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            return battle.findViewById(R.id.product_description) != null;
+            return container.getChildCount() == 1 && container.getChildAt(0).getVisibility() == View.GONE;
         }, 10000);
-        AppDriver.settle(500);
-        assertEquals(View.GONE, ((ViewGroup) battle.findViewById(R.id.auction_product_description)).getChildAt(0).getVisibility());
     }
 
     private Activity openBattle(int auctionId) {

@@ -3,6 +3,7 @@ package com.valderix.ui.battle.coachmark;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 
@@ -76,7 +77,7 @@ public class CoachMarkTest {
         Context context = RuntimeEnvironment.getApplication();
         CoachMarkStore store = new CoachMarkStore(context);
         Activity ended = openBattle(1009);
-        AppDriver.settle(1500);
+        awaitOverview(ended);
         assertEquals(View.GONE, ended.findViewById(R.id.coach_mark_background).getVisibility());
         assertEquals(CoachMarkModel.NOT_SEEN, store.getState("BattleTimer"));
 
@@ -84,13 +85,19 @@ public class CoachMarkTest {
             store.save(new CoachMarkModel(name, CoachMarkModel.STATE_SEEN));
         }
         Activity running = Robolectric.buildActivity(BattleActivity.class, BattleActivity.createBattleIntent(ended, 1001)).setup().get();
-        AppDriver.settle(1500);
+        awaitOverview(running);
         assertEquals(View.GONE, running.findViewById(R.id.coach_mark_background).getVisibility());
 
         CoachMarkSettings settings = new CoachMarkSettings(context);
         assertTrue(new CoachMarkRuleChecker(store, settings).coachMarkShown);
         store.save(new CoachMarkModel(CoachMarkRuleChecker.LEARN_AUCTION_LIST, CoachMarkModel.STATE_SEEN));
         assertFalse(new CoachMarkRuleChecker(store, settings).coachMarkShown);
+    }
+
+    private static void awaitOverview(Activity battle) {
+        ViewPager images = (ViewPager) battle.findViewById(R.id.auction_card_gallery);
+        AppDriver.idleUntil("the overview", () -> images.getAdapter() != null, 10000);
+        AppDriver.settle(500);
     }
 
     private Activity openBattle(int auctionId) {
