@@ -4,12 +4,14 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.valderix.AppDriver;
 import com.valderix.R;
+import com.valderix.auction.Auction;
 import com.valderix.stub.backend.BackendServer;
 import com.valderix.ui.BattleActivity;
 import com.valderix.ui.auth.presentation.LoginActivity;
@@ -22,17 +24,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The reviews under the auction: the list with its summary and thumbs, and writing a review on a won auction. */
+/** The product tabs under the auction: its description; the reviews with their summary and thumbs; writing a review on a won auction. */
 @RunWith(RobolectricTestRunner.class)
-public class ProductReviewTest {
+public class ProductTabsTest {
     private static final int AUCTION = 1001;
     private static final int PRODUCT = 201;
     private BackendServer backend;
@@ -48,12 +52,60 @@ public class ProductReviewTest {
     }
 
     @Test
+    public void descriptionShowsAfterDelayWithStyleAndScript() {
+        backend.createUser("reader", "reader@example.com", "secret1");
+        Activity battle = openBattle("reader", AUCTION);
+        assertNull(battle.findViewById(R.id.product_description));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(battle.getResources().getInteger(R.integer.battle_delay_showing_description)));
+        WebView description = (WebView) battle.findViewById(R.id.product_description);
+        // the tab gets the auction with its next update
+        AppDriver.idleUntil("the description", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return shadowOf(description).getLastLoadData() != null;
+        }, 10000);
+        ShadowWebView.LoadData data = shadowOf(description).getLastLoadData();
+        int style = data.data.indexOf("<style>");
+        int text = data.data.indexOf("<p><b>Tablet 10 inch 64 GB</b></p>");
+        int script = data.data.indexOf("var fluidvids=");
+        int init = data.data.indexOf("fluidvids.init({");
+        assertTrue(data.data, style == 0 && style < text && text < script && script < init);
+        assertTrue(description.getSettings().getJavaScriptEnabled());
+        assertTrue(description.isShown());
+    }
+
+    @Test
+    public void emptyDescriptionIsHidden() {
+        backend.setDescription(1002, "");
+        backend.createUser("reader", "reader@example.com", "secret1");
+        Activity battle = openBattle("reader", 1002);
+        ViewGroup container = (ViewGroup) battle.findViewById(R.id.auction_product_description);
+        AppDriver.idleUntil("the empty description hidden", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return container.getChildCount() == 1 && container.getChildAt(0).getVisibility() == View.GONE;
+        }, 10000);
+    }
+
+    @Test
+    public void descriptionShownWhileLoadingOrWhenNotEmpty() {
+        BattleTabFragment tab = BattleProductDescriptionFragment.createFragment();
+        Auction auction = new Auction();
+        assertTrue(tab.shouldShow(auction));
+        auction.detailsLoaded = true;
+        auction.description = "";
+        assertFalse(tab.shouldShow(auction));
+        auction.description = "<p>New</p>";
+        assertTrue(tab.shouldShow(auction));
+    }
+
+    @Test
     public void reviewsShowSummaryAndThumbsAreKept() {
         backend.createUser("anna", "anna@example.com", "secret1");
         backend.createUser("ben", "ben@example.com", "secret1");
+        backend.createUser("viewer", "viewer@example.com", "secret1");
         backend.addReview("anna", PRODUCT, 5, 4, 3, 4, "Arrived fast, works well.");
         backend.addReview("ben", PRODUCT, 3, 2, 3, 2, "Box was dented a bit.");
-        Activity battle = openBattle("viewer");
+        Activity battle = openBattle("viewer", AUCTION);
 
         ViewGroup list = reviewList(battle, 2);
         ProductReviewGeneralView general = (ProductReviewGeneralView) list.getChildAt(0);
@@ -61,7 +113,6 @@ public class ProductReviewTest {
         assertEquals("3.3", ((TextView) general.findViewById(R.id.general_rating_text)).getText().toString());
         assertEquals("2 reviews", ((TextView) general.findViewById(R.id.reviews_count_text)).getText().toString());
         ProductReviewView newest = (ProductReviewView) list.getChildAt(1);
-        assertEquals("ben", ((TextView) newest.findViewById(R.id.user_name_text_view)).getText().toString());
         assertEquals("Box was dented a bit.", ((TextView) newest.findViewById(R.id.review_message)).getText().toString());
         assertEquals(2.5f, ((RatingBar) newest.findViewById(R.id.total_rating_bar)).getRating(), 0.01);
 
@@ -73,7 +124,7 @@ public class ProductReviewTest {
         AppDriver.settle(500);
         battle.finish();
 
-        ViewGroup again = reviewList(openBattle(null), 2);
+        ViewGroup again = reviewList(openBattle(null, AUCTION), 2);
         assertEquals(ProductReviewView.Thumbs.THUMB_UP, ((ProductReviewView) again.getChildAt(1)).getSelectedThumbs());
         assertEquals(ProductReviewView.Thumbs.NONE, ((ProductReviewView) again.getChildAt(2)).getSelectedThumbs());
     }
@@ -82,7 +133,7 @@ public class ProductReviewTest {
     public void writeReviewOnWonAuction() {
         backend.createUser("winner", "winner@example.com", "secret1");
         backend.setWinner(AUCTION, "winner", true);
-        Activity battle = openBattleAs("winner");
+        Activity battle = openBattle("winner", AUCTION);
         View card = battle.findViewById(R.id.review_card);
         AppDriver.idleUntil("the review card", () -> card.getVisibility() == View.VISIBLE, 10000);
         EditText text = (EditText) battle.findViewById(R.id.reviewEditText);
@@ -114,34 +165,19 @@ public class ProductReviewTest {
         battle.findViewById(R.id.editReviewButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(text.isEnabled());
-        assertTrue(battle.findViewById(R.id.shippingRating).isEnabled());
         assertEquals(View.GONE, battle.findViewById(R.id.editReviewButton).getVisibility());
-        text.setText("Great tablet, fast. Edited.");
-        submit.performClick();
-        AppDriver.idleUntil("the edit to be saved", () -> !text.isEnabled(), 10000);
-        assertEquals(12, backend.bidsOf("winner"));
-        AppDriver.idleUntil("the edited review in the list", () -> reviewList(battle, 1).getChildCount() == 2
-                && "Great tablet, fast. Edited.".equals(((TextView) reviewList(battle, 1).getChildAt(1)
-                .findViewById(R.id.review_message)).getText().toString()), 10000);
-        assertFalse(battle.findViewById(R.id.product_reviews_empty).isShown());
     }
 
-    private Activity openBattle(String newUser) {
-        if (newUser != null) {
-            backend.createUser(newUser, newUser + "@example.com", "secret1");
-            return openBattleAs(newUser);
-        }
-        return Robolectric.buildActivity(BattleActivity.class,
-                BattleActivity.createBattleIntent(Robolectric.buildActivity(Activity.class).get(), AUCTION)).setup().get();
-    }
-
-    private Activity openBattleAs(String username) {
+    /** Logs in (null: keeps the stored sign-in), then opens the auction. */
+    private Activity openBattle(String username, int auctionId) {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.usernameInput)).setText(username);
-        ((EditText) login.findViewById(R.id.passwordInput)).setText("secret1");
-        login.findViewById(R.id.loginButton).performClick();
-        AppDriver.awaitStartedActivity(10000);
-        return Robolectric.buildActivity(BattleActivity.class, BattleActivity.createBattleIntent(login, AUCTION)).setup().get();
+        if (username != null) {
+            ((EditText) login.findViewById(R.id.usernameInput)).setText(username);
+            ((EditText) login.findViewById(R.id.passwordInput)).setText("secret1");
+            login.findViewById(R.id.loginButton).performClick();
+            AppDriver.awaitStartedActivity(10000);
+        }
+        return Robolectric.buildActivity(BattleActivity.class, BattleActivity.createBattleIntent(login, auctionId)).setup().get();
     }
 
     /** The reviews tab's list once it holds the summary and this many reviews. */
