@@ -144,6 +144,7 @@ public class BackendServer {
     private ScheduledExecutorService clock;
     private volatile boolean clockRunning = true;
     private String baseUrl;
+    private volatile JsonObject lastPayment;
 
     // ---------------------------------------------------------------- public API
 
@@ -271,6 +272,36 @@ public class BackendServer {
     /** Tests: stops (false) or restarts (true) the one-second clock that runs the auctions. */
     public void setClockRunning(boolean running) {
         clockRunning = running;
+    }
+
+    /** Tests: the user is given one bid and places it on a running auction. */
+    public void placeBid(String username, int auctionId) {
+        synchronized (store) {
+            BackendStore.User user = store.findByUsername(username);
+            user.availableBids++;
+            store.bid(user, auctionId, 1);
+        }
+    }
+
+    /** Tests: the user places the last bid on a running auction, which then ends: the user has won it. */
+    public void winAuction(String username, int auctionId) {
+        synchronized (store) {
+            placeBid(username, auctionId);
+            store.auction(auctionId).secondsLeft = 1;
+            store.tick();
+        }
+    }
+
+    /** Tests: saves a card for a user, as a paid order that keeps its card does. */
+    public void addCard(String username, String number) {
+        synchronized (store) {
+            store.addCard(store.findByUsername(username), null, number, "12/40", username);
+        }
+    }
+
+    /** Tests: the payment part of the last order the app placed ({"method", "pci_key", ...}), or null. */
+    public JsonObject lastPayment() {
+        return lastPayment;
     }
 
     /** Tests: runs the auction clock forward. */
@@ -1033,6 +1064,7 @@ public class BackendServer {
             BackendStore.User user = call.requireUser();
             JsonElement payment = call.get("payment");
             JsonObject pay = payment != null && payment.isJsonObject() ? payment.getAsJsonObject() : call.params;
+            lastPayment = pay;
             String method = pay.has("method") ? pay.get("method").getAsString()
                     : call.str("payment_method") != null ? call.str("payment_method") : "saved_card";
             synchronized (store) {

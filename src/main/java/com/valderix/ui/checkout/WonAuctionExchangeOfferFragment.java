@@ -126,6 +126,8 @@ public class WonAuctionExchangeOfferFragment extends BaseFragment {
               .centerCrop().into(auctionImage);
 
           auctionLoaded = true;
+          // Prices that came first without an exchange offer go straight to buying, now that the auction is here.
+          if (priceArgs.containsKey("bid_value") && priceArgs.getInt("bid_value") == 0) openBuyFragment(false);
           if (priceLoaded) {
             showContent();
           }
@@ -243,10 +245,13 @@ public class WonAuctionExchangeOfferFragment extends BaseFragment {
         priceArgs.putInt("taxes", salesTaxInCents);
         priceArgs.putInt("shipping", shippingTaxInCents);
         priceArgs.putInt("bid_value", bidValue);
+        // An answer that arrives after this screen is gone (e.g. after the purchase) changes nothing.
+        if (!isAdded()) return;
         // Without a bid exchange offer, go straight to buying
         if (bidValue == 0) {
-          // False hides the back button, since the user never saw an offer to return to.
-          openBuyFragment(false);
+          // False hides the back button, since the user never saw an offer to return to. Without the
+          // auction yet, onLoaded opens it.
+          if (auction != null) openBuyFragment(false);
         } else {
           showPrices();
         }
