@@ -8,20 +8,12 @@ import android.widget.Spinner;
 import com.valderix.AppDriver;
 import com.valderix.R;
 import com.valderix.order.model.CheckoutOrder;
-import com.valderix.stub.backend.BackendServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import static com.valderix.checkout.CheckoutSteps.WAIT;
-import static com.valderix.checkout.CheckoutSteps.click;
-import static com.valderix.checkout.CheckoutSteps.dollars;
-import static com.valderix.checkout.CheckoutSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -29,55 +21,43 @@ import static org.junit.Assert.assertTrue;
 
 /** Buy it now: item card, shipping form and state prices, pay (declined, then paid), the receipt. */
 @RunWith(RobolectricTestRunner.class)
-public class BuyItNowTest {
-    private BackendServer backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = AppDriver.startBackend();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
-
+public class BuyItNowTest extends CheckoutTestBase {
     @Test
     public void buyItNowIsDeclinedThenPaidAndTheNextCheckoutKeepsTheAddress() throws Exception {
-        Activity login = CheckoutSteps.logIn(backend, "buyer");
+        Activity login = logIn("buyer");
         int auctionId = backend.auctionIds("default_auctions").get(0);
         backend.placeBid("buyer", auctionId);
-        Activity checkout = CheckoutSteps.openCheckout(login, auctionId, 1);
-        CheckoutSteps.waitVisible(checkout, R.id.content);
+        Activity checkout = openCheckout(login, auctionId, 1);
+        waitVisible(checkout, R.id.content);
         String title = text(checkout, R.id.auction_card_title);
         assertFalse(title.isEmpty());
         assertEquals("Get 1 bid back", text(checkout, R.id.bids_back));
 
-        CheckoutSteps.fillShipping(checkout);
-        CheckoutSteps.pickState(checkout, CheckoutOrder.NEW_YORK);
+        fillShipping(checkout);
+        pickState(checkout, CheckoutOrder.NEW_YORK);
         double total = dollars(text(checkout, R.id.checkout_total));
         String shipping = text(checkout, R.id.checkout_shipping_cost);
         assertEquals(dollars(text(checkout, R.id.checkout_item_value)) + dollars(text(checkout, R.id.checkout_sales_tax))
                 + (shipping.equals("FREE") ? 0 : dollars(shipping)), total, 0.001);
         assertTrue(dollars(text(checkout, R.id.checkout_sales_tax)) > 0);
 
-        CheckoutSteps.fillNewCard(checkout, "4111111111111111", "123");
+        fillNewCard(checkout, "4111111111111111", "123");
         click(checkout, R.id.cc_complete_purchase_button);
-        AppDriver.idleUntil("the decline", () -> ShadowToast.getTextOfLatestToast() != null, WAIT);
-        assertEquals("Payment declined.", ShadowToast.getTextOfLatestToast());
+        awaitDecline();
+        assertFalse("legacy card order", backend.lastPayment().has("pci_key"));
         assertNull(checkout.findViewById(R.id.auctions_button));
 
         backend.setBillingPays(true);
         click(checkout, R.id.cc_complete_purchase_button);
-        CheckoutSteps.waitVisible(checkout, R.id.auctions_button);
+        waitVisible(checkout, R.id.auctions_button);
         assertEquals("Item: " + title, text(checkout, R.id.item_name));
         assertEquals(total, dollars(text(checkout, R.id.total)), 0.001);
         assertEquals("You get 1 bids back.", text(checkout, R.id.bids_back));
 
         // The user was refreshed after the purchase: the next checkout starts from the stored order settings.
         AppDriver.settle(500);
-        Activity next = CheckoutSteps.openCheckout(login, backend.auctionIds("default_auctions").get(1), 1);
-        CheckoutSteps.waitVisible(next, R.id.content);
+        Activity next = openCheckout(login, backend.auctionIds("default_auctions").get(1), 1);
+        waitVisible(next, R.id.content);
         assertEquals("Ann", text(next, R.id.shipping_first_name));
         assertEquals("12207", text(next, R.id.shipping_zip));
         assertEquals(CheckoutOrder.NEW_YORK.id, ((Spinner) next.findViewById(R.id.shipping_state)).getSelectedItemPosition());
@@ -85,18 +65,18 @@ public class BuyItNowTest {
 
     @Test
     public void shippingFormIsCheckedFieldByFieldAndNeedsAState() throws Exception {
-        Activity login = CheckoutSteps.logIn(backend, "shipper");
-        Activity checkout = CheckoutSteps.openCheckout(login, backend.auctionIds("default_auctions").get(0), 1);
-        CheckoutSteps.waitVisible(checkout, R.id.content);
-        CheckoutSteps.fillNewCard(checkout, "4111111111111111", "123");
+        Activity login = logIn("shipper");
+        Activity checkout = openCheckout(login, backend.auctionIds("default_auctions").get(0), 1);
+        waitVisible(checkout, R.id.content);
+        fillNewCard(checkout, "4111111111111111", "123");
 
-        CheckoutSteps.type(checkout, R.id.shipping_first_name, "Ann");
+        type(checkout, R.id.shipping_first_name, "Ann");
         click(checkout, R.id.cc_complete_purchase_button);
         View lastName = checkout.findViewById(R.id.shipping_last_name);
         assertTrue(lastName.isFocused());
         assertTrue(((android.widget.EditText) lastName).getError() != null);
 
-        CheckoutSteps.fillShipping(checkout);
+        fillShipping(checkout);
         click(checkout, R.id.cc_complete_purchase_button);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Please select the state to ship to.", org.robolectric.Shadows.shadowOf(dialog).getMessage().toString());

@@ -8,53 +8,28 @@ import android.widget.Spinner;
 
 import com.valderix.AppDriver;
 import com.valderix.R;
-import com.valderix.order.model.CheckoutOrder;
-import com.valderix.stub.backend.BackendServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.valderix.checkout.CheckoutSteps.WAIT;
-import static com.valderix.checkout.CheckoutSteps.click;
-import static com.valderix.checkout.CheckoutSteps.dollars;
-import static com.valderix.checkout.CheckoutSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The extended warranty offer in each variant of experiment extended_warranty. */
 @RunWith(RobolectricTestRunner.class)
-public class ExtendedWarrantyTest {
-    private BackendServer backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = AppDriver.startBackend();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
-
+public class ExtendedWarrantyTest extends CheckoutTestBase {
     private Activity checkout(String variant) throws Exception {
-        Activity login = CheckoutSteps.logIn(backend, "w_" + variant, "extended_warranty", variant);
-        Activity checkout = CheckoutSteps.openCheckout(login, backend.auctionIds("default_auctions").get(0), 1);
-        CheckoutSteps.waitVisible(checkout, R.id.content);
-        CheckoutSteps.fillShipping(checkout);
-        CheckoutSteps.pickState(checkout, CheckoutOrder.NEW_YORK);
-        return checkout;
+        return addressedCheckout(logIn("w_" + variant, "extended_warranty", variant));
     }
 
     @Test
     public void optOutPreselectsThePlanAndTheTotalsAndReceiptFollowTheChoice() throws Exception {
         Activity checkout = checkout("opt_out");
-        CheckoutSteps.waitVisible(checkout, R.id.checkout_extended_warranty_price);
+        waitVisible(checkout, R.id.checkout_extended_warranty_price);
         Spinner plans = checkout.findViewById(R.id.checkout_extended_warranty_spinner);
         assertEquals(0, plans.getSelectedItemPosition());
         double warranty = dollars(text(checkout, R.id.checkout_extended_warranty_price));
@@ -72,9 +47,9 @@ public class ExtendedWarrantyTest {
         assertTrue(terms.getDataString().endsWith("/mobile/warranty-terms"));
 
         backend.setBillingPays(true);
-        CheckoutSteps.fillNewCard(checkout, "4111111111111111", "123");
+        fillNewCard(checkout, "4111111111111111", "123");
         click(checkout, R.id.cc_complete_purchase_button);
-        CheckoutSteps.waitVisible(checkout, R.id.auctions_button);
+        waitVisible(checkout, R.id.auctions_button);
         assertEquals(withPlan, dollars(text(checkout, R.id.total)), 0.001);
         assertEquals("Extended warranty: 2-year extended warranty", text(checkout, R.id.extended_warranty));
     }
@@ -82,8 +57,8 @@ public class ExtendedWarrantyTest {
     @Test
     public void optInRefusesToPayUntilAPlanIsChosen() throws Exception {
         Activity checkout = checkout("opt_in");
-        CheckoutSteps.waitVisible(checkout, R.id.checkout_extended_warranty_spinner);
-        CheckoutSteps.fillNewCard(checkout, "4111111111111111", "123");
+        waitVisible(checkout, R.id.checkout_extended_warranty_spinner);
+        fillNewCard(checkout, "4111111111111111", "123");
         click(checkout, R.id.cc_complete_purchase_button);
         assertEquals("Select a warranty plan", ShadowToast.getTextOfLatestToast());
         AppDriver.settle(300);
@@ -91,7 +66,7 @@ public class ExtendedWarrantyTest {
 
         ((Spinner) checkout.findViewById(R.id.checkout_extended_warranty_spinner)).setSelection(2);
         click(checkout, R.id.cc_complete_purchase_button);
-        AppDriver.idleUntil("the decline", () -> "Payment declined.".equals(ShadowToast.getTextOfLatestToast()), WAIT);
+        awaitDecline();
     }
 
     @Test
@@ -100,14 +75,14 @@ public class ExtendedWarrantyTest {
         AppDriver.settle(500);
         assertTrue(!checkout.findViewById(R.id.checkout_extended_warranty_spinner).isShown());
         backend.setBillingPays(true);
-        CheckoutSteps.fillNewCard(checkout, "4111111111111111", "123");
+        fillNewCard(checkout, "4111111111111111", "123");
         click(checkout, R.id.cc_complete_purchase_button);
         AppDriver.settle(300);
         AlertDialog modal = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("2-year extended warranty", org.robolectric.Shadows.shadowOf(modal).getTitle().toString());
         assertNull("no order before the answer", backend.lastPayment());
         modal.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        CheckoutSteps.waitVisible(checkout, R.id.auctions_button);
+        waitVisible(checkout, R.id.auctions_button);
         assertEquals("Extended warranty: 2-year extended warranty", text(checkout, R.id.extended_warranty));
     }
 

@@ -1,7 +1,6 @@
 package com.valderix.checkout;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 import android.view.ViewGroup;
@@ -9,9 +8,7 @@ import android.view.ViewGroup;
 import com.google.gson.JsonObject;
 import com.valderix.AppDriver;
 import com.valderix.R;
-import com.valderix.order.model.CheckoutOrder;
 import com.valderix.preferences.AppPreferences;
-import com.valderix.stub.backend.BackendServer;
 import com.valderix.ui.purchase.CardType;
 
 import java.net.InetAddress;
@@ -20,8 +17,6 @@ import java.net.ServerSocket;
 import io.card.payment.CardIOActivity;
 import io.card.payment.CreditCard;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,68 +24,43 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.valderix.checkout.CheckoutSteps.WAIT;
-import static com.valderix.checkout.CheckoutSteps.click;
-import static com.valderix.checkout.CheckoutSteps.text;
-import static com.valderix.checkout.CheckoutSteps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Paying at checkout: saved card, new card (PCI or legacy), card scan, PayPal, the card form's rules, the outcomes. */
 @RunWith(RobolectricTestRunner.class)
-public class PurchaseTest {
-    private BackendServer backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = AppDriver.startBackend();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
-
+public class PurchaseTest extends CheckoutTestBase {
     private Activity checkout(String username, String... experiment) throws Exception {
-        return checkoutAs(CheckoutSteps.logIn(backend, username, experiment));
-    }
-
-    private Activity checkoutAs(Activity login) throws Exception {
-        Activity checkout = CheckoutSteps.openCheckout(login, backend.auctionIds("default_auctions").get(0), 1);
-        CheckoutSteps.waitVisible(checkout, R.id.content);
-        CheckoutSteps.fillShipping(checkout);
-        CheckoutSteps.pickState(checkout, CheckoutOrder.NEW_YORK);
-        return checkout;
+        return addressedCheckout(logIn(username, experiment));
     }
 
     @Test
     public void savedCardIsDeclinedThenPaid() throws Exception {
         backend.createUser("saver", "saver@example.com", "secret1");
         backend.addCard("saver", "4111111111111111");
-        Activity checkout = checkoutAs(CheckoutSteps.logInAs("saver"));
+        Activity checkout = addressedCheckout(logInAs("saver"));
         assertFalse("PayPal is off unless the preferences enable it", checkout.findViewById(R.id.paypal).isShown());
         ViewGroup cards = checkout.findViewById(R.id.credit_cards_list);
         assertTrue(cards.isShown());
         cards.getChildAt(0).findViewById(R.id.credit_card).performClick();
-        AppDriver.idleUntil("the decline", () -> "Payment declined.".equals(ShadowToast.getTextOfLatestToast()), WAIT);
+        awaitDecline();
         assertEquals("saved_card", backend.lastPayment().get("method").getAsString());
 
         backend.setBillingPays(true);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         cards.getChildAt(0).findViewById(R.id.credit_card).performClick();
-        CheckoutSteps.waitVisible(checkout, R.id.auctions_button);
+        waitVisible(checkout, R.id.auctions_button);
     }
 
     @Test
     public void newCardCarriesThePciKeyOnlyInVariantB() throws Exception {
         Activity checkout = checkout("pci", "android_pci_compliance3", "B");
-        CheckoutSteps.fillNewCard(checkout, "4111 1111 1111 1111", "123");
+        fillNewCard(checkout, "4111 1111 1111 1111", "123");
         click(checkout, R.id.cc_complete_purchase_button);
-        AppDriver.idleUntil("the decline", () -> "Payment declined.".equals(ShadowToast.getTextOfLatestToast()), WAIT);
+        awaitDecline();
         JsonObject payment = backend.lastPayment();
         assertEquals("pk_valderix_android", payment.get("pci_key").getAsString());
         assertEquals("4111111111111111", payment.get("number").getAsString());
@@ -162,14 +132,14 @@ public class PurchaseTest {
         new AppPreferences(RuntimeEnvironment.getApplication()).setPayPalEnabled(true);
         Activity checkout = checkout("paypaler");
         click(checkout, R.id.paypal);
-        AppDriver.idleUntil("the decline", () -> "Payment declined.".equals(ShadowToast.getTextOfLatestToast()), WAIT);
+        awaitDecline();
         assertEquals("paypal", backend.lastPayment().get("method").getAsString());
     }
 
     @Test
     public void secondTapWhilePayingIsRefusedAndNoAnswerIsAnUnknownOutcome() throws Exception {
         Activity checkout = checkout("unlucky");
-        CheckoutSteps.fillNewCard(checkout, "4111111111111111", "123");
+        fillNewCard(checkout, "4111111111111111", "123");
         // The server takes the order and never answers.
         int port = backend.port();
         backend.stop();

@@ -14,19 +14,30 @@ import com.valderix.stub.backend.BackendServer;
 import com.valderix.ui.CheckoutActivity;
 import com.valderix.ui.auth.presentation.LoginActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** What a logged-in user does at checkout, shared by the checkout tests. */
-final class CheckoutSteps {
+/** What a logged-in user does at checkout; each checkout test runs against its own backend stand-in. */
+abstract class CheckoutTestBase {
     static final long WAIT = 15000;
+    BackendServer backend;
 
-    private CheckoutSteps() {
+    @Before
+    public void startBackend() throws Exception {
+        backend = AppDriver.startBackend();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
     }
 
     /** Signs a new user up on the stand-in (in the experiment variants given as name, variant pairs) and logs in. */
-    static Activity logIn(BackendServer backend, String username, String... experiment) throws Exception {
+    Activity logIn(String username, String... experiment) throws Exception {
         backend.createUser(username, username + "@example.com", "secret1");
         for (int i = 0; i < experiment.length; i += 2) backend.setExperiment(username, experiment[i], experiment[i + 1]);
         return logInAs(username);
@@ -86,6 +97,15 @@ final class CheckoutSteps {
         AppDriver.idleUntil("state prices", () -> tax.getText().length() > 0, WAIT);
     }
 
+    /** A buy-it-now checkout with the address filled in and New York picked. */
+    Activity addressedCheckout(Activity login) throws Exception {
+        Activity checkout = openCheckout(login, backend.auctionIds("default_auctions").get(0), 1);
+        waitVisible(checkout, R.id.content);
+        fillShipping(checkout);
+        pickState(checkout, CheckoutOrder.NEW_YORK);
+        return checkout;
+    }
+
     /** Opens the new-card form and fills it with a valid card. */
     static void fillNewCard(Activity checkout, String number, String cvv) {
         click(checkout, R.id.add_credit_card);
@@ -95,6 +115,11 @@ final class CheckoutSteps {
         type(checkout, R.id.expires_year, "40");
         type(checkout, R.id.cvv, cvv);
         type(checkout, R.id.zip_code, "12207");
+    }
+
+    /** The billing stand-in's decline, as the checkout shows it. */
+    static void awaitDecline() {
+        AppDriver.idleUntil("the decline", () -> "Payment declined.".equals(ShadowToast.getTextOfLatestToast()), WAIT);
     }
 
     static double dollars(String text) {
