@@ -1,13 +1,10 @@
 package com.valderix.tasks;
 
-import com.loopj.android.http.TextHttpResponseHandler;
 import com.valderix.auction.AuctionReview;
 import com.valderix.http.ApiClient;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import cz.msebera.android.httpclient.Header;
 
 /**
  * Sends the session user's review of a product: execute(productId, AuctionReview).
@@ -35,24 +32,6 @@ public class SubmitReviewTask {
             callback.onFailure(new TaskListeners.TaskResult(e.getMessage()));
             return;
         }
-        apiClient.post("/api/v1/product/" + productId + "/review", body, new TextHttpResponseHandler() {
-            @Override
-            public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                callback.onSuccess(new TaskListeners.TaskResult(null));
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                String message = throwable != null ? throwable.getMessage() : null;
-                if (responseString != null) {
-                    try {
-                        message = new JSONObject(responseString).getJSONObject("error").getString("message");
-                    } catch (JSONException e) {
-                        // no error body: keep the transport message
-                    }
-                }
-                callback.onFailure(new TaskListeners.TaskResult(message));
-            }
-        });
+        apiClient.post("/api/v1/product/" + productId + "/review", body, new TaskResponseHandler(callback));
     }
 }

@@ -24,7 +24,7 @@ public class ExchangeForBidsTask {
   }
 
   public void execute(ExchangeRequest request) {
-    api.post("/api/v1/auction/" + request.auctionId + "/exchange", request.toJson(), new JsonHttpResponseHandler() {
+    api.post("/api/v1/auction/" + request.getAuctionId() + "/exchange", request.toJson(), new JsonHttpResponseHandler() {
       @Override
       public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         if ("ok".equals(response.optString("result"))) {

@@ -1,7 +1,6 @@
 package com.valderix.order.task;
 
-import com.valderix.order.Order;
-import com.valderix.order.model.CheckoutOrder;
+import com.valderix.order.AuctionItemOrder;
 import com.valderix.order.model.OrderSettings;
 
 import org.json.JSONException;
@@ -11,34 +10,14 @@ import org.json.JSONObject;
  * Settles an auction the user won: paid as an order (shipped to the address, with or without the
  * extended warranty), or handed to ExchangeForBidsTask to trade it for bids.
  */
-public class ExchangeRequest extends Order {
-  final int auctionId;
-  private final String title;
-  private final OrderSettings address;
-  private final int productId;
-  private final boolean extendedWarranty;
-
+public class ExchangeRequest extends AuctionItemOrder {
   public ExchangeRequest(int auctionId, String title, OrderSettings address, int productId, boolean extendedWarranty) {
-    this.auctionId = auctionId;
-    this.title = title;
-    this.address = address;
-    this.productId = productId;
-    this.extendedWarranty = extendedWarranty;
+    super(auctionId, title, address, productId, extendedWarranty);
   }
 
   @Override
   public String getType() {
     return "won_auction";
-  }
-
-  @Override
-  protected void writeTo(JSONObject body) throws JSONException {
-    body.put("auction_id", auctionId)
-        .put("title", title)
-        .put("product_id", productId)
-        .put("extended_warranty", extendedWarranty)
-        .put("state_id", address.state == null ? CheckoutOrder.UNKNOWN.id : address.state.id)
-        .put("shipping", address.toJson());
   }
 
   /**
@@ -52,10 +31,5 @@ public class ExchangeRequest extends Order {
       // Only ints, booleans and strings are written, which JSONObject always takes.
     }
     return body;
-  }
-
-  @Override
-  public boolean hasExtendedWarranty() {
-    return extendedWarranty;
   }
 }

@@ -1,48 +1,19 @@
 package com.valderix.order.types;
 
-import com.valderix.order.Order;
-import com.valderix.order.model.CheckoutOrder;
+import com.valderix.order.AuctionItemOrder;
 import com.valderix.order.model.OrderSettings;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Buys an auction's item outright, shipped to the given address, with or without the extended
  * warranty.
  */
-public class BuyItNowOrder extends Order {
-  private final int auctionId;
-  private final String title;
-  private final OrderSettings address;
-  private final int productId;
-  private final boolean extendedWarranty;
-
+public class BuyItNowOrder extends AuctionItemOrder {
   public BuyItNowOrder(int auctionId, String title, OrderSettings address, int productId, boolean extendedWarranty) {
-    this.auctionId = auctionId;
-    this.title = title;
-    this.address = address;
-    this.productId = productId;
-    this.extendedWarranty = extendedWarranty;
+    super(auctionId, title, address, productId, extendedWarranty);
   }
 
   @Override
   public String getType() {
     return "buy_it_now";
-  }
-
-  @Override
-  protected void writeTo(JSONObject body) throws JSONException {
-    body.put("auction_id", auctionId)
-        .put("title", title)
-        .put("product_id", productId)
-        .put("extended_warranty", extendedWarranty)
-        .put("state_id", address.state == null ? CheckoutOrder.UNKNOWN.id : address.state.id)
-        .put("shipping", address.toJson());
-  }
-
-  @Override
-  public boolean hasExtendedWarranty() {
-    return extendedWarranty;
   }
 }
