@@ -12,6 +12,8 @@ public class DrawerItemList {
     public static final int BUY_BIDS = 2;
     public static final int NOTIFICATIONS = 3;
     public static final int LOG_OUT = 4;
+    public static final int SAVED_CARDS = 5;
+    public static final int HOW_IT_WORKS = 6;
 
     public final List<DrawerItem> items = new ArrayList<>();
 

@@ -3,10 +3,13 @@ package com.valderix.ui.navigation;
 import android.app.Activity;
 import android.support.v4.view.GravityCompat;
 
+import com.valderix.R;
 import com.valderix.ui.BuyBidsActivity;
 import com.valderix.ui.CategoriesActivity;
 import com.valderix.ui.TabbedAuctionActivity;
+import com.valderix.ui.WebActivity;
 import com.valderix.ui.auth.presentation.LogoutActivity;
+import com.valderix.ui.settings.SavedCreditCardsActivity;
 
 /** Opens the screen of a tapped drawer entry and closes the drawer. */
 public class NavigationDrawer$2 implements RowItemHolder.OnMenuItemClickListener {
@@ -35,6 +38,13 @@ public class NavigationDrawer$2 implements RowItemHolder.OnMenuItemClickListener
                 if (drawer.stackNotificationListener != null) {
                     drawer.stackNotificationListener.onStackNotificationsSelected();
                 }
+                break;
+            case DrawerItemList.SAVED_CARDS:
+                SavedCreditCardsActivity.start(activity);
+                break;
+            case DrawerItemList.HOW_IT_WORKS:
+                activity.startActivity(WebActivity.createIntent(activity,
+                        "http://" + activity.getString(R.string.backend_hostname) + "/mobile/how-it-works", item.name));
                 break;
             case DrawerItemList.LOG_OUT:
                 activity.startActivity(LogoutActivity.createIntent(activity));

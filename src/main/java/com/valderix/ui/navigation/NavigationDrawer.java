@@ -34,6 +34,8 @@ public class NavigationDrawer {
             {DrawerItemList.CATEGORIES, R.string.drawer_categories},
             {DrawerItemList.BUY_BIDS, R.string.drawer_buy_bids},
             {DrawerItemList.NOTIFICATIONS, R.string.notifications},
+            {DrawerItemList.SAVED_CARDS, R.string.settings_credit_cards_activity_title},
+            {DrawerItemList.HOW_IT_WORKS, R.string.drawer_how_it_works},
             {DrawerItemList.LOG_OUT, R.string.drawer_log_out}};
     private final StackNotificationRepository stackNotificationRepository;
 

@@ -79,7 +79,8 @@ public class TahbBarView extends FrameLayout {
         int levelDuration = auctionState.tahbLevel.levelEndSeconds - levelStart;
         // Truncating integer percent. For example, start 100, end 400, total 250 gives 150 * 100 /
         // 300 = 50.
-        int percent = elapsedInLevel * 100 / levelDuration;
+        // A level whose start and end are equal has no span left to fill: it shows full.
+        int percent = levelDuration > 0 ? elapsedInLevel * 100 / levelDuration : 100;
         if (inflated) {
             progressBar.setProgress(percent);
         } else {
