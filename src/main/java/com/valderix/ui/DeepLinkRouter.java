@@ -13,9 +13,10 @@ public class DeepLinkRouter {
     public enum DeepLinkType {
         BUYBIDS("^(/mobile)?/buy-?bids/?$"),
         BATTLE_MOBILE("^/mobile/auction-\\d+$"),
-        BATTLE_DESKTOP("^/auctions?(/.*)?$"),
         ORDER_TRACKING("^(/mobile)?/order-tracking(/.*)?$"),
         HOW_IT_WORKS("^(/mobile)?/how-it-works/?$"),
+        // Any other page may carry an auction_id query value, which RoutingActivity looks for.
+        BATTLE_DESKTOP(".*"),
         AUCTIONS(".*");
 
         private final String pathPattern;
@@ -24,7 +25,7 @@ public class DeepLinkRouter {
             this.pathPattern = pathPattern;
         }
 
-        /** The first type whose pattern the path matches; AUCTIONS for anything else. */
+        /** The first type whose pattern the path matches; AUCTIONS for no path. */
         public static DeepLinkType fromPath(String path) {
             if (path == null) {
                 return AUCTIONS;
