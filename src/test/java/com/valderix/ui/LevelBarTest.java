@@ -75,7 +75,6 @@ public class LevelBarTest {
 
         bar.performClick();
         run(() -> details.getPanelState() == SlidingUpPanelLayout.PanelState.COLLAPSED, details);
-        run(() -> true, null);
         // Once expanded, the toggle stays hidden.
         assertEquals(View.GONE, toggle.getVisibility());
     }

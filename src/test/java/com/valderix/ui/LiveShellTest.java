@@ -45,6 +45,7 @@ public class LiveShellTest {
 
     @Test
     public void bannerShowsWhileTheServerCannotBeReached() throws Exception {
+        backend.createUser("offline", "offline@example.com", "secret1");
         ValdeRixFragmentActivity list = openAuctionListAs("offline");
         View banner = list.findViewById(R.id.connection_error_notification);
         assertEquals(View.GONE, banner.getVisibility());
@@ -78,9 +79,6 @@ public class LiveShellTest {
     }
 
     private ValdeRixFragmentActivity openAuctionListAs(String username) throws Exception {
-        if (!username.equals("claimer")) {
-            backend.createUser(username, username + "@example.com", "secret1");
-        }
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.usernameInput)).setText(username);
         ((EditText) login.findViewById(R.id.passwordInput)).setText("secret1");
@@ -92,7 +90,7 @@ public class LiveShellTest {
         return (ClaimBidsDialog) activity.getSupportFragmentManager().findFragmentByTag("ClaimBidsDialog");
     }
 
-    /** Lets the app's clock run (live updates every second) until the condition holds. */
+    /** Lets the app's clock run until the condition holds. */
     private static void run(BooleanSupplier condition, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (!condition.getAsBoolean()) {

@@ -118,9 +118,7 @@ public class NavigationDrawerTest {
         ((EditText) login.findViewById(R.id.usernameInput)).setText(username);
         ((EditText) login.findViewById(R.id.passwordInput)).setText("secret1");
         login.findViewById(R.id.loginButton).performClick();
-        Activity list = AppDriver.open(AppDriver.awaitStartedActivity(10000));
-        AppDriver.settle(500);
-        return list;
+        return AppDriver.open(AppDriver.awaitStartedActivity(10000));
     }
 
     /** Runs the drawer's slide, which the drawer advances as it is drawn. */
