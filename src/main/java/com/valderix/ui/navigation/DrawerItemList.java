@@ -13,6 +13,7 @@ public class DrawerItemList {
     public static final int NOTIFICATIONS = 3;
     public static final int LOG_OUT = 4;
     public static final int SETTINGS = 5;
+    public static final int HOW_IT_WORKS = 6;
 
     public final List<DrawerItem> items = new ArrayList<>();
 

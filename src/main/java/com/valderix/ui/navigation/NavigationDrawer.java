@@ -35,6 +35,7 @@ public class NavigationDrawer {
             {DrawerItemList.BUY_BIDS, R.string.drawer_buy_bids},
             {DrawerItemList.NOTIFICATIONS, R.string.notifications},
             {DrawerItemList.SETTINGS, R.string.drawer_settings},
+            {DrawerItemList.HOW_IT_WORKS, R.string.drawer_how_it_works},
             {DrawerItemList.LOG_OUT, R.string.drawer_log_out}};
     private final StackNotificationRepository stackNotificationRepository;
 
