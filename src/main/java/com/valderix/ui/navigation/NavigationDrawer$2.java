@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.support.v4.view.GravityCompat;
 
 import com.valderix.R;
+import com.valderix.http.ServerConfig;
 import com.valderix.ui.BuyBidsActivity;
 import com.valderix.ui.CategoriesActivity;
 import com.valderix.ui.TabbedAuctionActivity;
@@ -44,7 +45,7 @@ public class NavigationDrawer$2 implements RowItemHolder.OnMenuItemClickListener
                 break;
             case DrawerItemList.HOW_IT_WORKS:
                 activity.startActivity(WebActivity.createIntent(activity,
-                        "http://" + activity.getString(R.string.backend_hostname) + "/mobile/how-it-works", item.name));
+                        ServerConfig.baseUrl(activity.getString(R.string.backend_hostname)) + "mobile/how-it-works", item.name));
                 break;
             case DrawerItemList.LOG_OUT:
                 activity.startActivity(LogoutActivity.createIntent(activity));

@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.valderix.R;
+import com.valderix.http.ServerConfig;
 import com.valderix.ValderixApplication;
 import com.valderix.http.ApiClient;
 import com.valderix.preferences.AppPreferences;
@@ -67,7 +68,7 @@ public class Join2Fragment extends Fragment {
 
     vProgress.setVisibility(View.VISIBLE);
     vMainContent.setVisibility(View.GONE);
-    webView.loadUrl("http://" + getString(R.string.backend_hostname) + "/mobile/flyer");
+    webView.loadUrl(ServerConfig.baseUrl(getString(R.string.backend_hostname)) + "mobile/flyer");
     String promoCode = preferences.getPromoCode();
     if (TextUtils.isEmpty(promoCode)) {
       promoCodeMessage.setVisibility(View.GONE);
