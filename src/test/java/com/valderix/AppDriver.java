@@ -7,8 +7,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import com.valderix.stub.backend.BackendServer;
+import com.valderix.ui.auth.presentation.LoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -72,6 +74,18 @@ public final class AppDriver {
         Application app = RuntimeEnvironment.getApplication();
         idleUntil("an activity to start", () -> shadowOf(app).peekNextStartedActivity() != null, millis);
         return shadowOf(app).getNextStartedActivity();
+    }
+
+    /**
+     * Logs a user in on the log-in screen as a user would: types the name and password and taps log in. Returns the
+     * intent of the screen that the app opens then; fails if none opens within 15 seconds.
+     */
+    public static Intent logIn(String username, String password) {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.usernameInput)).setText(username);
+        ((EditText) login.findViewById(R.id.passwordInput)).setText(password);
+        login.findViewById(R.id.loginButton).performClick();
+        return awaitStartedActivity(15000);
     }
 
     /** Creates, starts and resumes the activity that an intent names. */

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 
 import com.valderix.auth.Session;
 import com.valderix.preferences.AppPreferences;
@@ -66,11 +65,7 @@ public class AuthenticateTest {
     @Test
     public void storedSignInTheBackendRefusesOpensAuthenticateScreen() throws Exception {
         backend.createUser("starter", "starter@example.com", "secret1");
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.usernameInput)).setText("starter");
-        ((EditText) login.findViewById(R.id.passwordInput)).setText("secret1");
-        login.findViewById(R.id.loginButton).performClick();
-        AppDriver.awaitStartedActivity(10000);
+        AppDriver.logIn("starter", "secret1");
         backend.stop();
         backend = AppDriver.startBackend();
 

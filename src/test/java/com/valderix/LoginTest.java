@@ -44,8 +44,7 @@ public class LoginTest {
 
     @Test
     public void loginWithEmailOpensAuctions() {
-        logIn("bidder@example.com", "secret1");
-        assertEquals(TabbedAuctionActivity.class.getName(), AppDriver.awaitStartedActivity(10000).getComponent().getClassName());
+        assertEquals(TabbedAuctionActivity.class.getName(), AppDriver.logIn("bidder@example.com", "secret1").getComponent().getClassName());
     }
 
     @Test
@@ -109,8 +108,7 @@ public class LoginTest {
     @Test
     public void errorsUnderSnackbarVariantGoToSnackbarOrFeedbackDialog() {
         backend.setExperiment("bidder", "android_error_message_snackbar_2", "B");
-        logIn("bidder", "secret1");
-        AppDriver.awaitStartedActivity(10000);
+        AppDriver.logIn("bidder", "secret1");
         ForgotPasswordActivity forgot = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
         ((EditText) forgot.findViewById(R.id.email_input)).setText("nobody@example.com");
         forgot.findViewById(R.id.continue_button).performClick();

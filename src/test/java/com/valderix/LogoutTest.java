@@ -1,11 +1,9 @@
 package com.valderix;
 
 import android.app.Activity;
-import android.widget.EditText;
 
 import com.valderix.stub.backend.BackendServer;
 import com.valderix.ui.auth.presentation.AuthenticateActivity;
-import com.valderix.ui.auth.presentation.LoginActivity;
 import com.valderix.ui.auth.presentation.LogoutActivity;
 import com.valderix.ui.splashscreen.presentation.SplashScreen;
 
@@ -37,11 +35,7 @@ public class LogoutTest {
     @Test
     public void logoutClosesAuctionsAndNextLaunchIsLoggedOut() throws Exception {
         backend.createUser("leaver", "leaver@example.com", "secret1");
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.usernameInput)).setText("leaver");
-        ((EditText) login.findViewById(R.id.passwordInput)).setText("secret1");
-        login.findViewById(R.id.loginButton).performClick();
-        Activity auctions = AppDriver.open(AppDriver.awaitStartedActivity(10000));
+        Activity auctions = AppDriver.open(AppDriver.logIn("leaver", "secret1"));
         AppDriver.settle(500);
 
         Activity logout = AppDriver.open(LogoutActivity.createIntent(auctions));

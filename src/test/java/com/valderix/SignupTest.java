@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.valderix.preferences.AppPreferences;
 import com.valderix.stub.backend.BackendServer;
 import com.valderix.ui.TabbedAuctionActivity;
-import com.valderix.ui.auth.presentation.LoginActivity;
 import com.valderix.ui.auth.presentation.SignupActivity;
 import com.valderix.ui.buybids.join2.Join2Activity;
 import com.valderix.validator.LengthValidator;
@@ -93,7 +92,7 @@ public class SignupTest {
     public void liveUsernameCheckShowsServerMessage() {
         backend.createUser("taken", "taken@example.com", "secret1");
         backend.setExperiment("taken", "android_registration_username_validation", "live");
-        logIn("taken", "secret1");
+        AppDriver.logIn("taken", "secret1");
 
         Activity signup = open();
         EditText username = signup.findViewById(R.id.usernameInput);
@@ -156,14 +155,6 @@ public class SignupTest {
         TextView bids = join2.findViewById(R.id.numer_bids);
         AppDriver.idleUntil("the offer", () -> bids.getText().length() > 0, 10000);
         assertEquals(View.VISIBLE, join2.findViewById(R.id.main_content).getVisibility());
-    }
-
-    private static void logIn(String username, String password) {
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.usernameInput)).setText(username);
-        ((EditText) login.findViewById(R.id.passwordInput)).setText(password);
-        login.findViewById(R.id.loginButton).performClick();
-        AppDriver.awaitStartedActivity(10000);
     }
 
     private static Activity open() {

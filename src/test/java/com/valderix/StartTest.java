@@ -1,14 +1,11 @@
 package com.valderix;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.valderix.stub.backend.BackendServer;
 import com.valderix.ui.RoutingActivity;
 import com.valderix.ui.TabbedAuctionActivity;
 import com.valderix.ui.auth.presentation.AuthenticateActivity;
-import com.valderix.ui.auth.presentation.LoginActivity;
 import com.valderix.ui.splashscreen.presentation.SplashScreen;
 
 import org.junit.After;
@@ -45,11 +42,7 @@ public class StartTest {
     @Test
     public void storedSignInOpensTabbedAuctionList() throws Exception {
         backend.createUser("starter", "starter@example.com", "secret1");
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.usernameInput)).setText("starter");
-        ((EditText) login.findViewById(R.id.passwordInput)).setText("secret1");
-        login.findViewById(R.id.loginButton).performClick();
-        assertEquals(TabbedAuctionActivity.class.getName(), AppDriver.awaitStartedActivity(10000).getComponent().getClassName());
+        assertEquals(TabbedAuctionActivity.class.getName(), AppDriver.logIn("starter", "secret1").getComponent().getClassName());
 
         Robolectric.buildActivity(SplashScreen.class).setup();
         Intent routing = AppDriver.awaitStartedActivity(10000);

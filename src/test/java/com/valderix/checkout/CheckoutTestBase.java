@@ -12,7 +12,6 @@ import com.valderix.R;
 import com.valderix.order.model.CheckoutOrder;
 import com.valderix.stub.backend.BackendServer;
 import com.valderix.ui.CheckoutActivity;
-import com.valderix.ui.auth.presentation.LoginActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,14 +42,10 @@ abstract class CheckoutTestBase {
         return logInAs(username);
     }
 
-    /** Logs in through the login screen; returns that screen. */
+    /** Logs in through the login screen; returns an activity to start the next screens from. */
     static Activity logInAs(String username) throws Exception {
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.usernameInput, username);
-        type(login, R.id.passwordInput, "secret1");
-        login.findViewById(R.id.loginButton).performClick();
-        AppDriver.awaitStartedActivity(WAIT);
-        return login;
+        AppDriver.logIn(username, "secret1");
+        return Robolectric.buildActivity(Activity.class).get();
     }
 
     /** Starts the checkout as the auction screen does (type 1 buy it now, 2 won auction). */

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.valderix.AppDriver;
@@ -24,7 +23,6 @@ import com.valderix.receivers.LaunchAndroidNotificationReceiver;
 import com.valderix.stub.backend.BackendServer;
 import com.valderix.ui.BattleActivity;
 import com.valderix.ui.RoutingActivity;
-import com.valderix.ui.auth.presentation.LoginActivity;
 import com.valderix.ui.splashscreen.presentation.SplashScreen;
 
 import org.junit.After;
@@ -68,13 +66,13 @@ public class PushNotificationTest {
     public void screenRegistersForPushOnlyWithoutStoredToken() throws Exception {
         backend.createUser("pusher", "pusher@example.com", "secret1");
         backend.createUser("stored", "stored@example.com", "secret1");
-        AppDriver.open(logIn("pusher"));
+        AppDriver.open(AppDriver.logIn("pusher", "secret1"));
         AppPreferences preferences = new AppPreferences(app);
         AppDriver.idleUntil("the token at the stand-in", () -> !backend.pushTokensOf("pusher").isEmpty(), 10000);
         assertEquals(preferences.getPushTokens(), Collections.singleton(backend.pushTokensOf("pusher").get(0)));
         assertTrue(backend.pushTokensOf("pusher").get(0).contains(app.getString(R.string.gcm_api_project_id)));
 
-        AppDriver.open(logIn("stored"));
+        AppDriver.open(AppDriver.logIn("stored", "secret1"));
         AppDriver.settle(1500);
         assertTrue(backend.pushTokensOf("stored").isEmpty());
         assertEquals(1, preferences.getPushTokens().size());
@@ -84,7 +82,7 @@ public class PushNotificationTest {
     public void pushMessagePostsNotificationCountsItAndSetsBadgeUnderVariantB() throws Exception {
         backend.createUser("badged", "badged@example.com", "secret1");
         backend.setExperiment("badged", "android_stack_notifications", "B");
-        Activity screen = AppDriver.open(logIn("badged"));
+        Activity screen = AppDriver.open(AppDriver.logIn("badged", "secret1"));
         ResolveInfo launcher = new ResolveInfo();
         launcher.activityInfo = new ActivityInfo();
         launcher.activityInfo.packageName = "com.example.launcher";
@@ -174,14 +172,5 @@ public class PushNotificationTest {
     private List<Intent> badgeBroadcasts() {
         return shadowOf(app).getBroadcastIntents().stream()
                 .filter(sent -> "android.intent.action.BADGE_COUNT_UPDATE".equals(sent.getAction())).collect(Collectors.toList());
-    }
-
-    /** Logs a user of the stand-in in on the log-in screen; returns the intent of the screen it opens. */
-    private Intent logIn(String username) {
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.usernameInput)).setText(username);
-        ((EditText) login.findViewById(R.id.passwordInput)).setText("secret1");
-        login.findViewById(R.id.loginButton).performClick();
-        return AppDriver.awaitStartedActivity(10000);
     }
 }

@@ -5,17 +5,14 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.widget.EditText;
 
 import com.valderix.AppDriver;
 import com.valderix.R;
 import com.valderix.stub.backend.BackendServer;
 import com.valderix.ui.TabbedAuctionActivity;
-import com.valderix.ui.auth.presentation.LoginActivity;
 
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.Robolectric;
 
 import java.util.function.BooleanSupplier;
 
@@ -41,11 +38,7 @@ abstract class ListsTestBase {
         for (int i = 0; i < experiments.length; i += 2) {
             backend.setExperiment(user, experiments[i], experiments[i + 1]);
         }
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.usernameInput)).setText(user);
-        ((EditText) login.findViewById(R.id.passwordInput)).setText("secret1");
-        login.findViewById(R.id.loginButton).performClick();
-        Intent next = AppDriver.awaitStartedActivity(10000);
+        Intent next = AppDriver.logIn(user, "secret1");
         assertEquals(TabbedAuctionActivity.class.getName(), next.getComponent().getClassName());
         TabbedAuctionActivity activity = (TabbedAuctionActivity) AppDriver.open(next);
         awaitLoaded(shownList(activity));

@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.valderix.AppDriver;
@@ -14,7 +13,6 @@ import com.valderix.preferences.AppPreferences;
 import com.valderix.stub.backend.BackendServer;
 import com.valderix.ui.BattleActivity;
 import com.valderix.ui.BuyBidsActivity;
-import com.valderix.ui.auth.presentation.LoginActivity;
 import com.valderix.ui.buybids.BuyBidsDialogFragment;
 import com.valderix.ui.dialog.BuyMoreBidsDialogFragment;
 import com.valderix.ui.dialog.DailyRewardDialogFragment;
@@ -183,11 +181,8 @@ public class BattleBidTest {
     /** Logs "ann" in once, then opens the auction screen as the app does. */
     private void open(int auctionId) throws Exception {
         if (login == null) {
-            login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-            ((EditText) login.findViewById(R.id.usernameInput)).setText("ann");
-            ((EditText) login.findViewById(R.id.passwordInput)).setText("secret1");
-            login.findViewById(R.id.loginButton).performClick();
-            AppDriver.awaitStartedActivity(10000);
+            AppDriver.logIn("ann", "secret1");
+            login = Robolectric.buildActivity(Activity.class).get();
         }
         battle = (FragmentActivity) AppDriver.open(BattleActivity.createBattleIntent(login, auctionId));
         waitFor("the auction", () -> (overview = findOverview()) != null && overview.auction != null

@@ -5,7 +5,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
-import android.widget.EditText;
 
 import com.valderix.AppDriver;
 import com.valderix.R;
@@ -13,7 +12,6 @@ import com.valderix.auction.Auction;
 import com.valderix.model.AuctionState;
 import com.valderix.stub.backend.BackendServer;
 import com.valderix.ui.BattleActivity;
-import com.valderix.ui.auth.presentation.LoginActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 
@@ -41,13 +38,10 @@ public class BattleOverviewRulesTest {
     public void openAuction() throws Exception {
         backend = AppDriver.startBackend();
         backend.createUser("ann", "ann@example.com", "secret1");
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.usernameInput)).setText("ann");
-        ((EditText) login.findViewById(R.id.passwordInput)).setText("secret1");
-        login.findViewById(R.id.loginButton).performClick();
-        AppDriver.awaitStartedActivity(10000);
+        AppDriver.logIn("ann", "secret1");
+        Activity from = Robolectric.buildActivity(Activity.class).get();
         FragmentActivity battle = (FragmentActivity) AppDriver.open(
-                BattleActivity.createBattleIntent(login, backend.auctionIds("open_auctions").get(0)));
+                BattleActivity.createBattleIntent(from, backend.auctionIds("open_auctions").get(0)));
         AppDriver.idleUntil("the auction", () -> (o = findOverview(battle)) != null && o.auction != null
                 && o.getView() != null && o.title.getText().length() > 0, 10000);
         state = o.account;

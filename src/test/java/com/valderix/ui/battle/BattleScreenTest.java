@@ -7,7 +7,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.valderix.AppDriver;
@@ -15,7 +14,6 @@ import com.valderix.R;
 import com.valderix.stub.backend.BackendServer;
 import com.valderix.ui.BattleActivity;
 import com.valderix.ui.CheckoutActivity;
-import com.valderix.ui.auth.presentation.LoginActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -140,12 +137,9 @@ public class BattleScreenTest {
     /** Logs in a new user "ann" and opens the auction screen as the app does. */
     private void open(int auctionId) throws Exception {
         backend.createUser("ann", "ann@example.com", "secret1");
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.usernameInput)).setText("ann");
-        ((EditText) login.findViewById(R.id.passwordInput)).setText("secret1");
-        login.findViewById(R.id.loginButton).performClick();
-        AppDriver.awaitStartedActivity(10000);
-        battle = (FragmentActivity) AppDriver.open(BattleActivity.createBattleIntent(login, auctionId));
+        AppDriver.logIn("ann", "secret1");
+        Activity from = Robolectric.buildActivity(Activity.class).get();
+        battle = (FragmentActivity) AppDriver.open(BattleActivity.createBattleIntent(from, auctionId));
         waitFor("the auction", () -> (overview = findOverview()) != null && overview.auction != null
                 && overview.getView() != null && overview.title.getText().length() > 0);
     }

@@ -5,14 +5,12 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.valderix.AppDriver;
 import com.valderix.R;
 import com.valderix.stub.backend.BackendServer;
 import com.valderix.ui.BattleActivity;
-import com.valderix.ui.auth.presentation.LoginActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -84,12 +82,9 @@ public class BidderTabsTest {
 
     private Activity openBattle(int auctionId) {
         backend.createUser("viewer", "viewer@example.com", "secret1");
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.usernameInput)).setText("viewer");
-        ((EditText) login.findViewById(R.id.passwordInput)).setText("secret1");
-        login.findViewById(R.id.loginButton).performClick();
-        AppDriver.awaitStartedActivity(10000);
-        return Robolectric.buildActivity(BattleActivity.class, BattleActivity.createBattleIntent(login, auctionId)).setup().get();
+        AppDriver.logIn("viewer", "secret1");
+        Activity from = Robolectric.buildActivity(Activity.class).get();
+        return Robolectric.buildActivity(BattleActivity.class, BattleActivity.createBattleIntent(from, auctionId)).setup().get();
     }
 
     private static ViewGroup rows(Activity battle, int listId, int count) {

@@ -14,7 +14,6 @@ import com.valderix.R;
 import com.valderix.auction.Auction;
 import com.valderix.stub.backend.BackendServer;
 import com.valderix.ui.BattleActivity;
-import com.valderix.ui.auth.presentation.LoginActivity;
 import com.valderix.ui.view.feedback.ProductReviewGeneralView;
 import com.valderix.ui.view.feedback.ProductReviewView;
 
@@ -170,14 +169,9 @@ public class ProductTabsTest {
 
     /** Logs in (null: keeps the stored sign-in), then opens the auction. */
     private Activity openBattle(String username, int auctionId) {
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        if (username != null) {
-            ((EditText) login.findViewById(R.id.usernameInput)).setText(username);
-            ((EditText) login.findViewById(R.id.passwordInput)).setText("secret1");
-            login.findViewById(R.id.loginButton).performClick();
-            AppDriver.awaitStartedActivity(10000);
-        }
-        return Robolectric.buildActivity(BattleActivity.class, BattleActivity.createBattleIntent(login, auctionId)).setup().get();
+        if (username != null) AppDriver.logIn(username, "secret1");
+        Activity from = Robolectric.buildActivity(Activity.class).get();
+        return Robolectric.buildActivity(BattleActivity.class, BattleActivity.createBattleIntent(from, auctionId)).setup().get();
     }
 
     /** The reviews tab's list once it holds the summary and this many reviews. */

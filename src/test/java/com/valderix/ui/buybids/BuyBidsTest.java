@@ -1,12 +1,10 @@
 package com.valderix.ui.buybids;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
-import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -17,7 +15,6 @@ import com.valderix.stub.backend.BackendServer;
 import com.valderix.ui.BuyBidsActivity;
 import com.valderix.ui.RoutingActivity;
 import com.valderix.ui.TabbedAuctionActivity;
-import com.valderix.ui.auth.presentation.LoginActivity;
 import com.valderix.ui.buybids.join2.Join2Activity;
 
 import org.junit.After;
@@ -53,11 +50,7 @@ public class BuyBidsTest {
         backend.createUser(username, username + "@example.com", "secret1");
         backend.setBids(username, 0);
         backend.addCard(username, "4111111111111111");
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.usernameInput)).setText(username);
-        ((EditText) login.findViewById(R.id.passwordInput)).setText("secret1");
-        login.findViewById(R.id.loginButton).performClick();
-        AppDriver.awaitStartedActivity(10000);
+        AppDriver.logIn(username, "secret1");
     }
 
     /** Opens the deep link /buybids, picks the pack at index and pays with the saved card. */

@@ -1,12 +1,10 @@
 package com.valderix.ui.dialog;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.valderix.AppDriver;
@@ -15,13 +13,11 @@ import com.valderix.preferences.AppPreferences;
 import com.valderix.stub.backend.BackendServer;
 import com.valderix.ui.BattleActivity;
 import com.valderix.ui.BuyBidsActivity;
-import com.valderix.ui.auth.presentation.LoginActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -52,11 +48,7 @@ public class BuyMoreBidsTest {
         backend.createUser(username, username + "@example.com", "secret1");
         backend.setBids(username, 0);
         if (withCard) backend.addCard(username, "4111111111111111");
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.usernameInput)).setText(username);
-        ((EditText) login.findViewById(R.id.passwordInput)).setText("secret1");
-        login.findViewById(R.id.loginButton).performClick();
-        AppDriver.awaitStartedActivity(10000);
+        AppDriver.logIn(username, "secret1");
 
         int auctionId = backend.auctionIds("open_auctions").get(0);
         battle = (FragmentActivity) AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), BattleActivity.class)

@@ -19,14 +19,12 @@ import com.valderix.R;
 import com.valderix.stub.backend.BackendServer;
 import com.valderix.ui.TabbedAuctionActivity;
 import com.valderix.ui.auth.presentation.AuthenticateActivity;
-import com.valderix.ui.auth.presentation.LoginActivity;
 import com.valderix.ui.auth.presentation.LogoutActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
@@ -57,11 +55,7 @@ public class SettingsTest {
 
     /** Logs the user in and opens the settings screen from the drawer of the auction list. */
     private SettingsActivity openSettings(String username, String password) throws Exception {
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.usernameInput)).setText(username);
-        ((EditText) login.findViewById(R.id.passwordInput)).setText(password);
-        login.findViewById(R.id.loginButton).performClick();
-        Activity auctions = AppDriver.open(AppDriver.awaitStartedActivity(10000));
+        Activity auctions = AppDriver.open(AppDriver.logIn(username, password));
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         View row = drawerRow(auctions.getWindow().getDecorView(), "Settings");
         while (row.getId() != R.id.menu_item) row = (View) row.getParent();
@@ -159,11 +153,7 @@ public class SettingsTest {
         AppDriver.idleUntil("the confirmation", () -> ShadowToast.getTextOfLatestToast() != null, 10000);
         assertEquals("Your password was changed.", ShadowToast.getTextOfLatestToast());
 
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.usernameInput)).setText("changer");
-        ((EditText) login.findViewById(R.id.passwordInput)).setText("secret2");
-        login.findViewById(R.id.loginButton).performClick();
-        assertEquals(TabbedAuctionActivity.class.getName(), AppDriver.awaitStartedActivity(10000).getComponent().getClassName());
+        assertEquals(TabbedAuctionActivity.class.getName(), AppDriver.logIn("changer", "secret2").getComponent().getClassName());
     }
 
     @Test

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -16,7 +15,6 @@ import com.valderix.notification.stacknotification.repository.model.StackNotific
 import com.valderix.preferences.AppPreferences;
 import com.valderix.stub.backend.BackendServer;
 import com.valderix.ui.RoutingActivity;
-import com.valderix.ui.auth.presentation.LoginActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -146,10 +144,6 @@ public class StackNotificationPanelTest {
 
     /** Logs a user of the stand-in in on the log-in screen and opens the screen it goes to. */
     private Activity openAs(String username) throws Exception {
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.usernameInput)).setText(username);
-        ((EditText) login.findViewById(R.id.passwordInput)).setText("secret1");
-        login.findViewById(R.id.loginButton).performClick();
-        return AppDriver.open(AppDriver.awaitStartedActivity(10000));
+        return AppDriver.open(AppDriver.logIn(username, "secret1"));
     }
 }

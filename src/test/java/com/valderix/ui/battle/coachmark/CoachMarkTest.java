@@ -5,13 +5,11 @@ import android.content.Context;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.EditText;
 
 import com.valderix.AppDriver;
 import com.valderix.R;
 import com.valderix.stub.backend.BackendServer;
 import com.valderix.ui.BattleActivity;
-import com.valderix.ui.auth.presentation.LoginActivity;
 import com.valderix.ui.view.OverlayWithHoleImageView;
 
 import org.junit.After;
@@ -102,11 +100,8 @@ public class CoachMarkTest {
 
     private Activity openBattle(int auctionId) {
         backend.createUser("learner", "learner@example.com", "secret1");
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.usernameInput)).setText("learner");
-        ((EditText) login.findViewById(R.id.passwordInput)).setText("secret1");
-        login.findViewById(R.id.loginButton).performClick();
-        AppDriver.awaitStartedActivity(10000);
-        return Robolectric.buildActivity(BattleActivity.class, BattleActivity.createBattleIntent(login, auctionId)).setup().get();
+        AppDriver.logIn("learner", "secret1");
+        Activity from = Robolectric.buildActivity(Activity.class).get();
+        return Robolectric.buildActivity(BattleActivity.class, BattleActivity.createBattleIntent(from, auctionId)).setup().get();
     }
 }

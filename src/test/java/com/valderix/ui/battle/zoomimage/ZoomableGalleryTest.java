@@ -8,14 +8,12 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.valderix.AppDriver;
 import com.valderix.R;
 import com.valderix.stub.backend.BackendServer;
 import com.valderix.ui.BattleActivity;
-import com.valderix.ui.auth.presentation.LoginActivity;
 import com.valderix.ui.view.TouchImageView;
 
 import org.junit.After;
@@ -26,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -96,12 +93,9 @@ public class ZoomableGalleryTest {
     private ViewPager openBattleImages(String variant) {
         backend.createUser("zoomer", "zoomer@example.com", "secret1");
         backend.setExperiment("zoomer", "android_battle_zoomable_images", variant);
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.usernameInput)).setText("zoomer");
-        ((EditText) login.findViewById(R.id.passwordInput)).setText("secret1");
-        login.findViewById(R.id.loginButton).performClick();
-        AppDriver.awaitStartedActivity(10000);
-        Activity battle = Robolectric.buildActivity(BattleActivity.class, BattleActivity.createBattleIntent(login, 1001)).setup().get();
+        AppDriver.logIn("zoomer", "secret1");
+        Activity from = Robolectric.buildActivity(Activity.class).get();
+        Activity battle = Robolectric.buildActivity(BattleActivity.class, BattleActivity.createBattleIntent(from, 1001)).setup().get();
         ViewPager images = (ViewPager) battle.findViewById(R.id.auction_card_gallery);
         AppDriver.idleUntil("the product images", () -> images.getChildCount() == 2, 10000);
         images.setCurrentItem(1);
