@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.valderix.stub.backend.BackendServer;
+
+import butterknife.internal.DebouncingOnClickListener;
 import com.valderix.ui.auth.presentation.LoginActivity;
 
 import org.robolectric.Robolectric;
@@ -18,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -31,7 +34,12 @@ public final class AppDriver {
     }
 
     /** Starts the backend stand-in on the port that the backend_hostname resource names. */
-    public static BackendServer startBackend() throws IOException {
+    public static BackendServer startBackend() throws Exception {
+        // ButterKnife drops a click while the one before it waits on the main looper to switch clicks on again;
+        // a test that ended right after a click leaves them off for the next test of the run.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         return BackendServer.start(RuntimeEnvironment.getApplication());
     }
 

@@ -116,6 +116,7 @@ public class ProductTabsTest {
         assertEquals(2.5f, ((RatingBar) newest.findViewById(R.id.total_rating_bar)).getRating(), 0.01);
 
         newest.findViewById(R.id.thumbs_up).performClick();
+        AppDriver.settle(500);
         View down = list.getChildAt(2).findViewById(R.id.thumbs_down);
         down.performClick();
         AppDriver.settle(500);
