@@ -2,12 +2,10 @@ package com.valderix.ui.navigation;
 
 import android.app.Activity;
 
-import com.valderix.tasks.DataUpdateListener;
-
-import java.util.ArrayList;
+import com.valderix.tasks.UiUpdateTask;
 
 /** Redraws the drawer counters after each data update; the drawer polls no auctions itself. */
-public class NavigationDrawer$1 implements DataUpdateListener {
+public class NavigationDrawer$1 extends UiUpdateTask {
     private final NavigationDrawer drawer;
     private final Activity activity;
 
@@ -17,31 +15,12 @@ public class NavigationDrawer$1 implements DataUpdateListener {
     }
 
     @Override
-    public ArrayList<Integer> getVisibleAuctionIds() {
-        return new ArrayList<>();
-    }
-
-    @Override
-    public ArrayList<Integer> getWatchedAuctionIds() {
-        return new ArrayList<>();
-    }
-
-    @Override
-    public boolean updatesAllAuctions() {
-        return false;
-    }
-
-    @Override
-    public void onDataUpdated() {
+    public void onUiUpdate() {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 drawer.updateCounters();
             }
         });
-    }
-
-    @Override
-    public void onUpdateFinished() {
     }
 }

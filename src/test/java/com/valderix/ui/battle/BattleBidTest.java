@@ -3,7 +3,6 @@ package com.valderix.ui.battle;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
@@ -26,9 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
+import static com.valderix.ui.battle.BattleScreens.findOverview;
+import static com.valderix.ui.battle.BattleScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -185,34 +184,10 @@ public class BattleBidTest {
             login = Robolectric.buildActivity(Activity.class).get();
         }
         battle = (FragmentActivity) AppDriver.open(BattleActivity.createBattleIntent(login, auctionId));
-        waitFor("the auction", () -> (overview = findOverview()) != null && overview.auction != null
+        waitFor("the auction", () -> (overview = findOverview(battle)) != null && overview.auction != null
                 && overview.getView() != null && overview.title.getText().length() > 0);
     }
 
-    private BattleOverviewFragment findOverview() {
-        for (Fragment flat : battle.getSupportFragmentManager().getFragments()) {
-            if (flat instanceof FlatBattleFragment) {
-                for (Fragment tab : flat.getChildFragmentManager().getFragments()) {
-                    if (tab instanceof BattleOverviewFragment) return (BattleOverviewFragment) tab;
-                }
-            }
-        }
-        return null;
-    }
 
-    /** Runs the main looper with its clock moving (the live updates poll on a delay) until the condition holds. */
-    private static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        shadowOf(Looper.getMainLooper()).idle();
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
 
 }

@@ -1,7 +1,6 @@
 package com.valderix.ui.battle;
 
 import android.app.Activity;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
@@ -20,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.valderix.ui.battle.BattleScreens.findOverview;
 import static org.junit.Assert.assertEquals;
 
 /**
@@ -169,14 +169,4 @@ public class BattleOverviewRulesTest {
         }
     }
 
-    private static BattleOverviewFragment findOverview(FragmentActivity battle) {
-        for (Fragment flat : battle.getSupportFragmentManager().getFragments()) {
-            if (flat instanceof FlatBattleFragment) {
-                for (Fragment tab : flat.getChildFragmentManager().getFragments()) {
-                    if (tab instanceof BattleOverviewFragment) return (BattleOverviewFragment) tab;
-                }
-            }
-        }
-        return null;
-    }
 }

@@ -3,7 +3,6 @@ package com.valderix.ui.battle;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -22,9 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
+import static com.valderix.ui.battle.BattleScreens.findOverview;
+import static com.valderix.ui.battle.BattleScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -127,7 +126,7 @@ public class BattleScreenTest {
         open(backend.auctionIds("open_auctions").get(0));
         battle = (FragmentActivity) AppDriver.open(BattleActivity.createBattleIntent(battle, 99999));
         AppDriver.settle(1500);
-        assertNull(findOverview().auction);
+        assertNull(findOverview(battle).auction);
     }
 
     private String text(int viewId) {
@@ -140,34 +139,10 @@ public class BattleScreenTest {
         AppDriver.logIn("ann", "secret1");
         Activity from = Robolectric.buildActivity(Activity.class).get();
         battle = (FragmentActivity) AppDriver.open(BattleActivity.createBattleIntent(from, auctionId));
-        waitFor("the auction", () -> (overview = findOverview()) != null && overview.auction != null
+        waitFor("the auction", () -> (overview = findOverview(battle)) != null && overview.auction != null
                 && overview.getView() != null && overview.title.getText().length() > 0);
     }
 
-    private BattleOverviewFragment findOverview() {
-        for (Fragment flat : battle.getSupportFragmentManager().getFragments()) {
-            if (flat instanceof FlatBattleFragment) {
-                for (Fragment tab : flat.getChildFragmentManager().getFragments()) {
-                    if (tab instanceof BattleOverviewFragment) return (BattleOverviewFragment) tab;
-                }
-            }
-        }
-        return null;
-    }
 
-    /** Runs the main looper with its clock moving (the live updates poll on a delay) until the condition holds. */
-    private static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        shadowOf(Looper.getMainLooper()).idle();
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
 
 }
