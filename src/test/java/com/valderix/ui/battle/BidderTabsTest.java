@@ -67,7 +67,11 @@ public class BidderTabsTest {
     public void endedAuctionLoadsWinnerAndShowsPreviousWinnersWithWarning() {
         long now = System.currentTimeMillis() / 1000;
         backend.addPromoTwist("ONE_WIN_PER_WEEK", now - 60, now + 3600);
-        Activity battle = openBattle(1009);
+        // The app loads the promo schedule once, when a screen first needs it: the second visit knows it from the start.
+        openBattle(1009);
+        AppDriver.settle(1000);
+        Activity battle = Robolectric.buildActivity(BattleActivity.class,
+                BattleActivity.createBattleIntent(Robolectric.buildActivity(Activity.class).get(), 1009)).setup().get();
 
         AppDriver.idleUntil("the winner's details", () -> "lucky_209".equals(text(battle, R.id.current_winner_name))
                 && text(battle, R.id.current_winner_date).matches("\\d\\d/\\d\\d/\\d{4}"), 10000);
