@@ -18,6 +18,8 @@ public class StackNotificationPresenterImpl implements StackNotificationPresente
     private StackNotificationView view;
     private int page;
     private boolean loading;
+    // The list asked for more while a load ran: it waits for that page, so it is loaded after the running one.
+    private boolean moreWanted;
     private boolean loaded;
     private boolean hasMore = true;
 
@@ -50,6 +52,7 @@ public class StackNotificationPresenterImpl implements StackNotificationPresente
 
     @Override
     public void loadMore() {
+        moreWanted = loading;
         if (loading || !hasMore) {
             return;
         }
@@ -102,6 +105,9 @@ public class StackNotificationPresenterImpl implements StackNotificationPresente
                 }
                 if (refreshing) {
                     view.requestHostRefresh();
+                }
+                if (moreWanted) {
+                    loadMore();
                 }
             }
 

@@ -75,13 +75,8 @@ public class StackNotificationPanelTest {
         assertEquals(RoutingActivity.class.getName(), routing.getComponent().getClassName());
         assertEquals(backend.baseUrl() + "/mobile/auction-24", routing.getDataString());
 
-        // The panel asks for more only when no reload runs (opening it reloads), so scroll up and down again, as a
-        // person would, until the next page comes.
-        int[] scrolls = {0};
-        frameUntil("the next page", () -> {
-            panel.stackList.scrollToPosition(scrolls[0]++ % 2 == 0 ? 19 : 0);
-            return panel.stackList.getAdapter().getItemCount() == 25;
-        });
+        panel.stackList.scrollToPosition(19);
+        frameUntil("the next page", () -> panel.stackList.getAdapter().getItemCount() == 25);
         ((View) badge.getParent()).performClick();
         frameUntil("the reloaded page", () -> panel.stackList.getAdapter().getItemCount() == 20);
         panel.stackList.scrollToPosition(0);
