@@ -318,7 +318,8 @@ public class BackendServer {
 
     /** Tests: puts one more auction up (status 1 upcoming, 2 running, 3 ended) and returns its id. */
     public int addAuction(int categoryId, String title, int status, int secondsLeft) {
-        return store.addAuction(300, categoryId, title, "", new String[0], 10.0, 10.0, status, secondsLeft, 3600).id;
+        return store.addAuction(300, categoryId, title, "", new String[]{"/mobile/images/300-1.png"}, 10.0, 10.0, status,
+                secondsLeft, 3600).id;
     }
 
     /** Tests: sets a user's setting to confirm bids on a second auction of the same product. */
@@ -627,6 +628,7 @@ public class BackendServer {
             JsonArray cards = new JsonArray();
             for (BackendStore.Card card : user.cards) cards.add(cardJson(card));
             json.add("creditCards", cards);
+            json.addProperty("paypal", true);
             json.addProperty("unreadNotificationCount", user.unreadCount());
             // The claim-bids dialog offers claim currentIndex + 1 of totalCount while claimedCount <= maxCount.
             JsonObject bidCounter = new JsonObject();

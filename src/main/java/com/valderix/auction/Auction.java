@@ -118,6 +118,7 @@ public class Auction {
         unavailable = fresh.unavailable;
         bidsBooked = fresh.bidsBooked;
         bidsPlaced = fresh.bidsPlaced;
+        bidsBackCount = fresh.bidsBackCount;
         // What the user did with the auction (alert, purchase, exchange) can change while it is stored.
         alertSet = fresh.alertSet;
         purchased = fresh.purchased;

@@ -1,5 +1,8 @@
 package com.valderix.auction;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.loopj.android.http.RequestParams;
@@ -55,7 +58,10 @@ public class AuctionRepository {
         return stored;
     }
 
-    /** Answers the stored auction, loading it first when none is stored. */
+    /**
+     * Answers the stored auction, loading it first when none is stored. The answer always comes on
+     * a later turn of the main looper, so callers can finish setting up their views first.
+     */
     public void loadAuction(int auctionId, AuctionLoadCallback callback) {
         loadAuction(auctionId, false, callback);
     }
@@ -66,9 +72,9 @@ public class AuctionRepository {
      */
     @SuppressWarnings("unchecked")
     public void loadAuction(int auctionId, boolean reload, final AuctionLoadCallback callback) {
-        Auction stored = getAuction(auctionId);
+        final Auction stored = getAuction(auctionId);
         if (stored != null && !reload) {
-            callback.onLoaded(stored);
+            new Handler(Looper.getMainLooper()).post(() -> callback.onLoaded(stored));
             return;
         }
         apiClient.get("/api/v1/auction/" + auctionId, (RequestParams) null, new TextHttpResponseHandler() {

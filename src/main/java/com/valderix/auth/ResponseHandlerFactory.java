@@ -5,6 +5,7 @@ import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.valderix.data.UserProfile;
+import com.valderix.preferences.AppPreferences;
 
 import javax.inject.Inject;
 
@@ -15,15 +16,17 @@ import org.json.JSONObject;
 
 /**
  * Builds the handlers for the backend's sign-in answers: {"session_token":..,"user":USER}, or USER
- * alone when the signed-in user is reloaded. The user goes into the session and the stored profile
- * before the callback hears of the success.
+ * alone when the signed-in user is reloaded. The user goes into the session, the stored profile and
+ * the PayPal preference before the callback hears of the success.
  */
 public class ResponseHandlerFactory {
     private final UserProfile userProfile;
+    private final AppPreferences appPreferences;
 
     @Inject
-    public ResponseHandlerFactory(UserProfile userProfile) {
+    public ResponseHandlerFactory(UserProfile userProfile, AppPreferences appPreferences) {
         this.userProfile = userProfile;
+        this.appPreferences = appPreferences;
     }
 
     public TextHttpResponseHandler createHandler(final Session session, final AuthCallback callback) {
@@ -55,6 +58,7 @@ public class ResponseHandlerFactory {
     private void signIn(Session session, JsonObject userJson) {
         session.update(userJson);
         userProfile.save(session.user);
+        appPreferences.setPayPalEnabled(session.user.paypal);
     }
 
     /**

@@ -13,4 +13,6 @@ public class User {
     public ArrayList<CreditCard2> creditCards = new ArrayList<>();
     /** The saved shipping form (checkout, area D); null until the user first buys. */
     public com.valderix.order.model.OrderSettings orderSettings;
+    /** Whether the user may pay with PayPal. */
+    public boolean paypal;
 }

@@ -8,12 +8,14 @@ import android.widget.Spinner;
 import com.valderix.AppDriver;
 import com.valderix.R;
 import com.valderix.order.model.CheckoutOrder;
+import com.valderix.ui.BattleActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import static com.valderix.ui.battle.BattleScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -23,11 +25,19 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class BuyItNowTest extends CheckoutTestBase {
     @Test
-    public void buyItNowIsDeclinedThenPaidAndTheNextCheckoutKeepsTheAddress() throws Exception {
+    public void buyItNowFromTheAuctionScreenIsDeclinedThenPaidAndTheNextCheckoutKeepsTheAddress() throws Exception {
         Activity login = logIn("buyer");
+        backend.createUser("rival", "rival@example.com", "secret1");
         int auctionId = backend.auctionIds("default_auctions").get(0);
-        backend.placeBid("buyer", auctionId);
-        Activity checkout = openCheckout(login, auctionId, 1);
+        // The auction screen stores the auction before the buyer bids; a rival then takes the lead.
+        Activity battle = AppDriver.open(BattleActivity.createBattleIntent(login, auctionId));
+        waitFor("the auction", () -> battle.findViewById(R.id.auction_bid_button).isShown());
+        battle.findViewById(R.id.auction_bid_button).performClick();
+        waitFor("the buyer's lead", () -> "buyer".equals(text(battle, R.id.auction_card_winner)));
+        backend.placeBid("rival", auctionId);
+        waitFor("the rival's lead", () -> "rival".equals(text(battle, R.id.auction_card_winner)));
+        battle.findViewById(R.id.auction_bin_button).findViewById(R.id.root_container).performClick();
+        Activity checkout = AppDriver.open(AppDriver.awaitStartedActivity(WAIT));
         waitVisible(checkout, R.id.content);
         String title = text(checkout, R.id.auction_card_title);
         assertFalse(title.isEmpty());

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import com.google.gson.JsonObject;
 import com.valderix.AppDriver;
 import com.valderix.R;
-import com.valderix.preferences.AppPreferences;
 import com.valderix.ui.purchase.CardType;
 
 import java.net.InetAddress;
@@ -20,12 +19,10 @@ import io.card.payment.CreditCard;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,7 +39,6 @@ public class PurchaseTest extends CheckoutTestBase {
         backend.createUser("saver", "saver@example.com", "secret1");
         backend.addCard("saver", "4111111111111111");
         Activity checkout = addressedCheckout(logInAs("saver"));
-        assertFalse("PayPal is off unless the preferences enable it", checkout.findViewById(R.id.paypal).isShown());
         ViewGroup cards = checkout.findViewById(R.id.credit_cards_list);
         assertTrue(cards.isShown());
         cards.getChildAt(0).findViewById(R.id.credit_card).performClick();
@@ -89,8 +85,10 @@ public class PurchaseTest extends CheckoutTestBase {
         type(checkout, R.id.expires_month, "13");
         type(checkout, R.id.expires_year, "40");
         type(checkout, R.id.zip_code, "1220");
+        type(checkout, R.id.credit_card_number, "1234 5678 9012");
         click(checkout, R.id.cc_complete_purchase_button);
         assertEquals("Please correct the errors in the form.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Credit card number is not valid", number.getError().toString());
         assertEquals("Invalid month", ((EditText) checkout.findViewById(R.id.expires_month)).getError().toString());
         assertEquals("Invalid length", ((EditText) checkout.findViewById(R.id.zip_code)).getError().toString());
         type(checkout, R.id.expires_month, "12");
@@ -128,12 +126,16 @@ public class PurchaseTest extends CheckoutTestBase {
     }
 
     @Test
-    public void payPalWhenThePreferencesEnableIt() throws Exception {
-        new AppPreferences(RuntimeEnvironment.getApplication()).setPayPalEnabled(true);
+    public void payPalIsOfferedToTheUserAndIsDeclinedThenPaid() throws Exception {
         Activity checkout = checkout("paypaler");
+        assertTrue(checkout.findViewById(R.id.paypal).isShown());
         click(checkout, R.id.paypal);
         awaitDecline();
         assertEquals("paypal", backend.lastPayment().get("method").getAsString());
+
+        backend.setBillingPays(true);
+        click(checkout, R.id.paypal);
+        waitVisible(checkout, R.id.auctions_button);
     }
 
     @Test

@@ -133,8 +133,6 @@ public class BuyItNowFragment extends BaseFragment
       Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_buy_it_now, container, false);
     unbinder = ButterKnife.bind(this, view);
-    // Made before the load, whose callback runs at once when the auction is already cached.
-    extendedWarranty = ExtendedWarrantyFragment.newInstance();
 
     auctionRepository.loadAuction(this.auctionId, false, new AuctionRepository.AuctionLoadCallback<Auction>() {
       @Override
@@ -171,7 +169,8 @@ public class BuyItNowFragment extends BaseFragment
           priceDetails.put("shipping", null);
 
           updateTotals();
-          // Only the first load picks the warranty plan.
+          // Only the first load picks the warranty plan. extendedWarranty is created in
+          // onViewCreated, so this relies on the callback running after that.
           if (!priceLoaded) extendedWarranty.setSelectedPlan(auction.productId);
           priceLoaded = true;
           if (totalsReady) {
@@ -202,6 +201,7 @@ public class BuyItNowFragment extends BaseFragment
     // Stays hidden until showContent runs, once both the price and the totals are ready.
     content.setVisibility(View.GONE);
     loadingIndicator.setVisibility(View.VISIBLE);
+    extendedWarranty = ExtendedWarrantyFragment.newInstance();
     purchaseFragment = PurchaseFragment.newInstance();
     purchaseFragment.orderProvider = this;
     purchaseFragment.busyState = this;

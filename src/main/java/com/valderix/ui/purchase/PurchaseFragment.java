@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
+import android.widget.EditText;
 
 import butterknife.BindView;
 import butterknife.BindViews;
@@ -23,6 +24,8 @@ import butterknife.OnFocusChange;
 import butterknife.OnTextChanged;
 import butterknife.Unbinder;
 
+import com.andreabaccega.formedittextvalidator.CreditCardValidator;
+import com.andreabaccega.formedittextvalidator.Validator;
 import com.valderix.ValderixApplication;
 import com.valderix.R;
 import com.valderix.auth.Session;
@@ -180,6 +183,14 @@ public class PurchaseFragment extends Fragment implements CheckoutCallbacks,
 
         vCreditCardCvv.addValidator(new LengthValidator("Invalid length", 3, 4));
         vZipCode.addValidator(new LengthValidator("Invalid length", 5, 5));
+        // The library's card number check, on the digits alone: the number is grouped as it is typed.
+        vCreditCardNumber.addValidator(new Validator(getString(R.string.error_creditcard_number_not_valid)) {
+            @Override
+            public boolean isValid(EditText et) {
+                String digits = et.getText().toString().replace(" ", "");
+                return digits.matches("[0-9]+") && CreditCardValidator.validateCardNumber(digits);
+            }
+        });
         // Keeps only the last two digits of the year, matching the two-digit expiry field.
         int currentShortYear = Calendar.getInstance().get(Calendar.YEAR) % 100;
         YearValidator yearValidator = new YearValidator("Invalid year", currentShortYear);

@@ -10,7 +10,7 @@ import java.util.function.BooleanSupplier;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the auction screen tests share: finding the overview tab and waiting with the looper's clock moving. */
-final class BattleScreens {
+public final class BattleScreens {
     private BattleScreens() {
     }
 
@@ -26,7 +26,7 @@ final class BattleScreens {
     }
 
     /** Runs the main looper with its clock moving (the live updates poll on a delay) until the condition holds. */
-    static void waitFor(String what, BooleanSupplier condition) {
+    public static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         shadowOf(Looper.getMainLooper()).idle();
         while (!condition.getAsBoolean()) {
