@@ -20,11 +20,12 @@ public class AuctionState {
 
     /**
      * Free bids to claim: claimedCount of maxCount claimed so far; currentIndex is the 0-based
-     * number of the claim offered now, out of totalCount.
+     * number of the claim offered now, out of totalCount. A claim is offered while claimedCount
+     * is at most maxCount, so the default, like the server's counter with no claims, offers none.
      */
     public static class BidCounter {
         public int claimedCount;
-        public int maxCount;
+        public int maxCount = -1;
         public int currentIndex;
         public int totalCount;
     }

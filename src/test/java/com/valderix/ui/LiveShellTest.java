@@ -78,6 +78,19 @@ public class LiveShellTest {
         assertNull(dialog(list));
     }
 
+    @Test
+    public void noClaimIsOfferedBeforeTheServersCounterArrives() throws Exception {
+        backend.createUser("unclaimed", "unclaimed@example.com", "secret1");
+        ValdeRixFragmentActivity list = openAuctionListAs("unclaimed");
+        // Signed out as logging out leaves it; a fresh stand-in knows no session, so the updates carry no user.
+        list.session.clear();
+        backend.stop();
+        backend = AppDriver.startBackend();
+        long end = System.currentTimeMillis() + 3000;
+        run(() -> System.currentTimeMillis() > end, 10000);
+        assertNull(dialog(list));
+    }
+
     private ValdeRixFragmentActivity openAuctionListAs(String username) throws Exception {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.usernameInput)).setText(username);

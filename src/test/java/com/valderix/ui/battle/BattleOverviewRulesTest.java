@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
+import android.widget.TextView;
 
 import com.valderix.AppDriver;
 import com.valderix.R;
@@ -65,6 +66,9 @@ public class BattleOverviewRulesTest {
         assertVisibility(G, o.comingSoon, o.currentWinnerCard, o.winningBidButton, o.noBidsWarning, o.bidBuddyActiveSection,
                 o.auctionInfo, o.diagonalBanner);
         assertEquals(color(R.color.battle_timer_normal), o.timer.getCurrentTextColor());
+        // A watcher who has not bid sees the leader.
+        o.setAuction(auction(Auction.STATUS_RUNNING, "bob"));
+        assertVisibility(V, o.currentWinnerCard);
 
         Auction ending = auction(Auction.STATUS_RUNNING, "ann");
         ending.secondsLeft = 5;
@@ -127,6 +131,7 @@ public class BattleOverviewRulesTest {
         o.setAuction(sold);
         assertVisibility(V, o.cardTagSold, o.alertMeSection, o.alertMeButton, o.priceContainer);
         assertVisibility(G, o.cardTagWon, o.bidSection, o.bidBuddySection, o.timeContainer, o.fireworks, o.removeAlertMeButton);
+        assertEquals("Sold", tagText(o.cardTagSold));
         sold.alertSet = true;
         o.setAuction(sold);
         assertVisibility(V, o.removeAlertMeButton);
@@ -134,6 +139,8 @@ public class BattleOverviewRulesTest {
         o.setAuction(auction(Auction.STATUS_ENDED, "ann"));
         assertVisibility(V, o.fireworks, o.fireworksPayNowButton);
         assertVisibility(G, o.cardTagSold, o.alertMeSection, o.buyItNowSection, o.paidCard, o.reviewCard);
+        assertVisibility(V, o.cardTagWon);
+        assertEquals("Won", tagText(o.cardTagWon));
 
         Auction bought = auction(Auction.STATUS_ENDED, "ann");
         bought.purchased = true;
@@ -157,6 +164,10 @@ public class BattleOverviewRulesTest {
         auction.winnerName = winner;
         auction.buyItNowPrice = 329.99;
         return auction;
+    }
+
+    private static String tagText(View tag) {
+        return ((TextView) tag.findViewById(R.id.tag_text)).getText().toString();
     }
 
     private int color(int res) {

@@ -17,7 +17,7 @@ public class Rule07 extends BattleOverviewRule {
 
     @Override
     public void applyTo(BattleOverviewFragment fragment) {
-        if (auction.isRunning() && !auction.hasBidsPlaced()) {
+        if (auction.isRunning() && auction.winnerName == null) {
             fragment.currentWinnerCard.setVisibility(View.GONE);
         }
     }
