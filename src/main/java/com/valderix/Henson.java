@@ -8,8 +8,6 @@ import com.valderix.ui.BuyBidsActivity$$IntentBuilder;
 import com.valderix.ui.RoutingActivity$$IntentBuilder;
 import com.valderix.ui.auth.presentation.AuthenticateActivity$$IntentBuilder;
 
-// SKELETON owned by area A: other areas add members with str_replace only
-
 /**
  * The intent-builder navigator: Henson.with(context) then one accessor per screen, each returning
  * that screen's generated $$IntentBuilder.

@@ -1,7 +1,5 @@
 package com.valderix;
 
-// SKELETON owned by area A: other areas add members with str_replace only
-
 /**
  * Attribute id arrays for obtainStyledAttributes (ids ascending) and the indices the views read.
  */
@@ -9,7 +7,7 @@ public final class Styleables {
     private Styleables() {
     }
 
-    /** Area E widgets and preferences (attributes in res/values/attrs_e.xml); index = position in the array. */
+    /** Widgets and preferences (attributes in res/values/attrs.xml); index = position in the array. */
     public static final class styleable {
         public static final int[] AuctionDiagonalBanner = {
                 R.attr.bannerBandOffset, R.attr.bannerFirstPadding, R.attr.bannerSecondPadding,

@@ -19,8 +19,6 @@ import java.util.Map;
 
 import javax.inject.Inject;
 
-// SKELETON owned by area A: other areas add members with str_replace only
-
 /**
  * Builds the object graph and owns the app-wide updaters. It is the ApiClient's connection,
  * maintenance and server-error callback and hands each report on to the resumed activity.

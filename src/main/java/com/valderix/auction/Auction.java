@@ -1,7 +1,5 @@
 package com.valderix.auction;
 
-// SKELETON owned by area C: other areas add members with str_replace only
-
 /**
  * One auction as the server sends it (parsed with Gson, field names are the JSON keys). Prices are
  * in dollars. secondsLeft counts down to the end; an upcoming auction starts when it is 10.
@@ -27,7 +25,7 @@ public class Auction {
     public int bidsPlaced;
     public Boolean halfOff = Boolean.FALSE;
     public int noJumperLimit;
-    // Checkout (area D): the product sold, the bids returned to a buy-it-now buyer, and what
+    // Checkout: the product sold, the bids returned to a buy-it-now buyer, and what
     // happened to the auction after it was won or bought.
     public int productId;
     public int bidsBackCount;
@@ -36,7 +34,7 @@ public class Auction {
     public java.util.Date endDate;
     public java.util.Date purchaseDate;
     public boolean exchanged;
-    // Battle overview (area B1): the session user's alert for the product, and what the server
+    // Battle overview: the session user's alert for the product, and what the server
     // allows on this auction (bid confirmation, Buy It Now, new bidders, one-per-user limits).
     public boolean alertSet;
     public boolean requiresBidConfirmation;
@@ -47,7 +45,7 @@ public class Auction {
     public boolean onePerUser;
     public boolean free;
     public boolean onePerWeek;
-    // Battle screen (area B2): only GET /api/v1/auction/{id} sends "loaded" (bidder tabs, review)
+    // Battle screen: only GET /api/v1/auction/{id} sends "loaded" (bidder tabs, review)
     // and "detailsLoaded" (description) as true; list copies leave those values alone in update.
     public boolean loaded;
     public boolean detailsLoaded;

@@ -14,8 +14,6 @@ import javax.inject.Singleton;
 
 import cz.msebera.android.httpclient.Header;
 
-// SKELETON owned by area C: other areas add members with str_replace only
-
 /**
  * Keeps one Auction object per id, so every screen showing an auction shares it and sees its
  * updates. Loads single auctions from the server.

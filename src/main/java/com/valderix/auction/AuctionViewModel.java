@@ -6,8 +6,6 @@ import com.valderix.R;
 
 import java.util.Locale;
 
-// SKELETON owned by area C: other areas add members with str_replace only
-
 /** Display texts of one auction. */
 public class AuctionViewModel {
     public final Auction auction;
@@ -27,7 +25,7 @@ public class AuctionViewModel {
                 String.format(Locale.US, "$%.2f", auction.buyItNowPrice));
     }
 
-    // Battle overview (area B1): the retail price is the Buy It Now price; the paid price is the
+    // Battle overview: the retail price is the Buy It Now price; the paid price is the
     // final auction price the winner paid.
     public String getRetailPrice() {
         return String.format(Locale.US, "$%.2f", auction.buyItNowPrice);

@@ -12,8 +12,6 @@ import java.util.Map;
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
-// SKELETON owned by area A: other areas add members with str_replace only
-
 /**
  * The signed-in user's data for the app's lifetime: the user, the live auction state and the
  * experiment variants. user is null while nobody is signed in.

@@ -18,8 +18,6 @@ import cz.msebera.android.httpclient.entity.ContentType;
 import cz.msebera.android.httpclient.entity.StringEntity;
 import cz.msebera.android.httpclient.util.EntityUtils;
 
-// SKELETON owned by area A: other areas add members with str_replace only
-
 /**
  * The app's client for its backend. Paths are relative to the backend base URL ("/api/v1/...").
  * Every answer passes the app-wide callbacks first: a 503 {"maintenance":true,"end_timestamp":..} reports

@@ -1,7 +1,5 @@
 package com.valderix.model;
 
-// SKELETON owned by area A: other areas add members with str_replace only
-
 /**
  * The signed-in user's live state as the server sends it with every live update (parsed with
  * Gson; field names are the JSON keys): the claim-bids counter, the TAHB level and the avatar.
@@ -11,7 +9,7 @@ public class AuctionState {
     public TahbLevel tahbLevel = new TahbLevel();
     public String avatarUrl;
     public boolean joinShown;
-    // Battle screen (area B1): the user's name, bid balance, the confirmation setting for bids
+    // Battle screen: the user's name, bid balance, the confirmation setting for bids
     // spread over auctions of one product, and the winning limit.
     public String username;
     public int availableBids;

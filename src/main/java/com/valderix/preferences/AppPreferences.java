@@ -9,8 +9,6 @@ import java.util.Set;
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
-// SKELETON owned by area A: other areas add members with str_replace only
-
 /**
  * The app's stored settings, kept in one SharedPreferences file. Setters write through a shared
  * editor and apply at once; commit() writes synchronously.
@@ -88,7 +86,7 @@ public class AppPreferences {
         putString(KEY_PROMO_CODE, promoCode);
     }
 
-    /** The promo code given at sign-up, or "" (area D: Join2 offer). */
+    /** The promo code given at sign-up, or "" (Join2 offer). */
     public String getPromoCode() {
         return preferences.getString(KEY_PROMO_CODE, "");
     }

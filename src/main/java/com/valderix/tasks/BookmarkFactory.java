@@ -5,8 +5,6 @@ import com.valderix.http.ApiClient;
 
 import javax.inject.Inject;
 
-// SKELETON owned by area C: other areas add members with str_replace only
-
 /** Builds a BookmarkTask for one auction. */
 public class BookmarkFactory {
     private final ApiClient apiClient;

@@ -9,8 +9,6 @@ import org.json.JSONObject;
 
 import cz.msebera.android.httpclient.Header;
 
-// SKELETON owned by area C: other areas add members with str_replace only
-
 /**
  * Toggles the bookmark of one auction on the server. On success the auction's bookmarked flag
  * takes the value the server answers, so quick repeated toggles end on the server's state.

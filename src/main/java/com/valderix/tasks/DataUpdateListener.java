@@ -2,8 +2,6 @@ package com.valderix.tasks;
 
 import java.util.ArrayList;
 
-// SKELETON owned by area A: other areas add members with str_replace only
-
 /**
  * Registered with DynamicDataUpdater: names the auctions to poll and hears when fresh data has
  * been stored.

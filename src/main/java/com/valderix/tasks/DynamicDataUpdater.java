@@ -27,8 +27,6 @@ import javax.inject.Singleton;
 
 import cz.msebera.android.httpclient.Header;
 
-// SKELETON owned by area A: other areas add members with str_replace only
-
 /**
  * Polls the server for the auctions its listeners name, stores the fresh values in the shared
  * auctions and the session's live state, then tells the listeners. Posted on handler, it runs

@@ -10,8 +10,6 @@ import javax.inject.Inject;
 
 import cz.msebera.android.httpclient.Header;
 
-// SKELETON owned by area A: other areas add members with str_replace only
-
 /**
  * Runs the work after a sign-in: loads the signed-in user (and with it the live state and the
  * experiments) into the session, then calls the callback, whether the load worked or not.

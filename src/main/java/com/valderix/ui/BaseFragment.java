@@ -2,13 +2,11 @@ package com.valderix.ui;
 
 import android.support.v4.app.Fragment;
 
-// SKELETON owned by area A: other areas add members with str_replace only
-
 /**
  * Base of the app's content fragments.
  */
 public abstract class BaseFragment extends Fragment {
-    // Screen and tab hooks overridden by the battle fragments (area B2 added them).
+    // Screen and tab hooks overridden by the battle fragments.
     protected String getTitle() {
         return null;
     }
@@ -29,7 +27,7 @@ public abstract class BaseFragment extends Fragment {
         return true;
     }
 
-    // Overridden by the battle overview tab (area B1): false for a tab that does not reload on a pull.
+    // Overridden by the battle overview tab: false for a tab that does not reload on a pull.
     protected boolean isRefreshable() {
         return true;
     }

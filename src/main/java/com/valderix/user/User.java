@@ -11,6 +11,6 @@ public class User {
     public String email;
     public int availableBids;
     public ArrayList<CreditCard2> creditCards = new ArrayList<>();
-    /** The saved shipping form (checkout, area D); null until the user first buys. */
+    /** The saved shipping form (checkout); null until the user first buys. */
     public com.valderix.order.model.OrderSettings orderSettings;
 }

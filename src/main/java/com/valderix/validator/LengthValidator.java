@@ -4,8 +4,6 @@ import android.widget.EditText;
 
 import com.andreabaccega.formedittextvalidator.Validator;
 
-// SKELETON owned by area A: other areas add members with str_replace only
-
 /**
  * Valid when the text length lies between min and max (no upper bound when max is null).
  */

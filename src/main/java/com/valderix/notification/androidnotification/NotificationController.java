@@ -7,8 +7,6 @@ import android.content.Context;
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
-// SKELETON owned by area C: other areas add members with str_replace only
-
 /**
  * Posts the app's system notifications and drops the registration reminder once the user has
  * registered.

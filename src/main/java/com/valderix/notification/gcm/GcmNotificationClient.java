@@ -15,8 +15,6 @@ import java.io.IOException;
 
 import cz.msebera.android.httpclient.Header;
 
-// SKELETON owned by area C: other areas add members with str_replace only
-
 /**
  * Registers this device for push messages with the sender id and stores the token it gets, so the
  * next start does not register again.

@@ -5,8 +5,6 @@ import com.valderix.auth.Session;
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
-// SKELETON owned by area A: other areas add members with str_replace only
-
 /**
  * The front-page promo row's state for this session: promos show for a signed-in user, and the
  * user may minimize the row.

@@ -5,8 +5,6 @@ import com.valderix.tracking.analytics.Tracker;
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
-// SKELETON owned by area A: other areas add members with str_replace only
-
 /**
  * Builds the app's named events and sends them through the analytics tracker.
  */

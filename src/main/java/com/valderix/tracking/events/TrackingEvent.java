@@ -1,7 +1,5 @@
 package com.valderix.tracking.events;
 
-// SKELETON owned by area A: other areas add members with str_replace only
-
 /**
  * One analytics event: a category, an action and an optional label.
  */

@@ -6,8 +6,6 @@ import com.valderix.tracking.events.TrackingEvent;
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
-// SKELETON owned by area A: other areas add members with str_replace only
-
 /**
  * Records screen views; the routed url (set when the screen was opened from a deep link) is the
  * label.

@@ -2,8 +2,6 @@ package com.valderix.ui.animation;
 
 import android.view.animation.ScaleAnimation;
 
-// SKELETON owned by area C: other areas add members with str_replace only
-
 /** A short pop of the bookmark star: it grows by half around its centre and shrinks back. */
 public class BookmarkAnimation extends ScaleAnimation {
 

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-// SKELETON owned by area A: other areas add members with str_replace only
 public final class KeyboardUtils {
 
     private KeyboardUtils() {

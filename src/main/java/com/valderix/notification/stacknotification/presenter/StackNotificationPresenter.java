@@ -4,8 +4,6 @@ import com.valderix.notification.stacknotification.repository.model.StackNotific
 
 import java.util.List;
 
-// SKELETON owned by area C: other areas add members with str_replace only
-
 /** Drives the in-app notification panel. */
 public interface StackNotificationPresenter {
 

@@ -19,8 +19,6 @@ import javax.inject.Singleton;
 
 import cz.msebera.android.httpclient.Header;
 
-// SKELETON owned by area C: other areas add members with str_replace only
-
 /**
  * The in-app notifications: pages loaded from the server, and the unread count that the badge
  * shows, with listeners told when it changes.

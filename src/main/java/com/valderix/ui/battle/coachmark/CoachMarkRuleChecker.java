@@ -2,8 +2,6 @@ package com.valderix.ui.battle.coachmark;
 
 import javax.inject.Inject;
 
-// SKELETON owned by area B: other areas add members with str_replace only
-
 /**
  * Tells a starting screen whether coach marks are enabled and whether the auction list coach mark
  * is due. Built per injection, so the values are those at the screen's creation.

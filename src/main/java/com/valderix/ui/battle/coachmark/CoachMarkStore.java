@@ -6,8 +6,6 @@ import android.content.SharedPreferences;
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
-// SKELETON owned by area B: other areas add members with str_replace only
-
 /**
  * Keeps on the device which coach marks the user has seen, by coach mark name.
  */
