@@ -11,7 +11,7 @@ public class User {
     public String email;
     public int availableBids;
     public ArrayList<CreditCard2> creditCards = new ArrayList<>();
-    /** The saved shipping form (checkout, area D); null until the user first buys. */
+    /** The saved shipping form (checkout); null until the user first buys. */
     public com.valderix.order.model.OrderSettings orderSettings;
     /** Whether the user may pay with PayPal. */
     public boolean paypal;
