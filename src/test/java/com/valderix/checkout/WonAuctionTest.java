@@ -2,21 +2,28 @@ package com.valderix.checkout;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.valderix.AppDriver;
 import com.valderix.R;
+import com.valderix.ui.CheckoutActivity;
 import com.valderix.order.model.CheckoutOrder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +31,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Won auction: the offer to buy or exchange, the exchange for bids, the buy checkout and its receipt. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +55,28 @@ public class WonAuctionTest extends CheckoutTestBase {
         waitVisible(offer, R.id.exchange_receipt_details);
         assertTrue(text(offer, R.id.exchange_receipt_details).endsWith("for " + bids + " bids."));
         assertEquals(before + bids, backend.bidsOf("winner"));
+    }
+
+    @Test
+    public void leavingWhileTheExchangeRunsStillCreditsTheBids() throws Exception {
+        Activity login = logIn("leaver");
+        int auctionId = backend.auctionIds("default_auctions").get(0);
+        backend.winAuction("leaver", auctionId);
+        CheckoutActivity.startCheckout(login, auctionId, 2);
+        ActivityController<CheckoutActivity> screen =
+                Robolectric.buildActivity(CheckoutActivity.class, AppDriver.awaitStartedActivity(WAIT)).setup();
+        waitVisible(screen.get(), R.id.content);
+        int before = backend.bidsOf("leaver");
+
+        click(screen.get(), R.id.option_exchange);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // the tap runs (the exchange starts), then the user leaves before its answer
+        while (!(ShadowDialog.getLatestDialog() instanceof ProgressDialog)) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        screen.pause().stop().destroy();
+        AppDriver.idleUntil("the exchange", () -> backend.bidsOf("leaver") > before, WAIT);
+        AppDriver.settle(500);
     }
 
     @Test

@@ -73,7 +73,8 @@ public class PublishNotificationService extends Service {
                 try {
                     notif = new Gson().fromJson(data, NotificationApiModel.class);
                 } catch (JsonSyntaxException ex) {
-                    return Service.START_STICKY;
+                    stopSelf(startId);
+                    return Service.START_NOT_STICKY;
                 }
                 if (notif != null && notif.getUrl() != null) {
 
@@ -117,6 +118,7 @@ public class PublishNotificationService extends Service {
                 }
             }
         }
-        return Service.START_STICKY;
+        stopSelf(startId);
+        return Service.START_NOT_STICKY;
     }
 }

@@ -171,7 +171,7 @@ public class AuctionCardViewHolder extends AuctionListViewHolder implements Card
 			if (diagonalBanner != null) {
 				diagonalBanner.setVisibility(View.GONE);
 			}
-		} else {
+		} else if (diagonalBanner != null) {
 			if (featureFlags.username.equals(auctionItem.winnerName)) {
 				diagonalBanner.setFirstBackgroundColor(resources.getColor(R.color.won_tag));
 				diagonalBanner.setFirstMessage(resources.getString(R.string.won_tag));
@@ -381,6 +381,7 @@ public class AuctionCardViewHolder extends AuctionListViewHolder implements Card
 					diagonalBanner.setVisibility(View.VISIBLE);
 					diagonalBanner.setFirstBackgroundColor(backgroundColor);
 					diagonalBanner.setFirstMessage(message);
+					diagonalBanner.setSecondMessage("");
 				}
 			}
 		} else if (vBidsBookedLabel != null) {
@@ -432,11 +433,13 @@ public class AuctionCardViewHolder extends AuctionListViewHolder implements Card
 					}
 				}
 			}
-		} else if (bidsPlaced > 0) {
-			vBidsPlacedLabel.setText(context.getResources().getQuantityString(R.plurals.auction_info_bids_placed, bidsPlaced, bidsPlaced));
-			vBidsPlacedLabel.setVisibility(View.VISIBLE);
-		} else {
-			vBidsPlacedLabel.setVisibility(View.GONE);
+		} else if (vBidsPlacedLabel != null) {
+			if (bidsPlaced > 0) {
+				vBidsPlacedLabel.setText(context.getResources().getQuantityString(R.plurals.auction_info_bids_placed, bidsPlaced, bidsPlaced));
+				vBidsPlacedLabel.setVisibility(View.VISIBLE);
+			} else {
+				vBidsPlacedLabel.setVisibility(View.GONE);
+			}
 		}
 
 		if (halfOffImage != null) {

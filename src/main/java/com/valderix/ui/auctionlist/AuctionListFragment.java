@@ -72,6 +72,7 @@ public class AuctionListFragment extends BaseFragment implements AppBarLayout.On
     private boolean viewCreated = false;
     private boolean loading = false;
     private boolean loadingMore;
+    private boolean reloadPending;
     protected AuctionListLoader listLoader;
     private AppBarLayout appBarLayout;
     private Unbinder unbinder;
@@ -369,16 +370,24 @@ public class AuctionListFragment extends BaseFragment implements AppBarLayout.On
 
     /**
      * A newly created loader replaces the current one, so this load does not continue the current
-     * loader's paging.
+     * loader's paging. While a load is in flight, its answer is dropped and the new first page is
+     * loaded after it.
      */
     private void reloadAuctions(final boolean showIndicator) {
         this.listLoader = this.createListLoader();
+        this.reloadPending = this.loading;
         this.loadAuctions(showIndicator);
     }
 
     @Override
     public final void onAuctionsLoaded(final List<AppEvent> auctions) {
         this.loading = false;
+        if (this.reloadPending) {
+            this.reloadPending = false;
+            this.loadingMore = false;
+            this.loadAuctions(false);
+            return;
+        }
         // Append mode adds the page to the end. Otherwise the list is replaced outright.
         if (this.loadingMore) {
             final AuctionListAdapter auctionListAdapter = this.adapter;
@@ -490,6 +499,7 @@ public class AuctionListFragment extends BaseFragment implements AppBarLayout.On
     public void onDestroy() {
         super.onDestroy();
         this.localBroadcastManager.unregisterReceiver(refreshReceiver);
+        this.handler.removeCallbacks(this.hideFloatingButtonTask);
         refWatcher.watch(this);
     }
 

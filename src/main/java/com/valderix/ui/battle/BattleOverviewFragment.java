@@ -409,6 +409,7 @@ public class BattleOverviewFragment extends BattleTabFragment
      */
     private boolean hasOtherBids;
     private AppBarLayout appBarLayout;
+    private SimpleTextWatcher bidBuddyAddWatcher;
     private AuctionInfoIconSetter auctionInfoIconSetter;
     /**
      * Compared by identity with auction.review, so the review card is refilled only when a
@@ -591,6 +592,8 @@ public class BattleOverviewFragment extends BattleTabFragment
         if (auction.priceCrossedOut) {
             // The flag is OR-ed in, so other paint flags on the price stay as they are.
             price.setPaintFlags(price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        } else {
+            price.setPaintFlags(price.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         }
         timer.setText(auctionWatcher.getTimerText());
         Resources res = getResources();
@@ -1301,8 +1304,10 @@ public class BattleOverviewFragment extends BattleTabFragment
 
     @OnClick(R.id.auction_bidbuddy_add_button)
     public void bindBidBuddyAddClick(final ProgressButton button) {
-        // Same capping and lone-zero clearing as the main BidBuddy input.
-        bidBuddyBidCountInputAdd.addTextChangedListener(new SimpleTextWatcher() {
+        // Same capping and lone-zero clearing as the main BidBuddy input; an earlier tap's watcher is
+        // replaced.
+        bidBuddyBidCountInputAdd.removeTextChangedListener(bidBuddyAddWatcher);
+        bidBuddyAddWatcher = new SimpleTextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (!TextUtils.isEmpty(s)) {
@@ -1320,7 +1325,8 @@ public class BattleOverviewFragment extends BattleTabFragment
                     bidBuddyBidCountInputAdd.setText("");
                 }
             }
-        });
+        };
+        bidBuddyBidCountInputAdd.addTextChangedListener(bidBuddyAddWatcher);
 
         // input mode
         if (bidBuddyBidCountInputAdd.getVisibility() == View.VISIBLE) {

@@ -83,9 +83,8 @@ public class BattleProductDescriptionFragment extends BattleTabFragment {
                     + "</style>"
                     + auction.description;
             rawHTML += buildHtmlContent();
-            // The charset is declared in the MIME type, so no separate encoding argument is
-            // passed.
-            productDescription.loadData(rawHTML, "text/html; charset=UTF-8", null);
+            // Passed as is: '#' and '%' in the styles and the description stay part of the page.
+            productDescription.loadDataWithBaseURL(null, rawHTML, "text/html", "UTF-8", null);
             productDescription.setTag("loaded");
             showContent();
         }
@@ -109,6 +108,12 @@ public class BattleProductDescriptionFragment extends BattleTabFragment {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                reader.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         builder.append("</script>");
 

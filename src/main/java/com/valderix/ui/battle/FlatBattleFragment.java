@@ -167,7 +167,7 @@ public class FlatBattleFragment extends BattleFragment {
         }, getActivity().getResources().getInteger(R.integer.battle_delay_showing_reviews));
 
         // The adapter must exist before registerTabFragment, which writes into its lists.
-        tabsAdapter = new TabsAdapter(getActivity().getSupportFragmentManager(), getResources(), biddersPager, biddersTabs);
+        tabsAdapter = new TabsAdapter(getChildFragmentManager(), getResources(), biddersPager, biddersTabs);
         registerTabFragment(BattleBiddingHistoryFragment.newInstance().setParentFragment(this));
         registerTabFragment(BattleOtherBiddersFragment.newInstance().setParentFragment(this));
         registerTabFragment(BattlePreviousWinnersFragment.newInstance().setParentFragment(this));
@@ -191,6 +191,8 @@ public class FlatBattleFragment extends BattleFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // Tabs still waiting to be added belong to this view; the next view posts its own.
+        handler.removeCallbacksAndMessages(null);
         unbinder.unbind();
     }
 

@@ -196,12 +196,15 @@ public class WonAuctionExchangeOfferFragment extends BaseFragment {
                 if (auction != null) {
                   auction.exchanged = true;
                 }
+                // A screen that was left meanwhile shows nothing.
+                if (!isAdded()) return;
                 ((ValdeRixFragmentActivity) getActivity()).showFragment(receiptFragment, null, false);
               }
 
               @Override
               public void onFailure() {
                 dialog.dismiss();
+                if (!isAdded()) return;
                 new AlertDialog.Builder(getActivity())
                     .setMessage(R.string.exchange_failure_message)
                     .setPositiveButton(R.string.exchange_failure_ok, new DialogInterface.OnClickListener() {

@@ -48,18 +48,23 @@ public class FixedListView extends LinearLayout {
     }
 
     private ListAdapter adapter;
+    private final DataSetObserver observer = new DataSetObserver() {
+        @Override
+        public void onChanged() {
+            updateViews();
+        }
+    };
 
     /**
-     * The adapter must not be null. Rows are rebuilt on every change it reports.
+     * The adapter must not be null. Rows are rebuilt on every change it reports, until another
+     * adapter is set.
      */
     public void setAdapter(final ListAdapter adapter) {
+        if (this.adapter != null) {
+            this.adapter.unregisterDataSetObserver(observer);
+        }
         this.adapter = adapter;
-        adapter.registerDataSetObserver(new DataSetObserver() {
-            @Override
-            public void onChanged() {
-                updateViews();
-            }
-        });
+        adapter.registerDataSetObserver(observer);
         updateViews();
     }
 

@@ -67,6 +67,9 @@ public class NewMemberReceiptFragment extends BaseScreenFragment {
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
+    if (savedInstanceState != null) {
+      playbackPosition = savedInstanceState.getInt("position");
+    }
     // The controller is reused when the view is recreated while this fragment instance lives.
     if (mediaController == null) {
       mediaController = new MediaController(getActivity());
@@ -116,6 +119,7 @@ public class NewMemberReceiptFragment extends BaseScreenFragment {
   @Override
   public void onDestroyView() {
     super.onDestroyView();
+    progressDialog.dismiss();
     unbinder.unbind();
   }
 

@@ -86,4 +86,13 @@ public class SavedCreditCardsActivity extends AppCompatActivity {
     }
     return super.onOptionsItemSelected(item);
   }
+
+  @Override protected void onDestroy() {
+    // A removal still running keeps its callback; the dialog goes with this screen.
+    if (progressDialog != null) {
+      progressDialog.dismiss();
+      progressDialog = null;
+    }
+    super.onDestroy();
+  }
 }

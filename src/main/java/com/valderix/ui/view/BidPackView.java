@@ -74,7 +74,7 @@ public class BidPackView extends LinearLayout {
     public void setSelected(boolean selected) {
         this.selected = selected;
 
-        GradientDrawable layoutBackground = (GradientDrawable) vBidPack.getBackground();
+        GradientDrawable layoutBackground = (GradientDrawable) vBidPack.getBackground().mutate();
         layoutBackground.setStroke(strokeWidth, selected ? priceColor : unselectedStrokeColor);
     }
 
@@ -82,12 +82,12 @@ public class BidPackView extends LinearLayout {
         this.priceColor = priceColor;
         this.innerBoxColor = innerBoxColor;
 
-        GradientDrawable innerBoxBackground = (GradientDrawable) vInnerBidPackBox.getBackground();
+        GradientDrawable innerBoxBackground = (GradientDrawable) vInnerBidPackBox.getBackground().mutate();
         innerBoxBackground.setColor(this.innerBoxColor);
 
         vTotalPrice.setTextColor(this.priceColor);
 
-        GradientDrawable priceBackground = (GradientDrawable) vPricePerBidLayout.getBackground();
+        GradientDrawable priceBackground = (GradientDrawable) vPricePerBidLayout.getBackground().mutate();
         priceBackground.setColor(this.priceColor);
 
         // Reapplies the border so it picks up the new price colour.

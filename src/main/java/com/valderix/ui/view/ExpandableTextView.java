@@ -22,14 +22,11 @@ import com.valderix.Styleables;
 public class ExpandableTextView extends TextView {
     private String moreButtonName;
 
-    /**
-     * Static, so the attribute or the setter changes the limit for every instance.
-     */
-    private static int visibleCharacters = 100;
+    private int visibleCharacters = 100;
     TextView.BufferType bufferType;
 
     /**
-     * Also static. Once set, the next setText on any instance skips truncation and then clears the
+     * Static. Once set, the next setText on any instance skips truncation and then clears the
      * flag.
      */
     static boolean bypassTruncation = false;
@@ -76,15 +73,14 @@ public class ExpandableTextView extends TextView {
                 }
 
                 visibleText = String.valueOf(visibleText.subSequence(0, lastSpace) + "...") + " ";
-                SpannableString shortened = new SpannableString(visibleText + getResources().getString(R.string.more));
+                SpannableString shortened = new SpannableString(visibleText + moreButtonName);
 
                 ClickableSpan span = new ClickableSpan() {
                     @Override
                     public void onClick(View widget) {
-                        // The flag stays set after this, so the next setText call also shows its
-                        // text in full.
+                        // This setText shows the text in full and clears the flag again.
                         bypassTruncation = true;
-                        ExpandableTextView.super.setText(text, bufferType);
+                        ExpandableTextView.this.setText(text, bufferType);
                         ExpandableTextView.this.requestFocusFromTouch();
                     }
 
@@ -110,7 +106,7 @@ public class ExpandableTextView extends TextView {
     }
 
     public void setVisibleCharacters(int visibleCharacters) {
-        ExpandableTextView.visibleCharacters = visibleCharacters;
+        this.visibleCharacters = visibleCharacters;
     }
 
     public void setMoreButtonName(String moreButtonName) {

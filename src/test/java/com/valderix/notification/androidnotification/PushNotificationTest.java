@@ -166,7 +166,9 @@ public class PushNotificationTest {
         new ExternalReceiver().onReceive(app, new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("default", json));
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(PublishNotificationService.class.getName(), started.getComponent().getClassName());
-        Robolectric.buildService(PublishNotificationService.class, started).create().startCommand(0, 1);
+        PublishNotificationService service = Robolectric.buildService(PublishNotificationService.class, started).create().startCommand(0, 1).get();
+        // each push is handled once: the service stops itself, good message or bad
+        assertTrue(shadowOf(service).isStoppedBySelf());
     }
 
     private List<Intent> badgeBroadcasts() {

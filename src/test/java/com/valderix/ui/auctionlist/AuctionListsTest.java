@@ -69,6 +69,12 @@ public class AuctionListsTest extends ListsTestBase {
 
         list.onRefresh();
         waitFor("the reloaded first page", () -> list.adapter.getItemCount() == 1 + 20);
+        // A pull while the next page loads shows the first page, not that page.
+        List<Integer> firstPage = ids(list);
+        list.recyclerView.scrollBy(0, 1000000);
+        list.onRefresh();
+        AppDriver.settle(1000);
+        waitFor("the first page after the pull", () -> ids(list).equals(firstPage) && list.adapter.getItemCount() == 1 + 20);
 
         // Ended auctions are not polled.
         assertEquals(new ArrayList<Integer>(), updateListener(showTab(activity, 4)).getVisibleAuctionIds());
@@ -218,6 +224,28 @@ public class AuctionListsTest extends ListsTestBase {
         assertEquals(View.VISIBLE, card.vBidsBookedLabel.getVisibility());
         assertEquals(View.VISIBLE, card.vBidsPlacedLabel.getVisibility());
         assertEquals(View.VISIBLE, card.jumperLimitImage.getVisibility());
+    }
+
+    @Test
+    public void redesignedCardBannerShowsItsOwnAuctionsBids() throws Exception {
+        AuctionCardViewHolder card = (AuctionCardViewHolder) row(shownList(openLists("banner", "android_auction_list_redesign", "B")), 1);
+        Auction placed = auction(2, 8, null);
+        placed.bidsBooked = 2;
+        placed.bidsPlaced = 3;
+        card.bind(new AuctionCardItem(placed));
+        assertTrue(String.valueOf(field(card.diagonalBanner, "secondMessage")).startsWith("3"));
+
+        Auction bookedOnly = auction(2, 7, null);
+        bookedOnly.bidsBooked = 4;
+        card.bind(new AuctionCardItem(bookedOnly));
+        assertEquals(View.VISIBLE, card.diagonalBanner.getVisibility());
+        assertEquals("", String.valueOf(field(card.diagonalBanner, "secondMessage")));
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     private static Auction auction(int status, int secondsLeft, String winner) {

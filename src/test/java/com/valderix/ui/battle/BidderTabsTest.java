@@ -2,6 +2,7 @@ package com.valderix.ui.battle;
 
 import android.app.Activity;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,6 +58,9 @@ public class BidderTabsTest {
         assertEquals("N/A", text(battle, R.id.current_winner_state));
 
         assertEquals("[Bidding history, Other bidders]", tabs(battle));
+        // the tabs belong to the auction screen's fragment, not to the activity, and go with it
+        assertTrue(((FragmentActivity) battle).getSupportFragmentManager().getFragments().stream()
+                .noneMatch(fragment -> fragment instanceof BattleTabFragment));
         ((ViewPager) battle.findViewById(R.id.bidders_pager)).setCurrentItem(1);
         ViewGroup others = rows(battle, R.id.other_bidders, 2);
         assertEquals(amy, colorOf(others.getChildAt(0), "amy"));

@@ -61,9 +61,11 @@ public class ProductTabsTest {
         // the tab gets the auction with its next update
         AppDriver.idleUntil("the description", () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            return shadowOf(description).getLastLoadData() != null;
+            return shadowOf(description).getLastLoadDataWithBaseURL() != null;
         }, 10000);
-        ShadowWebView.LoadData data = shadowOf(description).getLastLoadData();
+        // loaded as is, so the '#' of the colours does not end the page
+        ShadowWebView.LoadDataWithBaseURL data = shadowOf(description).getLastLoadDataWithBaseURL();
+        assertTrue(data.data.contains("background: #ffffff"));
         int style = data.data.indexOf("<style>");
         int text = data.data.indexOf("<p><b>Tablet 10 inch 64 GB</b></p>");
         int script = data.data.indexOf("var fluidvids=");

@@ -3,6 +3,7 @@ package com.valderix.ui.settings;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.text.InputType;
@@ -25,8 +26,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -105,6 +108,21 @@ public class SettingsTest {
         MenuItem up = new RoboMenuItem(android.R.id.home);
         cards.onOptionsItemSelected(up);
         assertTrue(cards.isFinishing());
+    }
+
+    @Test
+    public void leavingWhileACardIsRemovedClosesTheProgress() throws Exception {
+        backend.createUser("leaver", "leaver@example.com", "secret1");
+        backend.addCard("leaver", "4111111111111111");
+        tap(openSettings("leaver", "secret1"), CARDS);
+        ActivityController<SavedCreditCardsActivity> screen =
+                Robolectric.buildActivity(SavedCreditCardsActivity.class, AppDriver.awaitStartedActivity(10000)).setup();
+        screen.get().listView.getChildAt(0).findViewById(R.id.delete).performClick();
+        ProgressDialog progress = screen.get().progressDialog;
+        screen.pause().stop().destroy();
+        assertFalse(progress.isShowing());
+        AppDriver.idleUntil("the removal's answer", () -> screen.get().adapter.getCount() == 0, 10000);
+        assertTrue(backend.cardIds("leaver").isEmpty());
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.PagerAdapter;
@@ -63,6 +64,20 @@ public class WidgetsTest {
         button.setPressed(false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNotEquals(Color.RED, render(button).getPixel(98, 50));
+    }
+
+    @Test
+    public void bidPacksKeepTheirOwnColoursAndBorders() {
+        BidPackView pack = new BidPackView(activity, null);
+        BidPackView other = new BidPackView(activity, null);
+        pack.setColors(Color.RED, Color.BLUE);
+        other.setColors(Color.GREEN, Color.YELLOW);
+        other.setSelected(false);
+        assertEquals(Color.BLUE, ((GradientDrawable) pack.vInnerBidPackBox.getBackground()).getColor().getDefaultColor());
+        assertEquals(Color.RED, ((GradientDrawable) pack.vPricePerBidLayout.getBackground()).getColor().getDefaultColor());
+        layOut(pack, 300, 300);
+        // the selected pack's border takes its price colour
+        assertEquals(Color.RED, render(pack).getPixel(1, 150));
     }
 
     @Test

@@ -83,7 +83,7 @@ public class LoginActivity extends AppCompatActivity implements LoginView {
   @OnCheckedChanged(R.id.showPassword) public void toggleShowPassword(boolean checked) {
     if (checked) {
       passwordInput.setInputType(
-          InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+          InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
     } else {
       passwordInput.setInputType(
           InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);

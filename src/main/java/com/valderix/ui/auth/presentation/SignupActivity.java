@@ -5,6 +5,7 @@ import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Build;
@@ -155,7 +156,7 @@ public class SignupActivity extends AppCompatActivity implements SignupPresenter
 
   @OnCheckedChanged(R.id.showPassword) public void toggleShowPassword(boolean checked) {
     if (checked) {
-      passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+      passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
     } else {
       passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
       // The password input type switches the field to a monospace font, so sans-serif is set again
@@ -389,7 +390,8 @@ public class SignupActivity extends AppCompatActivity implements SignupPresenter
    * the spinner and the flyer are hidden.
    */
   @Override public final void showCampaignBanner(String url) {
-    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+        && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
       WebView.setWebContentsDebuggingEnabled(true);
     }
     webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);

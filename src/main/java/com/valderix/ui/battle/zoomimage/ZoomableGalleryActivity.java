@@ -68,7 +68,7 @@ public class ZoomableGalleryActivity extends TrackableActivity {
 
             if (ZoomableGalleryActivity.this.isExiting) {
 
-                View view = imageAdapter.getImageView(imageGallery.getCurrentItem());
+                View view = imageAdapter == null ? null : imageAdapter.getImageView(imageGallery.getCurrentItem());
 
                 if (view == null) {
                     names.clear();

@@ -84,6 +84,8 @@ public class BattlePreviousWinnersFragment extends BattleTabFragment {
                 oneWinPerWeekWarning.setVisibility(View.VISIBLE);
                 oneWinPerWeekWarning.setText(auction.oneWinPerUser ? R.string.previous_winners_opu_warning : R.string.previous_winners_opw_warning);
 
+            } else {
+                oneWinPerWeekWarning.setVisibility(View.GONE);
             }
 
             // Rebuilds only when the number of winners changes. The same count with different
