@@ -188,12 +188,15 @@ public class AuctionListFragment extends BaseFragment implements AppBarLayout.On
         }
 
         // Built after the adapter exists because the listener holds it. Reaching the end sets
-        // loadingMore, so the result is appended instead of replacing the list.
+        // loadingMore, so the result is appended instead of replacing the list. While another load
+        // runs, no page is asked for: that load's answer resets the listener.
         this.scrollListener = new AuctionScrollListener(this.layoutManager, this.adapter) {
             @Override
             public final void onLoadMore() {
-                AuctionListFragment.this.loadingMore = true;
-                AuctionListFragment.this.loadAuctions(false);
+                if (!AuctionListFragment.this.loading) {
+                    AuctionListFragment.this.loadingMore = true;
+                    AuctionListFragment.this.loadAuctions(false);
+                }
             }
         };
 

@@ -73,7 +73,7 @@ public class ChangePasswordPreference extends InputValidatingDialogPreference {
      */
     @OnCheckedChanged(R.id.show_password) public void toggleShowPassword(boolean isChecked) {
         if(isChecked) {
-            newPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            newPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
             newPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             newPassword.setTypeface(Typeface.create("sans-serif", Typeface.NORMAL));

@@ -67,10 +67,14 @@ public class AuctionListsTest extends ListsTestBase {
         }
         assertEquals(seen.toString(), 0, layout.findFirstVisibleItemPosition());
 
+        // Reaching the end while a pull loads asks for no page: the pull's first page replaces the list.
         list.onRefresh();
+        list.recyclerView.scrollBy(0, 1000000);
+        AppDriver.settle(1000);
         waitFor("the reloaded first page", () -> list.adapter.getItemCount() == 1 + 20);
         // A pull while the next page loads shows the first page, not that page.
         List<Integer> firstPage = ids(list);
+        list.recyclerView.scrollBy(0, -1000000);
         list.recyclerView.scrollBy(0, 1000000);
         list.onRefresh();
         AppDriver.settle(1000);

@@ -156,7 +156,7 @@ public class SettingsTest {
         assertEquals("Use at least 6 characters.", fresh.getError().toString());
 
         dialog.findViewById(R.id.show_password).performClick();
-        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, fresh.getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, fresh.getInputType());
         fresh.setText("secret2");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertFalse(dialog.isShowing());
