@@ -43,6 +43,38 @@ public final class AppDriver {
         return BackendServer.start(RuntimeEnvironment.getApplication());
     }
 
+    /**
+     * Stops the backend stand-in once no request of the app has been in flight for a while, so that no answer outlives
+     * the test: one that lands while Robolectric sets the next test up runs before that test's application exists.
+     * The main looper stays still meanwhile, so the app starts no new request.
+     */
+    public static void stopBackend(BackendServer backend) {
+        long end = System.currentTimeMillis() + 10000;
+        for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < end; ) {
+            quiet = requestInFlight() ? 0 : quiet + 1;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        backend.stop();
+    }
+
+    /** Whether a thread runs a request of the HTTP client, an image load or a task that may start one. */
+    private static boolean requestInFlight() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().startsWith("com.loopj.android.http.")
+                        || frame.getClassName().equals("com.bumptech.glide.load.engine.EngineRunnable")
+                        || frame.getMethodName().equals("doInBackground")) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /** Runs the main looper until the condition holds; fails after the time bound. */
     public static void idleUntil(String what, BooleanSupplier condition, long millis) {
         long end = System.currentTimeMillis() + millis;

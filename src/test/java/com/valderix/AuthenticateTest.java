@@ -48,7 +48,7 @@ public class AuthenticateTest {
 
     @After
     public void stopBackend() {
-        backend.stop();
+        AppDriver.stopBackend(backend);
     }
 
     @Test

@@ -32,7 +32,7 @@ public class LearnFunnelTest {
 
     @After
     public void stopBackend() {
-        backend.stop();
+        AppDriver.stopBackend(backend);
     }
 
     @Test

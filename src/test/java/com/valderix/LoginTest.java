@@ -39,7 +39,7 @@ public class LoginTest {
     @After
     public void stopBackend() {
         com.facebook.Session.standInCancelLogin = false;
-        backend.stop();
+        AppDriver.stopBackend(backend);
     }
 
     @Test

@@ -29,7 +29,7 @@ public class LogoutTest {
 
     @After
     public void stopBackend() {
-        backend.stop();
+        AppDriver.stopBackend(backend);
     }
 
     @Test

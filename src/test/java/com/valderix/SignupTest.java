@@ -48,7 +48,7 @@ public class SignupTest {
 
     @After
     public void stopBackend() {
-        backend.stop();
+        AppDriver.stopBackend(backend);
     }
 
     @Test

@@ -29,7 +29,7 @@ public class StartTest {
 
     @After
     public void stopBackend() {
-        backend.stop();
+        AppDriver.stopBackend(backend);
     }
 
     @Test

@@ -32,7 +32,7 @@ abstract class CheckoutTestBase {
 
     @After
     public void stopBackend() {
-        backend.stop();
+        AppDriver.stopBackend(backend);
     }
 
     /** Signs a new user up on the stand-in (in the experiment variants given as name, variant pairs) and logs in. */

@@ -36,7 +36,7 @@ public class DeepLinkTest {
 
     @After
     public void stopBackend() {
-        backend.stop();
+        AppDriver.stopBackend(backend);
     }
 
     @Test

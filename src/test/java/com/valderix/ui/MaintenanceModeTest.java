@@ -39,7 +39,7 @@ public class MaintenanceModeTest {
 
     @After
     public void stopBackend() {
-        backend.stop();
+        AppDriver.stopBackend(backend);
     }
 
     @Test

@@ -49,7 +49,7 @@ public class NavigationDrawerTest {
 
     @After
     public void stopBackend() {
-        backend.stop();
+        AppDriver.stopBackend(backend);
     }
 
     @Test

@@ -59,7 +59,7 @@ public class PushNotificationTest {
 
     @After
     public void stopBackend() {
-        backend.stop();
+        AppDriver.stopBackend(backend);
     }
 
     @Test

@@ -29,7 +29,7 @@ abstract class ListsTestBase {
 
     @After
     public void stopBackend() {
-        backend.stop();
+        AppDriver.stopBackend(backend);
     }
 
     /** Signs up user (in the given experiment, variant pairs), logs in and opens the screen the app opens. */

@@ -52,7 +52,7 @@ public class BattleBidTest {
     public void stopBackend() {
         // Lets ButterKnife re-enable clicks (its debounce flag is static and reset by a posted task).
         shadowOf(Looper.getMainLooper()).idle();
-        backend.stop();
+        AppDriver.stopBackend(backend);
     }
 
     @Test

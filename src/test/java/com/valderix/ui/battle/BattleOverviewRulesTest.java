@@ -51,7 +51,7 @@ public class BattleOverviewRulesTest {
 
     @After
     public void stopBackend() {
-        backend.stop();
+        AppDriver.stopBackend(backend);
     }
 
     @Test

@@ -36,7 +36,7 @@ public class BidderTabsTest {
 
     @After
     public void stopBackend() {
-        backend.stop();
+        AppDriver.stopBackend(backend);
     }
 
     @Test

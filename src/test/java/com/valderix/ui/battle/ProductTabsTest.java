@@ -47,7 +47,7 @@ public class ProductTabsTest {
 
     @After
     public void stopBackend() {
-        backend.stop();
+        AppDriver.stopBackend(backend);
     }
 
     @Test

@@ -42,7 +42,7 @@ public class BuyBidsTest {
 
     @After
     public void stopBackend() {
-        backend.stop();
+        AppDriver.stopBackend(backend);
     }
 
     /** Logs a new user with a saved card and no bids in through the log-in screen. */

@@ -40,7 +40,7 @@ public class BuyMoreBidsTest {
 
     @After
     public void stopBackend() {
-        backend.stop();
+        AppDriver.stopBackend(backend);
     }
 
     /** Logs a user with no bids in (with a saved card when asked), taps bid on an auction and returns the offer. */

@@ -53,7 +53,7 @@ public class SettingsTest {
 
     @After
     public void stopBackend() {
-        backend.stop();
+        AppDriver.stopBackend(backend);
     }
 
     /** Logs the user in and opens the settings screen from the drawer of the auction list. */

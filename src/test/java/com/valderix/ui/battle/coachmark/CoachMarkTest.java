@@ -43,7 +43,7 @@ public class CoachMarkTest {
 
     @After
     public void stopBackend() {
-        backend.stop();
+        AppDriver.stopBackend(backend);
     }
 
     @Test

@@ -40,7 +40,7 @@ public class ZoomableGalleryTest {
 
     @After
     public void stopBackend() {
-        backend.stop();
+        AppDriver.stopBackend(backend);
     }
 
     @Test
