@@ -5,7 +5,6 @@ import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
-import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.valderix.http.ApiClient;
 
@@ -75,7 +74,7 @@ public class AuctionRepository {
             new Handler(Looper.getMainLooper()).post(() -> callback.onLoaded(stored));
             return;
         }
-        apiClient.get("/api/v1/auction/" + auctionId, (RequestParams) null, new TextHttpResponseHandler() {
+        apiClient.get("/api/v1/auction/" + auctionId, null, new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Auction auction;

@@ -1,6 +1,5 @@
 package com.valderix.auction.categories;
 
-import com.loopj.android.http.RequestParams;
 import com.valderix.http.ApiClient;
 import com.valderix.http.callback.ErrorCallback;
 
@@ -25,7 +24,7 @@ public class CategoriesRepository {
     }
 
     public void loadCategories(CategoriesCallback callback) {
-        apiClient.get("/api/v1/categories", (RequestParams) null, new CategoriesResponseHandler(this, callback));
+        apiClient.get("/api/v1/categories", null, new CategoriesResponseHandler(this, callback));
     }
 
     public interface CategoriesCallback extends ErrorCallback {

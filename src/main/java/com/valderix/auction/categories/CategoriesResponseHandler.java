@@ -17,9 +17,9 @@ public final class CategoriesResponseHandler extends TextHttpResponseHandler {
     final CategoriesRepository.CategoriesCallback callback;
     final CategoriesRepository repository;
 
-    public CategoriesResponseHandler(CategoriesRepository repo, CategoriesRepository.CategoriesCallback callback2) {
-        this.repository = repo;
-        this.callback = callback2;
+    public CategoriesResponseHandler(CategoriesRepository repository, CategoriesRepository.CategoriesCallback callback) {
+        this.repository = repository;
+        this.callback = callback;
     }
 
     @Override
@@ -32,12 +32,12 @@ public final class CategoriesResponseHandler extends TextHttpResponseHandler {
     public final void onSuccess(int statusCode, Header[] headers, String content) {
         try {
             // The categories arrive wrapped in an outer list; only its first entry is used.
-            List<List<Category>> response = (List) new Gson().fromJson(content, new TypeToken<List<List<Category>>>() {
+            List<List<Category>> response = new Gson().fromJson(content, new TypeToken<List<List<Category>>>() {
             }.getType());
             // An empty outer list is treated as a failure and reaches onError with a null message.
             // The exception caught below does the same.
             if (response.size() > 0) {
-                List<Category> categories = (List) response.get(0);
+                List<Category> categories = response.get(0);
                 // The repository is updated before the callback runs, so the callback can already
                 // read repository.categories.
                 this.repository.categories = categories;
