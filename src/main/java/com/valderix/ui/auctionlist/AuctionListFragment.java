@@ -61,13 +61,13 @@ public class AuctionListFragment extends BaseFragment implements AppBarLayout.On
      * In milliseconds: 180000 ms is three minutes after a full load before the refresh button is
      * shown.
      */
-    private static final int AUTO_HIDE_REFRESH_FLOATING_BUTTON_DELAY = 180000;
+    private static final int SHOW_REFRESH_FLOATING_BUTTON_DELAY = 180000;
     private static final String BUNDLE_KEY_EMPTY_MESSAGE = "BUNDLE_KEY_EMPTY_MESSAGE";
     private static final String BUNDLE_KEY_SHOW_PROMO = "showPromo";
     private static final String BUNDLE_KEY_SHOW_SEARCH_ICON_WHEN_NO_DATA = "BUNDLE_KEY_SHOW_SEARCH_ICON_WHEN_NO_DATA";
 
     protected AuctionListAdapter adapter;
-    private boolean floatingButtonHidden;
+    private boolean floatingButtonHiding;
     private boolean floatingButtonVisible;
     private boolean viewCreated = false;
     private boolean loading = false;
@@ -82,7 +82,7 @@ public class AuctionListFragment extends BaseFragment implements AppBarLayout.On
 
     @BindView(R.id.swipe_container) ReferencedSwipeRefreshLayout swipeRefreshLayout;
     @BindView(R.id.cardList) RecyclerView recyclerView;
-    @BindView(R.id.loading_indicator) View loadingIncidator;
+    @BindView(R.id.loading_indicator) View loadingIndicator;
     @BindView(R.id.not_found) View notFound;
     @BindView(R.id.not_found_text) TextView notFoundTextView;
     @BindView(R.id.refresh_floating_button) Button refreshFloatingButton;
@@ -283,17 +283,17 @@ public class AuctionListFragment extends BaseFragment implements AppBarLayout.On
 
     /**
      * The flag is cleared first so a recreated view starts with the button gone.
-     * floatingButtonHidden blocks a second animation while one runs. The end callback resets scale
+     * floatingButtonHiding blocks a second animation while one runs. The end callback resets scale
      * to 1 so the next show starts at full size.
      */
     private void hideFloatingButton() {
         this.floatingButtonVisible = false;
-        if (this.refreshFloatingButton != null && !this.floatingButtonHidden && this.refreshFloatingButton.getVisibility() == View.VISIBLE) {
-            this.floatingButtonHidden = true;
+        if (this.refreshFloatingButton != null && !this.floatingButtonHiding && this.refreshFloatingButton.getVisibility() == View.VISIBLE) {
+            this.floatingButtonHiding = true;
             this.refreshFloatingButton.animate().scaleX(0).scaleY(0).setDuration(150).setListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    AuctionListFragment.this.floatingButtonHidden = false;
+                    AuctionListFragment.this.floatingButtonHiding = false;
                     AuctionListFragment.this.refreshFloatingButton.setVisibility(View.GONE);
                     AuctionListFragment.this.refreshFloatingButton.setScaleX(1);
                     AuctionListFragment.this.refreshFloatingButton.setScaleY(1);
@@ -313,7 +313,7 @@ public class AuctionListFragment extends BaseFragment implements AppBarLayout.On
             if (showIndicator) {
                 this.notFound.setVisibility(View.GONE);
                 if (!this.swipeRefreshLayout.isRefreshing()) {
-                    this.loadingIncidator.setVisibility(View.VISIBLE);
+                    this.loadingIndicator.setVisibility(View.VISIBLE);
                     this.recyclerView.setVisibility(View.GONE);
                 }
             }
@@ -414,12 +414,12 @@ public class AuctionListFragment extends BaseFragment implements AppBarLayout.On
             final String listType = this.getArguments().getString("auctionListType");
 
             // the floating refresh button is only offered for open auction lists
-            final boolean allowPullToRefresh = "open_auctions".equals(listType) || "open_and_upcoming".equals(listType);
-            if (allowPullToRefresh && this.session.experiments.isVariant("android_pull_to_refresh_floating_button", "B")) {
+            final boolean showsRefreshButton = "open_auctions".equals(listType) || "open_and_upcoming".equals(listType);
+            if (showsRefreshButton && this.session.experiments.isVariant("android_pull_to_refresh_floating_button", "B")) {
                 // Removing first keeps only one pending task, and every full reload restarts the
                 // three-minute wait.
-                this.handler.removeCallbacks(this.hideFloatingButtonTask);
-                this.handler.postDelayed(this.hideFloatingButtonTask, AUTO_HIDE_REFRESH_FLOATING_BUTTON_DELAY);
+                this.handler.removeCallbacks(this.showFloatingButtonTask);
+                this.handler.postDelayed(this.showFloatingButtonTask, SHOW_REFRESH_FLOATING_BUTTON_DELAY);
             }
         }
         // The view may have been destroyed while loading, and bound views are null then.
@@ -442,7 +442,7 @@ public class AuctionListFragment extends BaseFragment implements AppBarLayout.On
                 this.recyclerView.setVisibility(View.VISIBLE);
                 this.swipeRefreshLayout.setReferencedView(this.recyclerView);
             }
-            this.loadingIncidator.setVisibility(View.GONE);
+            this.loadingIndicator.setVisibility(View.GONE);
             // Ends both the full-screen indicator and the swipe spinner, whichever one started the
             // load.
             this.swipeRefreshLayout.setRefreshing(false);
@@ -502,7 +502,7 @@ public class AuctionListFragment extends BaseFragment implements AppBarLayout.On
     public void onDestroy() {
         super.onDestroy();
         this.localBroadcastManager.unregisterReceiver(refreshReceiver);
-        this.handler.removeCallbacks(this.hideFloatingButtonTask);
+        this.handler.removeCallbacks(this.showFloatingButtonTask);
         refWatcher.watch(this);
     }
 
@@ -527,12 +527,12 @@ public class AuctionListFragment extends BaseFragment implements AppBarLayout.On
      * floatingButtonVisible is set even without a view, so the next onCreateView shows the button
      * directly.
      */
-    private Runnable hideFloatingButtonTask = new Runnable() {
+    private Runnable showFloatingButtonTask = new Runnable() {
         @Override
         public void run() {
             AuctionListFragment.this.floatingButtonVisible = true;
             if (AuctionListFragment.this.refreshFloatingButton != null) {
-                AuctionListFragment.this.floatingButtonHidden = false;
+                AuctionListFragment.this.floatingButtonHiding = false;
 
                 AuctionListFragment.this.refreshFloatingButton.setAlpha(0);
                 AuctionListFragment.this.refreshFloatingButton.setTranslationY(

@@ -24,7 +24,7 @@ public class AuctionListFragment_ViewBinding<T extends AuctionListFragment> impl
     // and the fields must stay in step.
     target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_container, "field 'swipeRefreshLayout'", ReferencedSwipeRefreshLayout.class);
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.cardList, "field 'recyclerView'", RecyclerView.class);
-    target.loadingIncidator = Utils.findRequiredView(source, R.id.loading_indicator, "field 'loadingIncidator'");
+    target.loadingIndicator = Utils.findRequiredView(source, R.id.loading_indicator, "field 'loadingIndicator'");
     target.notFound = Utils.findRequiredView(source, R.id.not_found, "field 'notFound'");
     target.notFoundTextView = Utils.findRequiredViewAsType(source, R.id.not_found_text, "field 'notFoundTextView'", TextView.class);
     target.refreshFloatingButton = Utils.findRequiredViewAsType(source, R.id.refresh_floating_button, "field 'refreshFloatingButton'", Button.class);
@@ -42,7 +42,7 @@ public class AuctionListFragment_ViewBinding<T extends AuctionListFragment> impl
     // being nulled after onDestroyView.
     target.swipeRefreshLayout = null;
     target.recyclerView = null;
-    target.loadingIncidator = null;
+    target.loadingIndicator = null;
     target.notFound = null;
     target.notFoundTextView = null;
     target.refreshFloatingButton = null;

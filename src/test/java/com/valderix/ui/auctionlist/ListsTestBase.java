@@ -62,7 +62,7 @@ abstract class ListsTestBase {
 
     /** Waits until the list shows its rows or its empty notice. */
     static AuctionListFragment awaitLoaded(AuctionListFragment list) {
-        waitFor("the list to load", () -> list.recyclerView != null && list.loadingIncidator.getVisibility() != android.view.View.VISIBLE
+        waitFor("the list to load", () -> list.recyclerView != null && list.loadingIndicator.getVisibility() != android.view.View.VISIBLE
                 && !list.swipeRefreshLayout.isRefreshing() && (list.adapter.getItemCount() > 0
                 && list.recyclerView.getChildCount() > 0 || list.notFound.getVisibility() == android.view.View.VISIBLE));
         return list;
