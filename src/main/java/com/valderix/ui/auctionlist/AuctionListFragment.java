@@ -28,6 +28,7 @@ import butterknife.Unbinder;
 
 import com.valderix.ValderixApplication;
 import com.valderix.R;
+import com.valderix.auction.Auction;
 import com.valderix.auth.Session;
 import com.valderix.events.AppEvent;
 import com.valderix.lists.AuctionCardItem;
@@ -225,14 +226,14 @@ public class AuctionListFragment extends BaseFragment implements AppBarLayout.On
                         // Visible items plus three on either side
                         int firstIndex = Math.max(firstVisibleViewPosition - 3, 0);
                         // Example: first visible position 5 with 4 children gives indices 2
-                        // through 12, cut to size minus 1 when the list is shorter. Only type-0
-                        // cards whose auction status is not 3 are reported. An empty list yields
+                        // through 12, cut to size minus 1 when the list is shorter. Only auction
+                        // cards whose auction has not ended are reported. An empty list yields
                         // no ids.
                         final int lastIndex = Math.min(firstVisibleViewPosition + childCount + 3, auctions.size() - 1);
                         AppEvent appEvent;
                         while (firstIndex <= lastIndex) {
                             appEvent = auctions.get(firstIndex);
-                            if (appEvent.getType() == 0 && ((AuctionCardItem) appEvent).auction.status != 3) {
+                            if (appEvent.getType() == AppEvent.TYPE_AUCTION && ((AuctionCardItem) appEvent).auction.status != Auction.STATUS_ENDED) {
                                 auctionIds.add(((AuctionCardItem) appEvent).auction.id);
                             }
                             firstIndex++;
@@ -269,9 +270,8 @@ public class AuctionListFragment extends BaseFragment implements AppBarLayout.On
             public void onClick(final View v) {
                 AuctionListFragment.this.hideFloatingButton();
                 AuctionListFragment.this.reloadAuctions(false);
-                final EventTracker eventTracker = AuctionListFragment.this.eventTracker;
                 final String auctionListType = AuctionListFragment.this.getArguments().getString("auctionListType");
-                eventTracker.analytics.track(new TrackingEvent("Behaviour", "floating_button_refresh", auctionListType));
+                AuctionListFragment.this.eventTracker.analytics.track(new TrackingEvent("Behaviour", "floating_button_refresh", auctionListType));
             }
         });
 
@@ -360,9 +360,8 @@ public class AuctionListFragment extends BaseFragment implements AppBarLayout.On
         // A pull always replaces the list, so any pending append mode is cancelled.
         this.loadingMore = false;
 
-        final EventTracker eventTracker = this.eventTracker;
         final String auctionListType = this.getArguments().getString("auctionListType");
-        eventTracker.analytics.track(new TrackingEvent("Behaviour", "pull_to_refresh", auctionListType));
+        this.eventTracker.analytics.track(new TrackingEvent("Behaviour", "pull_to_refresh", auctionListType));
 
         this.promoLoader.needsReload = true;
 
@@ -393,21 +392,18 @@ public class AuctionListFragment extends BaseFragment implements AppBarLayout.On
         }
         // Append mode adds the page to the end. Otherwise the list is replaced outright.
         if (this.loadingMore) {
-            final AuctionListAdapter auctionListAdapter = this.adapter;
-            auctionListAdapter.items.addAll(auctions);
-            auctionListAdapter.notifyDataSetChanged();
+            this.adapter.items.addAll(auctions);
+            this.adapter.notifyDataSetChanged();
             this.loadingMore = false;
         } else {
-            final AuctionListAdapter auctionListAdapter2 = this.adapter;
-            auctionListAdapter2.items.clear();
-            auctionListAdapter2.items.addAll(auctions);
-            auctionListAdapter2.notifyDataSetChanged();
+            this.adapter.items.clear();
+            this.adapter.items.addAll(auctions);
+            this.adapter.notifyDataSetChanged();
             if (this.scrollListener != null) {
-                final AuctionScrollListener scrollListener = this.scrollListener;
                 // Resets the scroll listener to the new item count, so paging restarts from the
                 // replaced content.
-                scrollListener.loading = false;
-                scrollListener.previousTotal = scrollListener.layoutManager.getItemCount();
+                this.scrollListener.loading = false;
+                this.scrollListener.previousTotal = this.scrollListener.layoutManager.getItemCount();
             }
             this.hideFloatingButton();
 
