@@ -82,7 +82,7 @@ public class AuctionCardViewHolder extends AuctionListViewHolder implements Card
 	private BookmarkFactory bookmarkTaskFactory;
 	private int bookmarkClickCount = 0;
 	private AuctionViewModel auctionViewModel;
-	private AuctionState featureFlags;
+	private AuctionState auctionState;
 	private Session session;
 	private boolean isRedesignEnabled;
 	private boolean isListView;
@@ -99,7 +99,7 @@ public class AuctionCardViewHolder extends AuctionListViewHolder implements Card
 		this.listener = listener;
 		this.resources = resources;
 		this.bookmarkTaskFactory = bookmarkTaskFactory;
-		featureFlags = session.auctionState;
+		auctionState = session.auctionState;
 		this.session = session;
 		context = application;
 		isRedesignEnabled = session.experiments.isVariant("android_auction_list_redesign", "B");
@@ -150,11 +150,11 @@ public class AuctionCardViewHolder extends AuctionListViewHolder implements Card
 	/**
 	 * In the control stripe variant without the redesign, the result goes on the card tag.
 	 * Otherwise it goes on the diagonal banner. The winner is matched by username, so
-	 * featureFlags.username must not be null.
+	 * auctionState.username must not be null.
 	 */
 	@Override public final void showSold() {
 		if (session.experiments.isVariant("android_sold_stripe", "control") && !isRedesignEnabled) {
-			if (featureFlags.username.equals(auctionItem.winnerName)) {
+			if (auctionState.username.equals(auctionItem.winnerName)) {
 				if (vCardTag != null) {
 					vCardTag.setBackgroundColor(resources.getColor(R.color.won_tag));
 					vCardTag.setText(resources.getString(R.string.won_tag));
@@ -172,7 +172,7 @@ public class AuctionCardViewHolder extends AuctionListViewHolder implements Card
 				diagonalBanner.setVisibility(View.GONE);
 			}
 		} else if (diagonalBanner != null) {
-			if (featureFlags.username.equals(auctionItem.winnerName)) {
+			if (auctionState.username.equals(auctionItem.winnerName)) {
 				diagonalBanner.setFirstBackgroundColor(resources.getColor(R.color.won_tag));
 				diagonalBanner.setFirstMessage(resources.getString(R.string.won_tag));
 				// Clears any second banner line left from an earlier bind of this recycled holder.
