@@ -57,7 +57,7 @@ public class PromoViewHolder extends AuctionListViewHolder {
         }
         // Loads the promo page once at construction; after that bind() reloads it only when
         // pageTracker.needsReload is set.
-        trackPromoPage();
+        loadPromoPage();
 
         view.setOnClickListener(clickListener);
     }
@@ -78,7 +78,7 @@ public class PromoViewHolder extends AuctionListViewHolder {
         tracker.trackPromoMinimized(false);
     }
 
-    private void trackPromoPage() {
+    private void loadPromoPage() {
         pageTracker.load(promoView, "/mobile/promos/frontpage");
     }
 
@@ -86,7 +86,7 @@ public class PromoViewHolder extends AuctionListViewHolder {
     public final void bind(AppEvent event) {
         // The flag is cleared after reloading, so one request causes exactly one reload.
         if (pageTracker.needsReload) {
-            trackPromoPage();
+            loadPromoPage();
             pageTracker.needsReload = false;
         }
     }
@@ -96,11 +96,10 @@ public class PromoViewHolder extends AuctionListViewHolder {
         if (minimizeButton == null || restoreButton == null || promoView == null) {
             return;
         }
-        PromoSettings settings = promoSettings;
         boolean isMinimized = false;
         // When promos are disabled, promoMinimized is ignored and the expanded state is shown.
-        if (settings.isPromoEnabled()) {
-            if (settings.promoMinimized) {
+        if (promoSettings.isPromoEnabled()) {
+            if (promoSettings.promoMinimized) {
                 isMinimized = true;
             }
         }
