@@ -21,8 +21,8 @@ import com.valderix.R;
 public class PromoView extends RelativeLayout {
 
     @BindView(R.id.promo_webview) WebView vPromoWebview;
-    public PromoView(Context context, AttributeSet atts) {
-        super(context, atts);
+    public PromoView(Context context, AttributeSet attrs) {
+        super(context, attrs);
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(getLayout(), this, true);
