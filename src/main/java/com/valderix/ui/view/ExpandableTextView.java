@@ -72,7 +72,7 @@ public class ExpandableTextView extends TextView {
                     }
                 }
 
-                visibleText = String.valueOf(visibleText.subSequence(0, lastSpace) + "...") + " ";
+                visibleText = visibleText.subSequence(0, lastSpace) + "... ";
                 SpannableString shortened = new SpannableString(visibleText + moreButtonName);
 
                 ClickableSpan span = new ClickableSpan() {

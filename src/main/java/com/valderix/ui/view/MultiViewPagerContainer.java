@@ -15,7 +15,7 @@ public class MultiViewPagerContainer extends FrameLayout
     implements ViewPager.OnPageChangeListener {
 
   public interface PageSelectedListener {
-    void onPageSelected2(int pos);
+    void onPageSelected(int position);
   }
 
   private ViewPager pager;
@@ -76,13 +76,13 @@ public class MultiViewPagerContainer extends FrameLayout
 
   @Override public void onPageSelected(int position) {
     if (pageSelectedListener != null) {
-      pageSelectedListener.onPageSelected2(position);
+      pageSelectedListener.onPageSelected(position);
     }
   }
 
   @Override public void onPageScrollStateChanged(int state) {
-    // 0 is the idle state, so dragging and settling both count as scrolling.
-    scrolling = state != 0;
+    // Dragging and settling both count as scrolling.
+    scrolling = state != ViewPager.SCROLL_STATE_IDLE;
   }
 
   public void setOnPageSelectedListener(PageSelectedListener pageSelectedListener) {

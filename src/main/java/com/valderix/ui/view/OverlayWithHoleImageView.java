@@ -132,9 +132,9 @@ public class OverlayWithHoleImageView extends View {
       canvas.save();
       // The wrap width leaves textPadding on each side. With 12dp at density 2 (24 px) on a 1080
       // px bitmap, text wraps at 1032 px.
-      StaticLayout myStaticLayout = new StaticLayout(ti.text, textPaint, canvas.getWidth()-textPadding*2, Layout.Alignment.ALIGN_CENTER, 1.0f, 0.0f, true);
+      StaticLayout textLayout = new StaticLayout(ti.text, textPaint, canvas.getWidth()-textPadding*2, Layout.Alignment.ALIGN_CENTER, 1.0f, 0.0f, true);
       canvas.translate(textPadding, ti.y);
-      myStaticLayout.draw(canvas);
+      textLayout.draw(canvas);
       canvas.restore();
     }
   }
@@ -163,9 +163,9 @@ public class OverlayWithHoleImageView extends View {
       final int x = di.x;
       final int y = di.y;
       // The minimum size is used as the drawn size.
-      int intrinsincWidth = drawable.getMinimumWidth();
-      int intrinsictHeight = drawable.getMinimumHeight();
-      drawable.setBounds(x, y-intrinsictHeight, x + intrinsincWidth, y);
+      int minWidth = drawable.getMinimumWidth();
+      int minHeight = drawable.getMinimumHeight();
+      drawable.setBounds(x, y-minHeight, x + minWidth, y);
 
       drawable.draw(overlayCanvas);
     }
