@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 to 4: the tabbed lists, live updates, the auction cards and bookmarking from a card. */
+/** The tabbed lists, live updates, the auction cards and bookmarking from a card. */
 @RunWith(RobolectricTestRunner.class)
 public class AuctionListsTest extends ListsTestBase {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 7 and 8: the promo row and the rate-the-app row. */
+/** The promo row and the rate-the-app row. */
 @RunWith(RobolectricTestRunner.class)
 public class ListRowsTest extends ListsTestBase {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5 and 6: the inline search and the categories screen. */
+/** The inline search and the categories screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchAndCategoriesTest extends ListsTestBase {
 

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The widgets that no screen uses yet, each doing its job, and the mended ones that screens use. */
+/** The shared widgets, each doing its job: those that no screen uses yet, and the list, tag and banner that screens use. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -163,7 +163,7 @@ public class WidgetsTest {
     }
 
     @Test
-    public void mendedWidgetsKeepRowOrderTextSizeAndBackground() {
+    public void listTagAndBannerKeepRowOrderTextSizeAndBackground() {
         // a row the adapter replaces stays in its place
         List<String> items = new ArrayList<>(java.util.Arrays.asList("a", "b", "c"));
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, items) {
