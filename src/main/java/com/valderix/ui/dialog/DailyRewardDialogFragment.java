@@ -68,7 +68,7 @@ public class DailyRewardDialogFragment
     return fragment;
   }
   
-  @OnClick({2131755531})
+  @OnClick(R.id.got_it_button)
   void onGotItButtonClick(Button button)
   {
     dismiss();

@@ -340,9 +340,9 @@ public class PurchaseFragment extends Fragment implements CheckoutCallbacks,
     }
 
     @OnTextChanged({
-            2131755425,
-            2131755429,
-            2131755433,
+            R.id.full_name,
+            R.id.expires_month,
+            R.id.cvv,
             R.id.zip_code,
             R.id.credit_card_number
     })
