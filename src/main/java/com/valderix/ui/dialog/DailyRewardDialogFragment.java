@@ -126,7 +126,7 @@ public class DailyRewardDialogFragment
     // highlighted box.
     animator.setObjectValues(new Object[] { Integer.valueOf(0), Integer.valueOf(daysBidsList.size() - 1) });
     animator.setDuration(1500L);
-    animator.addUpdateListener(new DailyRewardDialogFragment$1(this, animator));
+    animator.addUpdateListener(new DailyRewardBoxHighlighter(this, animator));
     animator.start();
   }
 }

@@ -8,13 +8,13 @@ import com.valderix.R;
  * Tints each box as the animator passes it, enlarges the highlighted one, then cancels the
  * animation.
  */
-final class DailyRewardDialogFragment$1
+final class DailyRewardBoxHighlighter
   implements ValueAnimator.AnimatorUpdateListener
 {
   final DailyRewardDialogFragment fragment;
   final ValueAnimator animator;
   
-  DailyRewardDialogFragment$1(DailyRewardDialogFragment fragment, ValueAnimator animator)
+  DailyRewardBoxHighlighter(DailyRewardDialogFragment fragment, ValueAnimator animator)
   {
     this.fragment = fragment;
     this.animator = animator;
