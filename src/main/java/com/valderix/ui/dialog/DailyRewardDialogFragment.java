@@ -63,7 +63,7 @@ public class DailyRewardDialogFragment
     DailyRewardDialogFragment fragment = new DailyRewardDialogFragment();
     Bundle bundle = new Bundle();
     bundle.putIntegerArrayList("BUNDLE_KEY_DAYS_BIDS_ARRAY", daysBids);
-    bundle.putInt("BUNDLE_KEY_CURRENT_DAY", currentDay.intValue());
+    bundle.putInt("BUNDLE_KEY_CURRENT_DAY", currentDay);
     fragment.setArguments(bundle);
     return fragment;
   }
@@ -78,8 +78,7 @@ public class DailyRewardDialogFragment
   {
     super.onCreate(savedInstanceState);
     ((ValderixApplication)getActivity().getApplication()).appComponent.inject(this);
-    // 1 is STYLE_NO_TITLE.
-    setStyle(1, android.R.style.Theme_Holo_Light_Dialog_NoActionBar_MinWidth);
+    setStyle(DialogFragment.STYLE_NO_TITLE, android.R.style.Theme_Holo_Light_Dialog_NoActionBar_MinWidth);
     Bundle arguments = getArguments();
     currentDay = arguments.getInt("BUNDLE_KEY_CURRENT_DAY");
     daysBidsList = arguments.getIntegerArrayList("BUNDLE_KEY_DAYS_BIDS_ARRAY");
@@ -109,13 +108,13 @@ public class DailyRewardDialogFragment
     // 3 of 7 uses entries 2 and 3. From the last day on, both use the final entry.
     if (currentDay < daysBidsList.size())
     {
-      titleText.setText(getString(R.string.daily_reward_title, new Object[] { Integer.valueOf(currentDay), daysBidsList.get(currentDay - 1) }));
-      biddingStreakText.setText(getString(R.string.daily_reward_keep_bidding_streak, new Object[] { daysBidsList.get(currentDay) }));
+      titleText.setText(getString(R.string.daily_reward_title, currentDay, daysBidsList.get(currentDay - 1)));
+      biddingStreakText.setText(getString(R.string.daily_reward_keep_bidding_streak, daysBidsList.get(currentDay)));
     }
     else
     {
-      biddingStreakText.setText(getString(R.string.daily_reward_keep_bidding_streak, new Object[] { daysBidsList.get(daysBidsList.size() - 1) }));
-      titleText.setText(getString(R.string.daily_reward_title, new Object[] { Integer.valueOf(currentDay), daysBidsList.get(daysBidsList.size() - 1) }));
+      biddingStreakText.setText(getString(R.string.daily_reward_keep_bidding_streak, daysBidsList.get(daysBidsList.size() - 1)));
+      titleText.setText(getString(R.string.daily_reward_title, currentDay, daysBidsList.get(daysBidsList.size() - 1)));
     }
     for (int i = 0; i < daysBidsList.size(); i++)
     {
@@ -124,7 +123,7 @@ public class DailyRewardDialogFragment
     ValueAnimator animator = new ValueAnimator();
     // Animates integer indices from 0 to the last box over 1.5 s. The listener stops it at the
     // highlighted box.
-    animator.setObjectValues(new Object[] { Integer.valueOf(0), Integer.valueOf(daysBidsList.size() - 1) });
+    animator.setObjectValues(0, daysBidsList.size() - 1);
     animator.setDuration(1500L);
     animator.addUpdateListener(new DailyRewardBoxHighlighter(this, animator));
     animator.start();
