@@ -14,7 +14,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.valderix.R;
-import com.valderix.order.model.CheckoutOrder;
+import com.valderix.order.model.UsState;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -668,7 +668,7 @@ public class BackendServer {
         for (String[] key : keys) {
             if (shipping.has(key[0]) && !shipping.get(key[0]).isJsonNull()) json.addProperty(key[1], shipping.get(key[0]).getAsString());
         }
-        CheckoutOrder state = shipping.has("state_id") ? CheckoutOrder.fromId(shipping.get("state_id").getAsInt()) : null;
+        UsState state = shipping.has("state_id") ? UsState.fromId(shipping.get("state_id").getAsInt()) : null;
         if (state != null) json.addProperty("state", state.name());
         return json;
     }

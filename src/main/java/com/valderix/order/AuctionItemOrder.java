@@ -1,6 +1,6 @@
 package com.valderix.order;
 
-import com.valderix.order.model.CheckoutOrder;
+import com.valderix.order.model.UsState;
 import com.valderix.order.model.OrderSettings;
 
 import org.json.JSONException;
@@ -36,7 +36,7 @@ public abstract class AuctionItemOrder extends Order {
         .put("title", title)
         .put("product_id", productId)
         .put("extended_warranty", extendedWarranty)
-        .put("state_id", address.state == null ? CheckoutOrder.UNKNOWN.id : address.state.id)
+        .put("state_id", address.state == null ? UsState.UNKNOWN.id : address.state.id)
         .put("shipping", address.toJson());
   }
 

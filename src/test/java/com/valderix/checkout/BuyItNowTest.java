@@ -7,7 +7,7 @@ import android.widget.Spinner;
 
 import com.valderix.AppDriver;
 import com.valderix.R;
-import com.valderix.order.model.CheckoutOrder;
+import com.valderix.order.model.UsState;
 import com.valderix.ui.BattleActivity;
 
 import org.junit.Test;
@@ -44,7 +44,7 @@ public class BuyItNowTest extends CheckoutTestBase {
         assertEquals("Get 1 bid back", text(checkout, R.id.bids_back));
 
         fillShipping(checkout);
-        pickState(checkout, CheckoutOrder.NEW_YORK);
+        pickState(checkout, UsState.NEW_YORK);
         double total = dollars(text(checkout, R.id.checkout_total));
         String shipping = text(checkout, R.id.checkout_shipping_cost);
         assertEquals(dollars(text(checkout, R.id.checkout_item_value)) + dollars(text(checkout, R.id.checkout_sales_tax))
@@ -70,7 +70,7 @@ public class BuyItNowTest extends CheckoutTestBase {
         waitVisible(next, R.id.content);
         assertEquals("Ann", text(next, R.id.shipping_first_name));
         assertEquals("12207", text(next, R.id.shipping_zip));
-        assertEquals(CheckoutOrder.NEW_YORK.id, ((Spinner) next.findViewById(R.id.shipping_state)).getSelectedItemPosition());
+        assertEquals(UsState.NEW_YORK.id, ((Spinner) next.findViewById(R.id.shipping_state)).getSelectedItemPosition());
     }
 
     @Test

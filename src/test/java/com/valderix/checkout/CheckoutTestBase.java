@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.valderix.AppDriver;
 import com.valderix.R;
-import com.valderix.order.model.CheckoutOrder;
+import com.valderix.order.model.UsState;
 import com.valderix.stub.backend.BackendServer;
 import com.valderix.ui.CheckoutActivity;
 
@@ -85,7 +85,7 @@ abstract class CheckoutTestBase {
     }
 
     /** Picks a state and waits until its prices are shown. */
-    static void pickState(Activity checkout, CheckoutOrder state) {
+    static void pickState(Activity checkout, UsState state) {
         TextView tax = checkout.findViewById(R.id.checkout_sales_tax);
         tax.setText("");
         ((Spinner) checkout.findViewById(R.id.shipping_state)).setSelection(state.id);
@@ -97,7 +97,7 @@ abstract class CheckoutTestBase {
         Activity checkout = openCheckout(login, backend.auctionIds("default_auctions").get(0), 1);
         waitVisible(checkout, R.id.content);
         fillShipping(checkout);
-        pickState(checkout, CheckoutOrder.NEW_YORK);
+        pickState(checkout, UsState.NEW_YORK);
         return checkout;
     }
 

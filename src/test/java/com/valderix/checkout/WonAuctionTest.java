@@ -14,7 +14,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.valderix.AppDriver;
 import com.valderix.R;
 import com.valderix.ui.CheckoutActivity;
-import com.valderix.order.model.CheckoutOrder;
+import com.valderix.order.model.UsState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -98,8 +98,8 @@ public class WonAuctionTest extends CheckoutTestBase {
         waitVisible(checkout, R.id.shipping_first_name);
 
         fillShipping(checkout);
-        pickState(checkout, CheckoutOrder.OREGON);
-        pickState(checkout, CheckoutOrder.NEW_YORK);
+        pickState(checkout, UsState.OREGON);
+        pickState(checkout, UsState.NEW_YORK);
         double total = dollars(text(checkout, R.id.checkout_total));
         assertEquals("the offer priced New York", offered, total, 0.001);
 

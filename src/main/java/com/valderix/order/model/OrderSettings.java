@@ -11,7 +11,7 @@ public class OrderSettings {
   public String lastName;
   public String street;
   public String city;
-  public CheckoutOrder state;
+  public UsState state;
   public String phone;
   public String zipCode;
 
@@ -26,7 +26,7 @@ public class OrderSettings {
         .put("last_name", lastName)
         .put("street", street)
         .put("city", city)
-        .put("state_id", state == null ? CheckoutOrder.UNKNOWN.id : state.id)
+        .put("state_id", state == null ? UsState.UNKNOWN.id : state.id)
         .put("phone", phone)
         .put("zip_code", zipCode);
   }

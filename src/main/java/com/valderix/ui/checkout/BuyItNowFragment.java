@@ -26,7 +26,7 @@ import com.valderix.auth.Session;
 import com.valderix.http.ApiClient;
 import com.valderix.order.Order;
 import com.valderix.order.PurchaseResult;
-import com.valderix.order.model.CheckoutOrder;
+import com.valderix.order.model.UsState;
 import com.valderix.order.model.OrderSettings;
 import com.valderix.order.types.BuyItNowOrder;
 import com.valderix.tracking.purchase.PurchaseTracker;
@@ -345,10 +345,10 @@ public class BuyItNowFragment extends BaseFragment
   }
 
   @Override
-  public final void onStateSelected(final CheckoutOrder checkoutOrder) {
+  public final void onStateSelected(final UsState state) {
     // Fetches price, tax and shipping for the chosen state. The result replaces priceDetails as a
     // whole.
-    new StatePriceTask(apiClient).execute(this.auctionId, checkoutOrder.id);
+    new StatePriceTask(apiClient).execute(this.auctionId, state.id);
   }
 
   /**

@@ -18,7 +18,7 @@ import butterknife.OnEditorAction;
 import butterknife.OnFocusChange;
 
 import com.valderix.R;
-import com.valderix.order.model.CheckoutOrder;
+import com.valderix.order.model.UsState;
 import com.valderix.order.model.OrderSettings;
 import com.valderix.ui.components.FormEditText;
 import com.valderix.ui.components.StateAdapter;
@@ -57,7 +57,7 @@ public class ShippingFormBinder {
     ButterKnife.bind(this, view);
     this.context = context;
     this.listener = stateListener;
-    StateAdapter stateAdapter = new StateAdapter(this.context, CheckoutOrder.getStates());
+    StateAdapter stateAdapter = new StateAdapter(this.context, UsState.getStates());
     stateAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
     state.setAdapter(stateAdapter);
     state.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -65,7 +65,7 @@ public class ShippingFormBinder {
       public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // Adapter item ids are state ids. An id with no matching state gives null, and the
         // listener is not called.
-        CheckoutOrder selectedState = CheckoutOrder.fromId((int) state.getAdapter().getItemId(position));
+        UsState selectedState = UsState.fromId((int) state.getAdapter().getItemId(position));
         if (selectedState != null) {
           listener.onStateSelected(selectedState);
         }
@@ -99,7 +99,7 @@ public class ShippingFormBinder {
 
   public final OrderSettings getAddress() {
     OrderSettings address = new OrderSettings();
-    CheckoutOrder selectedState = CheckoutOrder.fromId((int) state.getAdapter().getItemId(state.getSelectedItemPosition()));
+    UsState selectedState = UsState.fromId((int) state.getAdapter().getItemId(state.getSelectedItemPosition()));
     address.firstName = firstName.getText().toString();
     address.lastName = lastName.getText().toString();
     address.street = street.getText().toString();
@@ -119,7 +119,7 @@ public class ShippingFormBinder {
 
     // Choosing UNKNOWN fails validation even when every text field is valid. A dialog is shown,
     // and dismissing it moves focus to the spinner.
-    if (state.getAdapter().getItemId(state.getSelectedItemPosition()) == CheckoutOrder.UNKNOWN.id) {
+    if (state.getAdapter().getItemId(state.getSelectedItemPosition()) == UsState.UNKNOWN.id) {
       AlertDialog.Builder builder = new AlertDialog.Builder(context);
       builder.setMessage(R.string.no_state_selected_message);
       builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
@@ -159,6 +159,6 @@ public class ShippingFormBinder {
   }
 
   interface StateSelectionListener {
-    void onStateSelected(CheckoutOrder state);
+    void onStateSelected(UsState state);
   }
 }

@@ -25,7 +25,7 @@ import com.valderix.auction.AuctionRepository;
 import com.valderix.auth.Session;
 import com.valderix.order.Order;
 import com.valderix.order.PurchaseResult;
-import com.valderix.order.model.CheckoutOrder;
+import com.valderix.order.model.UsState;
 import com.valderix.order.model.OrderSettings;
 import com.valderix.order.task.ExchangeRequest;
 import com.valderix.order.task.PriceLoaderFactory;
@@ -265,7 +265,7 @@ public class WonAuctionBuyFragment extends BaseFragment
   /**
    * Every state selection reloads prices for this auction and that state.
    */
-  @Override public final void onStateSelected(CheckoutOrder state) {
+  @Override public final void onStateSelected(UsState state) {
     priceLoaderFactory.create(new PriceListener() {
       @Override public void onPricesLoaded(int price, int taxes, int shipping, int bidValue) {
         prices.putInt("price", price);

@@ -24,7 +24,7 @@ import com.valderix.R;
 import com.valderix.auction.Auction;
 import com.valderix.auction.AuctionRepository;
 import com.valderix.auth.Session;
-import com.valderix.order.model.CheckoutOrder;
+import com.valderix.order.model.UsState;
 import com.valderix.order.model.OrderSettings;
 import com.valderix.order.task.ExchangeForBidsTask;
 import com.valderix.order.task.ExchangeForBidsTaskFactory;
@@ -138,7 +138,7 @@ public class WonAuctionExchangeOfferFragment extends BaseFragment {
     // Load the prices, falling back to New York without saved order settings
     OrderSettings orderSettings = session.user.orderSettings;
     if (orderSettings == null) {
-      loadPrice(CheckoutOrder.NEW_YORK);
+      loadPrice(UsState.NEW_YORK);
     } else {
       loadPrice(orderSettings.state);
     }
@@ -234,10 +234,9 @@ public class WonAuctionExchangeOfferFragment extends BaseFragment {
   }
 
   /**
-   * Despite the parameter name, this takes a CheckoutOrder. The task receives the auction id
-   * first, then the order's id.
+   * The task receives the auction id first, then the state's id.
    */
-  private void loadPrice(CheckoutOrder shippingAddress) {
+  private void loadPrice(UsState state) {
     priceLoaderFactory.create(new PriceLoadTask.PriceListener() {
       @Override
       public void onPricesLoaded(int priceInCents, int salesTaxInCents,
@@ -265,7 +264,7 @@ public class WonAuctionExchangeOfferFragment extends BaseFragment {
         // The loading indicator stays up and the content is never shown.
         errorMessageHelper.showErrorResource(getFragmentManager(), getView(), R.string.price_update_failure);
       }
-    }).execute(new Integer[]{auctionId, shippingAddress.id});
+    }).execute(new Integer[]{auctionId, state.id});
   }
 
   private void showPrices() {

@@ -3,7 +3,7 @@ package com.valderix.ui.components;
 import android.content.Context;
 import android.widget.ArrayAdapter;
 
-import com.valderix.order.model.CheckoutOrder;
+import com.valderix.order.model.UsState;
 
 import java.util.HashMap;
 import java.util.List;
@@ -12,13 +12,13 @@ import java.util.Map;
 /**
  * Lists the shipping states in a spinner; an item's id is its state id.
  */
-public class StateAdapter extends ArrayAdapter<CheckoutOrder> {
+public class StateAdapter extends ArrayAdapter<UsState> {
   /**
    * State id to its position in the list.
    */
   public final Map<Integer, Integer> positionsById = new HashMap<>();
 
-  public StateAdapter(Context context, List<CheckoutOrder> states) {
+  public StateAdapter(Context context, List<UsState> states) {
     super(context, android.R.layout.simple_spinner_item, states);
     for (int i = 0; i < states.size(); i++) {
       positionsById.put(states.get(i).id, i);

@@ -7,7 +7,7 @@ import java.util.List;
  * The US state an order ships to. Its id is the state id the server prices by; UNKNOWN (the
  * spinner's first entry) means none was chosen.
  */
-public enum CheckoutOrder {
+public enum UsState {
   UNKNOWN(0, "Select state"),
   ALABAMA(1, "Alabama"),
   ALASKA(2, "Alaska"),
@@ -64,7 +64,7 @@ public enum CheckoutOrder {
   public final int id;
   private final String displayName;
 
-  CheckoutOrder(int id, String displayName) {
+  UsState(int id, String displayName) {
     this.id = id;
     this.displayName = displayName;
   }
@@ -72,15 +72,15 @@ public enum CheckoutOrder {
   /**
    * Every entry, UNKNOWN first, in the order the state picker lists them.
    */
-  public static List<CheckoutOrder> getStates() {
+  public static List<UsState> getStates() {
     return Arrays.asList(values());
   }
 
   /**
    * The state with this id, or null for an unknown id.
    */
-  public static CheckoutOrder fromId(int id) {
-    for (CheckoutOrder state : values()) {
+  public static UsState fromId(int id) {
+    for (UsState state : values()) {
       if (state.id == id) {
         return state;
       }
