@@ -23,8 +23,8 @@ public class ExchangeForBidsTask {
     this.callback = callback;
   }
 
-  public void execute(ExchangeRequest request) {
-    api.post("/api/v1/auction/" + request.getAuctionId() + "/exchange", request.toJson(), new JsonHttpResponseHandler() {
+  public void execute(WonAuctionOrder order) {
+    api.post("/api/v1/auction/" + order.getAuctionId() + "/exchange", order.toJson(), new JsonHttpResponseHandler() {
       @Override
       public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         if ("ok".equals(response.optString("result"))) {

@@ -27,7 +27,7 @@ import com.valderix.order.Order;
 import com.valderix.order.PurchaseResult;
 import com.valderix.order.model.UsState;
 import com.valderix.order.model.OrderSettings;
-import com.valderix.order.task.ExchangeRequest;
+import com.valderix.order.task.WonAuctionOrder;
 import com.valderix.order.task.PriceLoaderFactory;
 import com.valderix.order.task.PriceLoadTask.PriceListener;
 import com.valderix.tracking.purchase.PurchaseTracker;
@@ -160,7 +160,7 @@ public class WonAuctionBuyFragment extends BaseFragment
   @Override
   public final Order getOrder() {
     //noinspection ConstantConditions
-    return new ExchangeRequest(auctionId, auctionTitle, shippingFormBinder.getAddress(), productId,
+    return new WonAuctionOrder(auctionId, auctionTitle, shippingFormBinder.getAddress(), productId,
         extendedWarrantyFragment.hasWarranty());
   }
 

@@ -28,7 +28,7 @@ import com.valderix.order.model.UsState;
 import com.valderix.order.model.OrderSettings;
 import com.valderix.order.task.ExchangeForBidsTask;
 import com.valderix.order.task.ExchangeForBidsTaskFactory;
-import com.valderix.order.task.ExchangeRequest;
+import com.valderix.order.task.WonAuctionOrder;
 import com.valderix.order.task.PriceLoadTask;
 import com.valderix.order.task.PriceLoaderFactory;
 import com.valderix.ui.BaseFragment;
@@ -217,7 +217,7 @@ public class WonAuctionExchangeOfferFragment extends BaseFragment {
                     .show();
               }
             }
-        ).execute(new ExchangeRequest(auctionId, auction.title, new OrderSettings(), auction.productId, false));
+        ).execute(new WonAuctionOrder(auctionId, auction.title, new OrderSettings(), auction.productId, false));
 
         // Closes the confirmation right after starting the task. The outcome is reported only
         // through the callbacks above.

@@ -10,8 +10,8 @@ import org.json.JSONObject;
  * Settles an auction the user won: paid as an order (shipped to the address, with or without the
  * extended warranty), or handed to ExchangeForBidsTask to trade it for bids.
  */
-public class ExchangeRequest extends AuctionItemOrder {
-  public ExchangeRequest(int auctionId, String title, OrderSettings address, int productId, boolean extendedWarranty) {
+public class WonAuctionOrder extends AuctionItemOrder {
+  public WonAuctionOrder(int auctionId, String title, OrderSettings address, int productId, boolean extendedWarranty) {
     super(auctionId, title, address, productId, extendedWarranty);
   }
 
