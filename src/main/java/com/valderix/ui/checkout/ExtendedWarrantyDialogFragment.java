@@ -49,7 +49,7 @@ public class ExtendedWarrantyDialogFragment extends DialogFragment {
   private void onAnswer(boolean withWarranty) {
     ExtendedWarrantyFragment warranty = (ExtendedWarrantyFragment) getTargetFragment();
     if (warranty == null) return;
-    warranty.optOutSelected = withWarranty;
+    warranty.planSelected = withWarranty;
     warranty.modalShown = true;
     Fragment host = warranty.getParentFragment();
     if (host instanceof ExtendedWarrantyFragment.WarrantyListener) {

@@ -65,7 +65,7 @@ public class ExtendedWarrantyFragment extends Fragment implements PurchaseFragme
    * onCreateView.
    */
   private int selectedPlanId = -1;
-  boolean optOutSelected, modalShown;
+  boolean planSelected, modalShown;
   private ExtendedWarrantyOffer offer;
 
   public static ExtendedWarrantyFragment newInstance() {
@@ -87,7 +87,7 @@ public class ExtendedWarrantyFragment extends Fragment implements PurchaseFragme
     unbinder = ButterKnife.bind(this, view);
 
     // Default selection is based on feature flag.
-    optOutSelected = session.experiments.isVariant("extended_warranty", "opt_out");
+    planSelected = session.experiments.isVariant("extended_warranty", "opt_out");
 
     spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
       @Override
@@ -96,10 +96,10 @@ public class ExtendedWarrantyFragment extends Fragment implements PurchaseFragme
         // Determine which index holds the warranty plan; it depends on the opt-out variant.
         boolean optOutDefault = session.experiments.isVariant("extended_warranty", "opt_out");
         // With opt-out the list is the plan, then "no warranty"; otherwise it is a prompt, the
-        // plan, then "no warranty". optOutSelected is true when the plan entry is chosen.
-        int optOutIndex = optOutDefault ? 0 : 1;
+        // plan, then "no warranty".
+        int planIndex = optOutDefault ? 0 : 1;
 
-        optOutSelected = position == optOutIndex;
+        planSelected = position == planIndex;
         updatePriceViews();
 
         // Notify parent Fragment of change, so they can update totals.
@@ -184,9 +184,9 @@ public class ExtendedWarrantyFragment extends Fragment implements PurchaseFragme
         getString(R.string.extended_warranty_terms_text, offer.getTitle(), link)));
 
     // Price, read-more and terms show only while the plan entry is selected.
-    extendedWarrantyPrice.setVisibility(optOutSelected ? View.VISIBLE : View.GONE);
-    readMoreButton.setVisibility(optOutSelected ? View.VISIBLE : View.GONE);
-    termsTextView.setVisibility(!optOutSelected ? View.GONE : View.VISIBLE);
+    extendedWarrantyPrice.setVisibility(planSelected ? View.VISIBLE : View.GONE);
+    readMoreButton.setVisibility(planSelected ? View.VISIBLE : View.GONE);
+    termsTextView.setVisibility(!planSelected ? View.GONE : View.VISIBLE);
   }
 
   private void loadOffer(int planId) {
@@ -231,7 +231,7 @@ public class ExtendedWarrantyFragment extends Fragment implements PurchaseFragme
 
   public final boolean hasWarranty() {
     // True only when an offer has loaded and the plan entry is selected.
-    return offer != null && optOutSelected;
+    return offer != null && planSelected;
   }
 
   public final double getPrice() {
@@ -269,7 +269,7 @@ public class ExtendedWarrantyFragment extends Fragment implements PurchaseFragme
       }
 
     // Or, pop the opt-in modal if opt-in modal is active.
-    } else if (optInModal && !optOutSelected && !modalShown) {
+    } else if (optInModal && !planSelected && !modalShown) {
       ExtendedWarrantyDialogFragment dialog = ExtendedWarrantyDialogFragment.newInstance(offer);
       dialog.setTargetFragment(this, 0);
       dialog.show(getFragmentManager(), "ExtendedWarrantyDialogFragment");
