@@ -16,7 +16,6 @@ import butterknife.Unbinder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.loopj.android.http.JsonHttpResponseHandler;
-import com.loopj.android.http.RequestParams;
 import com.squareup.leakcanary.RefWatcher;
 import com.valderix.ValderixApplication;
 import com.valderix.R;
@@ -366,7 +365,7 @@ public class BuyItNowFragment extends BaseFragment
           "/api/v1/auction/" + auctionId + "/statePriceDetails/" + stateId;
       final HashMap map = new HashMap();
 
-      apiClient.get(url, (RequestParams) null, new JsonHttpResponseHandler() {
+      apiClient.get(url, null, new JsonHttpResponseHandler() {
         @Override
         public final void onSuccess(int statusCode, Header[] headers, JSONObject response) {
           try {

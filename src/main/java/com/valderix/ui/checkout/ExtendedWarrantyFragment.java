@@ -22,7 +22,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.valderix.ValderixApplication;
 import com.valderix.R;
@@ -52,7 +51,7 @@ public class ExtendedWarrantyFragment extends Fragment implements PurchaseFragme
   void readMore() {
     // Requires an offer, and offer is null until loadOffer succeeds.
     startActivity(
-        new Intent("android.intent.action.VIEW", Uri.parse(offer.getTermsUrl())));
+        new Intent(Intent.ACTION_VIEW, Uri.parse(offer.getTermsUrl())));
   }
   @BindView(R.id.checkout_extended_warranty_price) TextView extendedWarrantyPrice;
   @BindView(R.id.checkout_extended_warranty_spinner) Spinner spinner;
@@ -77,13 +76,11 @@ public class ExtendedWarrantyFragment extends Fragment implements PurchaseFragme
       @Nullable Bundle savedInstanceState) {
     ((ValderixApplication) getContext().getApplicationContext()).appComponent.inject(this);
 
-    View view = null;
-
     // Do nothing in control group.
-    if (session.experiments.isVariant("extended_warranty", "control")) return view;
+    if (session.experiments.isVariant("extended_warranty", "control")) return null;
 
     // Inflate the content.
-    view = inflater.inflate(R.layout.fragment_extended_warranty, null, false);
+    View view = inflater.inflate(R.layout.fragment_extended_warranty, null, false);
     unbinder = ButterKnife.bind(this, view);
 
     // Default selection is based on feature flag.
@@ -197,7 +194,7 @@ public class ExtendedWarrantyFragment extends Fragment implements PurchaseFragme
     boolean control = session.experiments.isVariant("extended_warranty", "control");
     if (!control) {
       String url = "/api/v1/extended-warranty/" + planId;
-      asyncApiClient.get(url, (RequestParams) null, new TextHttpResponseHandler() {
+      asyncApiClient.get(url, null, new TextHttpResponseHandler() {
         @Override
         public final void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, String data) {
           try {

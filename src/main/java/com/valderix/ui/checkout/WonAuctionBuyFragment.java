@@ -171,22 +171,21 @@ public class WonAuctionBuyFragment extends BaseFragment
 
   @Override
   public final void onSuccess(final PurchaseResult result) {
-    PurchaseResult purchaseResult = result;
-    Order order = purchaseResult.order;
+    Order order = result.order;
     String extendedWarranty = order.hasExtendedWarranty() && extendedWarrantyFragment != null ?
         extendedWarrantyFragment.getTitle() : null;
     // Built from the order in the purchase result, so the receipt shows that order's final price.
     final Fragment fragment =
         WonAuctionReceiptFragment.newInstance(auctionId, order.getFinalPrice(), extendedWarranty);
     // Marks the loaded auction as purchased, with the current time as purchase date.
-    auctionRepository.loadAuction(auctionId, new AuctionRepository.AuctionLoadCallback() {
+    auctionRepository.loadAuction(auctionId, new AuctionRepository.AuctionLoadCallback<Auction>() {
       @Override
-      public void onLoaded(Object object) {
-        ((Auction) object).purchased = true;
-        ((Auction) object).purchaseDate = new Date();
+      public void onLoaded(Auction auction) {
+        auction.purchased = true;
+        auction.purchaseDate = new Date();
       }
     });
-    purchaseTracker.track(purchaseResult);
+    purchaseTracker.track(result);
     // The result may arrive after the fragment is detached. Navigation is then skipped, but the
     // auction update and tracking above still run.
     if (isAdded()) {
