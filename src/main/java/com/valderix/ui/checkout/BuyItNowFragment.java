@@ -234,14 +234,14 @@ public class BuyItNowFragment extends BaseFragment
 
   @Override
   public final void onSuccess(PurchaseResult result) {
-    String s = null;
+    String warrantyTitle = null;
     Order order = result.order;
     // The warranty title goes to the receipt only when the completed order includes a warranty.
     if (order.hasExtendedWarranty() && extendedWarranty != null) {
-      s = extendedWarranty.getTitle();
+      warrantyTitle = extendedWarranty.getTitle();
     }
     BuyItNowReceiptFragment fragment =
-        BuyItNowReceiptFragment.newInstance(this.auctionId, order.getFinalPrice(), s);
+        BuyItNowReceiptFragment.newInstance(this.auctionId, order.getFinalPrice(), warrantyTitle);
     purchaseTracker.track(result);
     // Marks the in-memory auction as bought and ended, so anything holding this object sees the
     // purchase.
@@ -358,9 +358,9 @@ public class BuyItNowFragment extends BaseFragment
     ApiClient apiClient;
 
     @Override
-    protected final HashMap doInBackground(Integer... p) {
-      final Integer auctionId = p[0];
-      final Integer stateId = p[1];
+    protected final HashMap doInBackground(Integer... params) {
+      final Integer auctionId = params[0];
+      final Integer stateId = params[1];
       final String url =
           "/api/v1/auction/" + auctionId + "/statePriceDetails/" + stateId;
       final HashMap map = new HashMap();
