@@ -59,7 +59,6 @@ public class BuyItNowReceiptFragment extends Fragment {
     Bundle args = new Bundle();
     args.putInt("auctionId", auctionId);
     args.putDouble("finalPrice", finalPrice);
-    args.putDouble("finalPrice", finalPrice);
     args.putString("extendedWarrantyName", extendedWarrantyName);
     fragment.setArguments(args);
 

@@ -85,14 +85,13 @@ public class NewMemberReceiptFragment extends BaseScreenFragment {
       videoview.setMediaController(mediaController);
       mediaController.setAnchorView(videoview);
     } catch (Exception e) {
-      e.getMessage();
       e.printStackTrace();
     }
 
     videoview.requestFocus();
     videoview.setOnErrorListener(new MediaPlayer.OnErrorListener() {
       @Override
-      public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+      public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         progressDialog.dismiss();
         videoview.setVisibility(View.GONE);
         // Returning false lets VideoView also run its own default error handling after the view is

@@ -304,7 +304,6 @@ public class PurchaseFragment extends Fragment implements CheckoutCallbacks,
             // Set before submitting so the callback tracks this as a typed card payment.
             creditCardPurchase = true;
             payPalPurchase = false;
-            CreditCardPurchaseTaskFactory creditCardPurchaseTaskFactory = this.creditCardPurchaseTaskFactory;
             PurchaseOrderTask orderTask;
             // Users in group B of the PCI compliance test go through the PCI order flow.
             if (creditCardPurchaseTaskFactory.session.experiments.isVariant("android_pci_compliance3", "B")) {
@@ -519,8 +518,6 @@ public class PurchaseFragment extends Fragment implements CheckoutCallbacks,
                     } else if (purchaseOutcome.isFailure()) {
                         if (!payPalPurchase && creditCardPurchase) {
                             valdeRixEventTracker.trackPayment(hasPciCompliance, false, purchaseOutcome.errorMessage, paymentProcessorId);
-                            new StringBuilder("Unregistered credit card payment failed! Error = ")
-                                    .append(purchaseOutcome.errorMessage);
                         }
                         listener.onFailure(purchaseOutcome.errorMessage);
                     } else {

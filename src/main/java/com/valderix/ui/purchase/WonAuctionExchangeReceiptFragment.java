@@ -20,9 +20,6 @@ import com.valderix.auction.Auction;
 import com.valderix.auction.AuctionRepository;
 import com.valderix.ui.ValdeRixFragmentActivity;
 
-import java.text.NumberFormat;
-import java.util.Locale;
-
 import javax.inject.Inject;
 
 /**
@@ -90,7 +87,6 @@ public class WonAuctionExchangeReceiptFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Resources resources = getResources();
-        NumberFormat numberFormat = NumberFormat.getCurrencyInstance(new Locale("en", "US"));
 
         // Needs auction loaded in onCreate, so the fragment must be created through newInstance.
         String detailsText = resources.getString(R.string.exchange_receipt_details, auction.title, exchangeBids);
