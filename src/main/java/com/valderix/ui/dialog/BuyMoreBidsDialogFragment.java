@@ -60,7 +60,7 @@ public class BuyMoreBidsDialogFragment extends DialogFragment implements Purchas
     Button creditCardButton;
 
     @BindView(R.id.paypal_button)
-    Button payapButton;
+    Button paypalButton;
 
     @BindView(R.id.dialog_title)
     TextView title;
@@ -204,7 +204,7 @@ public class BuyMoreBidsDialogFragment extends DialogFragment implements Purchas
             // PayPal takes precedence. When it is offered, the card button stays hidden even if a
             // card exists.
             if (purchaseData.getPaypal()) {
-                payapButton.setVisibility(View.VISIBLE);
+                paypalButton.setVisibility(View.VISIBLE);
             } else if (purchaseData.getCreditCard() != null) {
                 creditCardButton.setVisibility(View.VISIBLE);
                 CreditCardBuyBidsModel card = purchaseData.getCreditCard();

@@ -47,8 +47,8 @@ public class BuyMoreBidsDialogFragment_ViewBinding<T extends BuyMoreBidsDialogFr
         target.onClickCreditCard();
       }
     });
-    view = Utils.findRequiredView(source, R.id.paypal_button, "field 'payapButton' and method 'onClickPaypal'");
-    target.payapButton = Utils.castView(view, R.id.paypal_button, "field 'payapButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.paypal_button, "field 'paypalButton' and method 'onClickPaypal'");
+    target.paypalButton = Utils.castView(view, R.id.paypal_button, "field 'paypalButton'", Button.class);
     this.viewPaypal = view;
     view.setOnClickListener(new DebouncingOnClickListener()
     {
@@ -104,7 +104,7 @@ public class BuyMoreBidsDialogFragment_ViewBinding<T extends BuyMoreBidsDialogFr
     target.receiptContainer = null;
     target.mainContainer = null;
     target.creditCardButton = null;
-    target.payapButton = null;
+    target.paypalButton = null;
     target.title = null;
     target.okButton = null;
     // Listeners are removed before the view references are dropped.
