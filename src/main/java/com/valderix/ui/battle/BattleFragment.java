@@ -236,10 +236,10 @@ public abstract class BattleFragment extends BaseFragment {
      * Tracks one auction id, reporting it as both an auction id and a watched id, and never asks
      * to poll.
      */
-    final class TaskListener implements DataUpdateListener {
+    final class SingleAuctionUpdateListener implements DataUpdateListener {
         private final int trackedId;
 
-        public TaskListener(int auctionId) {
+        public SingleAuctionUpdateListener(int auctionId) {
             this.trackedId = auctionId;
         }
 

@@ -179,7 +179,7 @@ public class FlatBattleFragment extends BattleFragment {
         progressBar.setVisibility(View.VISIBLE);
         content.setVisibility(View.GONE);
 
-        dynamicListener = new TaskListener(auctionId);
+        dynamicListener = new SingleAuctionUpdateListener(auctionId);
         BattleAuctionCallback loadCallback = new BattleAuctionCallback(this);
 
         auctionRepository.loadAuction(auctionId, loadCallback);
@@ -253,10 +253,10 @@ public class FlatBattleFragment extends BattleFragment {
             }
 
             if (toolbarBidsLeft != null) {
-                AuctionState accesStateBuy = session.auctionState;
+                AuctionState auctionState = session.auctionState;
                 // bidsLeft both selects the plural form and fills in the number.
                 toolbarBidsLeft.setText(Html.fromHtml(resources.getQuantityString(R.plurals.bids_left_sidebar,
-                        accesStateBuy.availableBids, accesStateBuy.availableBids)));
+                        auctionState.availableBids, auctionState.availableBids)));
             }
 
             // The button exists only in the redesign layout.
