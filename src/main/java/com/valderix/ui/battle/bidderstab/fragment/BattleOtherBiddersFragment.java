@@ -33,7 +33,7 @@ import javax.inject.Inject;
 public class BattleOtherBiddersFragment extends BattleTabFragment {
 
 	@Inject
-	Session aSession;
+	Session session;
     @Inject
     AuctionBidderTaskFactory auctionBidderTaskFactory;
     @Inject
@@ -98,7 +98,7 @@ public class BattleOtherBiddersFragment extends BattleTabFragment {
                     // Drops the result if the fragment was detached while the entries were built,
                     // since the views and activity are gone.
                     if(!isAdded()) return;
-                    adapter = new OtherBiddersAdapter(getActivity(), coloredEntries, aSession, auctionBidderTaskFactory, auction);
+                    adapter = new OtherBiddersAdapter(getActivity(), coloredEntries, session, auctionBidderTaskFactory, auction);
                     allBiddersListView.setAdapter(adapter);
 
                     showContent();

@@ -36,7 +36,7 @@ import javax.inject.Inject;
 public class BattlePreviousWinnersFragment extends BattleTabFragment {
 
 	@Inject
-	Session aSession;
+	Session session;
     @Inject
     AuctionBidderTaskFactory auctionBidderTaskFactory;
     @Inject
@@ -98,7 +98,7 @@ public class BattlePreviousWinnersFragment extends BattleTabFragment {
                     // BidderEntry fields.
                     newBids.add(new ColoredBidderEntry(Color.BLACK, new BidderEntry(winner.username, winner.price, winner.date)));
                 }
-                adapter = new PreviousWinnersAdapter(activity, newBids, aSession, auctionBidderTaskFactory, auction);
+                adapter = new PreviousWinnersAdapter(activity, newBids, session, auctionBidderTaskFactory, auction);
                 previousWinners.setAdapter(adapter);
                 lastWinnerCount = winners.size();
             }
