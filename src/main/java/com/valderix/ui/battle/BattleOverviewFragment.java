@@ -1047,7 +1047,7 @@ public class BattleOverviewFragment extends BattleTabFragment
             BidBuddyManager manager = bidBuddyManager;
             BidBuddyManager.BidBuddyCallback callback = new BidBuddyManager.BidBuddyCallback() {
                 @Override
-                public void onSuccess(boolean dayRewardEnabled, Integer rewardBids, ArrayList<Integer> calendarBids) {
+                public void onSuccess(boolean dayRewardEnabled, Integer currentDay, ArrayList<Integer> calendarBids) {
                     if (isAdded()) {
                         // The tracker feeds the same-product check in onAuctionUpdated.
                         multipleAuctionBidTracker.registerBid(auction);
@@ -1055,7 +1055,7 @@ public class BattleOverviewFragment extends BattleTabFragment
                         setAuction(auction);
 
                         if (dayRewardEnabled) {
-                            DailyRewardDialogFragment.newInstance(rewardBids, calendarBids)
+                            DailyRewardDialogFragment.newInstance(currentDay, calendarBids)
                                               .show(getActivity().getSupportFragmentManager(), "TAG_FRAGMENT_DAILY_REWARD");
                         } else {
                             // After the last bid is used, a buy-more-bids offer is shown only if
@@ -1183,7 +1183,7 @@ public class BattleOverviewFragment extends BattleTabFragment
         BidBuddyManager manager = bidBuddyManager;
         BidBuddyManager.BidBuddyCallback callback = new BidBuddyManager.BidBuddyCallback() {
                     @Override
-                    public void onSuccess(boolean dayRewardAvailable, Integer rewardBids, ArrayList<Integer> calendarBids) {
+                    public void onSuccess(boolean dayRewardAvailable, Integer currentDay, ArrayList<Integer> calendarBids) {
                         if (isAdded()) {
                             bidBuddyPending = false;
                             button.showNormal();
@@ -1201,7 +1201,7 @@ public class BattleOverviewFragment extends BattleTabFragment
                             input.setText("");
 
                             if (dayRewardAvailable) {
-                                DailyRewardDialogFragment.newInstance(rewardBids, calendarBids)
+                                DailyRewardDialogFragment.newInstance(currentDay, calendarBids)
                                                   .show(getActivity().getSupportFragmentManager(), "TAG_FRAGMENT_DAILY_REWARD");
                             } else {
                                 if (account.availableBids == 0) {
@@ -1265,7 +1265,7 @@ public class BattleOverviewFragment extends BattleTabFragment
         lockBidBuddyButtons(button);
         bidBuddyManager.cancelBidBuddy(new BidBuddyManager.BidBuddyCallback() {
             @Override
-            public void onSuccess(boolean dayRewardAvailable, Integer rewardBids, ArrayList<Integer> calendarBids) {
+            public void onSuccess(boolean dayRewardAvailable, Integer currentDay, ArrayList<Integer> calendarBids) {
                 if (isAdded()) {
                     bidBuddyPending = false;
                     button.showNormal();
@@ -1380,7 +1380,7 @@ public class BattleOverviewFragment extends BattleTabFragment
                     bidBuddyCancelButton.showLoading();
                     bidBuddyManager.cancelBidBuddy(new BidBuddyManager.BidBuddyCallback() {
                         @Override
-                        public void onSuccess(boolean dayRewardAvailable, Integer rewardBids, ArrayList<Integer> calendarBids) {
+                        public void onSuccess(boolean dayRewardAvailable, Integer currentDay, ArrayList<Integer> calendarBids) {
                             if (isAdded()) {
                                 bidBuddyCancelButton.showNormal();
                                 setAuction(auction);

@@ -87,7 +87,7 @@ class BidBuddyManager {
     }
 
     interface BidBuddyCallback {
-        void onSuccess(boolean dayRewardEnabled, Integer rewardBids, ArrayList<Integer> calendarBids);
+        void onSuccess(boolean dayRewardEnabled, Integer currentDay, ArrayList<Integer> calendarBids);
 
         void onError();
 
