@@ -11,7 +11,7 @@ import com.valderix.ui.battle.FlatBattleFragment;
 public class BattleActivity extends ValdeRixFragmentActivity implements AppBarHost {
     int auctionId;
 
-    private AppBarProvider extraBinder;
+    private AppBarProvider appBarProvider;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -57,6 +57,6 @@ public class BattleActivity extends ValdeRixFragmentActivity implements AppBarHo
 
     @Override
     public final AppBarProvider getAppBarProvider() {
-        return extraBinder;
+        return appBarProvider;
     }
 }
