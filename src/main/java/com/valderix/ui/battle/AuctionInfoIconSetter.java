@@ -48,7 +48,6 @@ public class AuctionInfoIconSetter {
         // applied to different views. Every bound view except no_jumper_text must exist in that
         // view.
         ButterKnife.bind(this, view);
-        Auction auction = this.auction;
 
         //Set auction info icons
         onePerUser.setVisibility(auction.onePerUser ? View.VISIBLE : View.GONE);

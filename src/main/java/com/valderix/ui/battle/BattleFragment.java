@@ -212,10 +212,9 @@ public abstract class BattleFragment extends BaseFragment {
 
         // Reloads on every resume. This callback only forwards a loaded result (a failed load gives
         // null): it does not store it in the auction field.
-        auctionRepository.loadAuction(auctionId, true, new AuctionRepository.AuctionLoadCallback() {
+        auctionRepository.loadAuction(auctionId, true, new AuctionRepository.AuctionLoadCallback<Auction>() {
             @Override
-            public final void onLoaded(Object value){
-                Auction auction = (Auction) value;
+            public final void onLoaded(Auction auction){
                 if (auction != null) {
                     onAuctionLoaded(auction);
                 }

@@ -112,7 +112,7 @@ import javax.inject.Inject;
 
 /**
  * Overview tab of a battle screen. It redraws from each auction update, hands visibility decisions
- * to the BattleRule list, and runs bidding, BidBuddy, Buy It Now, alerts and product reviews.
+ * to the BattleOverviewRule list, and runs bidding, BidBuddy, Buy It Now, alerts and product reviews.
  */
 public class BattleOverviewFragment extends BattleTabFragment
         implements AppBarLayout.OnOffsetChangedListener, RatingBar.OnRatingBarChangeListener, RuleTarget {
@@ -596,7 +596,6 @@ public class BattleOverviewFragment extends BattleTabFragment
             price.setPaintFlags(price.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         }
         timer.setText(auctionWatcher.getTimerText());
-        Resources res = getResources();
         Resources resources = getResources();
         String buttonTopString;
         String buttonBottomString = "";
@@ -630,7 +629,7 @@ public class BattleOverviewFragment extends BattleTabFragment
         if (bidsCount != null) {
             // The count is passed twice, once to choose the plural form and once as the number;
             // the result is parsed as HTML.
-            bidsCount.setText(Html.fromHtml(res.getQuantityString(R.plurals.bids_left, account.availableBids,
+            bidsCount.setText(Html.fromHtml(resources.getQuantityString(R.plurals.bids_left, account.availableBids,
                     account.availableBids)));
         }
 
@@ -1444,7 +1443,6 @@ public class BattleOverviewFragment extends BattleTabFragment
     @OnClick(R.id.auction_bidbuddy_learn_button)
     public void bidBuddyLearnClick() {
         final FragmentActivity context = getActivity();
-        getResources();
         AlertDialog.Builder dialog = new AlertDialog.Builder(context);
         dialog.setTitle(R.string.bidbuddy_learn_title);
         dialog.setMessage(R.string.bidbuddy_learn_text);

@@ -32,8 +32,7 @@ public class BattleProductDescriptionFragment extends BattleTabFragment {
     WebView productDescription;
 
     public static BattleTabFragment createFragment() {
-        BattleTabFragment battleTabFragment = new BattleProductDescriptionFragment();
-        return battleTabFragment;
+        return new BattleProductDescriptionFragment();
     }
 
     @Override

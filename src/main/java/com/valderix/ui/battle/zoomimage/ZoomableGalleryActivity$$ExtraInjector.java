@@ -18,7 +18,7 @@ public class ZoomableGalleryActivity$$ExtraInjector {
         if (value == null) {
             throw new IllegalStateException("Required extra with key 'productImages' for field 'productImages' was not found. If this extra is optional add '@Nullable' annotation.");
         }
-        target.productImages = (String[])(String[])value;
+        target.productImages = (String[])value;
         value = finder.getExtra(source, "startPosition");
         if (value == null) {
             throw new IllegalStateException("Required extra with key 'startPosition' for field 'startPosition' was not found. If this extra is optional add '@Nullable' annotation.");
