@@ -1086,7 +1086,7 @@ public class BattleOverviewFragment extends BattleTabFragment
             TaskListeners.TaskCallback taskCallback = manager.wrapCallback(callback);
             new BidTask(dependencies.contextProvider.get(), taskCallback, dependencies.apiProvider.get(),
                     dependencies.sessionProvider.get(), dependencies.trackerProvider.get())
-                    .execute(manager.auctionId, Integer.valueOf(1));
+                    .execute(manager.auctionId, 1);
         } else {
             battleRepository.fetchBuyMoreBids(true, new CallbackWrapper<>(buyMoreBidsListener));
         }

@@ -264,7 +264,7 @@ public class WonAuctionExchangeOfferFragment extends BaseFragment {
         // The loading indicator stays up and the content is never shown.
         errorMessageHelper.showErrorResource(getFragmentManager(), getView(), R.string.price_update_failure);
       }
-    }).execute(new Integer[]{auctionId, state.id});
+    }).execute(auctionId, state.id);
   }
 
   private void showPrices() {
