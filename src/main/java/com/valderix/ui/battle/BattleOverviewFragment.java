@@ -112,7 +112,7 @@ import javax.inject.Inject;
 
 /**
  * Overview tab of a battle screen. It redraws from each auction update, hands visibility decisions
- * to the BattleRule list, and runs bidding, BidBuddy, Buy It Now, alerts and product reviews.
+ * to the BattleOverviewRule list, and runs bidding, BidBuddy, Buy It Now, alerts and product reviews.
  */
 public class BattleOverviewFragment extends BattleTabFragment
         implements AppBarLayout.OnOffsetChangedListener, RatingBar.OnRatingBarChangeListener, RuleTarget {
@@ -596,7 +596,6 @@ public class BattleOverviewFragment extends BattleTabFragment
             price.setPaintFlags(price.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         }
         timer.setText(auctionWatcher.getTimerText());
-        Resources res = getResources();
         Resources resources = getResources();
         String buttonTopString;
         String buttonBottomString = "";
@@ -630,7 +629,7 @@ public class BattleOverviewFragment extends BattleTabFragment
         if (bidsCount != null) {
             // The count is passed twice, once to choose the plural form and once as the number;
             // the result is parsed as HTML.
-            bidsCount.setText(Html.fromHtml(res.getQuantityString(R.plurals.bids_left, account.availableBids,
+            bidsCount.setText(Html.fromHtml(resources.getQuantityString(R.plurals.bids_left, account.availableBids,
                     account.availableBids)));
         }
 
@@ -1047,7 +1046,7 @@ public class BattleOverviewFragment extends BattleTabFragment
             BidBuddyManager manager = bidBuddyManager;
             BidBuddyManager.BidBuddyCallback callback = new BidBuddyManager.BidBuddyCallback() {
                 @Override
-                public void onSuccess(boolean dayRewardEnabled, Integer rewardBids, ArrayList<Integer> calendarBids) {
+                public void onSuccess(boolean dayRewardEnabled, Integer currentDay, ArrayList<Integer> calendarBids) {
                     if (isAdded()) {
                         // The tracker feeds the same-product check in onAuctionUpdated.
                         multipleAuctionBidTracker.registerBid(auction);
@@ -1055,7 +1054,7 @@ public class BattleOverviewFragment extends BattleTabFragment
                         setAuction(auction);
 
                         if (dayRewardEnabled) {
-                            DailyRewardDialogFragment.newInstance(rewardBids, calendarBids)
+                            DailyRewardDialogFragment.newInstance(currentDay, calendarBids)
                                               .show(getActivity().getSupportFragmentManager(), "TAG_FRAGMENT_DAILY_REWARD");
                         } else {
                             // After the last bid is used, a buy-more-bids offer is shown only if
@@ -1087,7 +1086,7 @@ public class BattleOverviewFragment extends BattleTabFragment
             TaskListeners.TaskCallback taskCallback = manager.wrapCallback(callback);
             new BidTask(dependencies.contextProvider.get(), taskCallback, dependencies.apiProvider.get(),
                     dependencies.sessionProvider.get(), dependencies.trackerProvider.get())
-                    .execute(manager.auctionId, Integer.valueOf(1));
+                    .execute(manager.auctionId, 1);
         } else {
             battleRepository.fetchBuyMoreBids(true, new CallbackWrapper<>(buyMoreBidsListener));
         }
@@ -1183,7 +1182,7 @@ public class BattleOverviewFragment extends BattleTabFragment
         BidBuddyManager manager = bidBuddyManager;
         BidBuddyManager.BidBuddyCallback callback = new BidBuddyManager.BidBuddyCallback() {
                     @Override
-                    public void onSuccess(boolean dayRewardAvailable, Integer rewardBids, ArrayList<Integer> calendarBids) {
+                    public void onSuccess(boolean dayRewardAvailable, Integer currentDay, ArrayList<Integer> calendarBids) {
                         if (isAdded()) {
                             bidBuddyPending = false;
                             button.showNormal();
@@ -1201,7 +1200,7 @@ public class BattleOverviewFragment extends BattleTabFragment
                             input.setText("");
 
                             if (dayRewardAvailable) {
-                                DailyRewardDialogFragment.newInstance(rewardBids, calendarBids)
+                                DailyRewardDialogFragment.newInstance(currentDay, calendarBids)
                                                   .show(getActivity().getSupportFragmentManager(), "TAG_FRAGMENT_DAILY_REWARD");
                             } else {
                                 if (account.availableBids == 0) {
@@ -1265,7 +1264,7 @@ public class BattleOverviewFragment extends BattleTabFragment
         lockBidBuddyButtons(button);
         bidBuddyManager.cancelBidBuddy(new BidBuddyManager.BidBuddyCallback() {
             @Override
-            public void onSuccess(boolean dayRewardAvailable, Integer rewardBids, ArrayList<Integer> calendarBids) {
+            public void onSuccess(boolean dayRewardAvailable, Integer currentDay, ArrayList<Integer> calendarBids) {
                 if (isAdded()) {
                     bidBuddyPending = false;
                     button.showNormal();
@@ -1380,7 +1379,7 @@ public class BattleOverviewFragment extends BattleTabFragment
                     bidBuddyCancelButton.showLoading();
                     bidBuddyManager.cancelBidBuddy(new BidBuddyManager.BidBuddyCallback() {
                         @Override
-                        public void onSuccess(boolean dayRewardAvailable, Integer rewardBids, ArrayList<Integer> calendarBids) {
+                        public void onSuccess(boolean dayRewardAvailable, Integer currentDay, ArrayList<Integer> calendarBids) {
                             if (isAdded()) {
                                 bidBuddyCancelButton.showNormal();
                                 setAuction(auction);
@@ -1444,7 +1443,6 @@ public class BattleOverviewFragment extends BattleTabFragment
     @OnClick(R.id.auction_bidbuddy_learn_button)
     public void bidBuddyLearnClick() {
         final FragmentActivity context = getActivity();
-        getResources();
         AlertDialog.Builder dialog = new AlertDialog.Builder(context);
         dialog.setTitle(R.string.bidbuddy_learn_title);
         dialog.setMessage(R.string.bidbuddy_learn_text);

@@ -16,7 +16,6 @@ import butterknife.Unbinder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.loopj.android.http.JsonHttpResponseHandler;
-import com.loopj.android.http.RequestParams;
 import com.squareup.leakcanary.RefWatcher;
 import com.valderix.ValderixApplication;
 import com.valderix.R;
@@ -26,7 +25,7 @@ import com.valderix.auth.Session;
 import com.valderix.http.ApiClient;
 import com.valderix.order.Order;
 import com.valderix.order.PurchaseResult;
-import com.valderix.order.model.CheckoutOrder;
+import com.valderix.order.model.UsState;
 import com.valderix.order.model.OrderSettings;
 import com.valderix.order.types.BuyItNowOrder;
 import com.valderix.tracking.purchase.PurchaseTracker;
@@ -235,14 +234,14 @@ public class BuyItNowFragment extends BaseFragment
 
   @Override
   public final void onSuccess(PurchaseResult result) {
-    String s = null;
+    String warrantyTitle = null;
     Order order = result.order;
     // The warranty title goes to the receipt only when the completed order includes a warranty.
     if (order.hasExtendedWarranty() && extendedWarranty != null) {
-      s = extendedWarranty.getTitle();
+      warrantyTitle = extendedWarranty.getTitle();
     }
     BuyItNowReceiptFragment fragment =
-        BuyItNowReceiptFragment.newInstance(this.auctionId, order.getFinalPrice(), s);
+        BuyItNowReceiptFragment.newInstance(this.auctionId, order.getFinalPrice(), warrantyTitle);
     purchaseTracker.track(result);
     // Marks the in-memory auction as bought and ended, so anything holding this object sees the
     // purchase.
@@ -345,10 +344,10 @@ public class BuyItNowFragment extends BaseFragment
   }
 
   @Override
-  public final void onStateSelected(final CheckoutOrder checkoutOrder) {
+  public final void onStateSelected(final UsState state) {
     // Fetches price, tax and shipping for the chosen state. The result replaces priceDetails as a
     // whole.
-    new StatePriceTask(apiClient).execute(this.auctionId, checkoutOrder.id);
+    new StatePriceTask(apiClient).execute(this.auctionId, state.id);
   }
 
   /**
@@ -359,14 +358,14 @@ public class BuyItNowFragment extends BaseFragment
     ApiClient apiClient;
 
     @Override
-    protected final HashMap doInBackground(Integer... p) {
-      final Integer auctionId = p[0];
-      final Integer stateId = p[1];
+    protected final HashMap doInBackground(Integer... params) {
+      final Integer auctionId = params[0];
+      final Integer stateId = params[1];
       final String url =
           "/api/v1/auction/" + auctionId + "/statePriceDetails/" + stateId;
       final HashMap map = new HashMap();
 
-      apiClient.get(url, (RequestParams) null, new JsonHttpResponseHandler() {
+      apiClient.get(url, null, new JsonHttpResponseHandler() {
         @Override
         public final void onSuccess(int statusCode, Header[] headers, JSONObject response) {
           try {

@@ -25,9 +25,9 @@ import com.valderix.auction.AuctionRepository;
 import com.valderix.auth.Session;
 import com.valderix.order.Order;
 import com.valderix.order.PurchaseResult;
-import com.valderix.order.model.CheckoutOrder;
+import com.valderix.order.model.UsState;
 import com.valderix.order.model.OrderSettings;
-import com.valderix.order.task.ExchangeRequest;
+import com.valderix.order.task.WonAuctionOrder;
 import com.valderix.order.task.PriceLoaderFactory;
 import com.valderix.order.task.PriceLoadTask.PriceListener;
 import com.valderix.tracking.purchase.PurchaseTracker;
@@ -160,7 +160,7 @@ public class WonAuctionBuyFragment extends BaseFragment
   @Override
   public final Order getOrder() {
     //noinspection ConstantConditions
-    return new ExchangeRequest(auctionId, auctionTitle, shippingFormBinder.getAddress(), productId,
+    return new WonAuctionOrder(auctionId, auctionTitle, shippingFormBinder.getAddress(), productId,
         extendedWarrantyFragment.hasWarranty());
   }
 
@@ -171,22 +171,21 @@ public class WonAuctionBuyFragment extends BaseFragment
 
   @Override
   public final void onSuccess(final PurchaseResult result) {
-    PurchaseResult purchaseResult = result;
-    Order order = purchaseResult.order;
+    Order order = result.order;
     String extendedWarranty = order.hasExtendedWarranty() && extendedWarrantyFragment != null ?
         extendedWarrantyFragment.getTitle() : null;
     // Built from the order in the purchase result, so the receipt shows that order's final price.
     final Fragment fragment =
         WonAuctionReceiptFragment.newInstance(auctionId, order.getFinalPrice(), extendedWarranty);
     // Marks the loaded auction as purchased, with the current time as purchase date.
-    auctionRepository.loadAuction(auctionId, new AuctionRepository.AuctionLoadCallback() {
+    auctionRepository.loadAuction(auctionId, new AuctionRepository.AuctionLoadCallback<Auction>() {
       @Override
-      public void onLoaded(Object object) {
-        ((Auction) object).purchased = true;
-        ((Auction) object).purchaseDate = new Date();
+      public void onLoaded(Auction auction) {
+        auction.purchased = true;
+        auction.purchaseDate = new Date();
       }
     });
-    purchaseTracker.track(purchaseResult);
+    purchaseTracker.track(result);
     // The result may arrive after the fragment is detached. Navigation is then skipped, but the
     // auction update and tracking above still run.
     if (isAdded()) {
@@ -265,7 +264,7 @@ public class WonAuctionBuyFragment extends BaseFragment
   /**
    * Every state selection reloads prices for this auction and that state.
    */
-  @Override public final void onStateSelected(CheckoutOrder state) {
+  @Override public final void onStateSelected(UsState state) {
     priceLoaderFactory.create(new PriceListener() {
       @Override public void onPricesLoaded(int price, int taxes, int shipping, int bidValue) {
         prices.putInt("price", price);

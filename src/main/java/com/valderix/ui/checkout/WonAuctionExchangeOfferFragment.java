@@ -24,11 +24,11 @@ import com.valderix.R;
 import com.valderix.auction.Auction;
 import com.valderix.auction.AuctionRepository;
 import com.valderix.auth.Session;
-import com.valderix.order.model.CheckoutOrder;
+import com.valderix.order.model.UsState;
 import com.valderix.order.model.OrderSettings;
 import com.valderix.order.task.ExchangeForBidsTask;
 import com.valderix.order.task.ExchangeForBidsTaskFactory;
-import com.valderix.order.task.ExchangeRequest;
+import com.valderix.order.task.WonAuctionOrder;
 import com.valderix.order.task.PriceLoadTask;
 import com.valderix.order.task.PriceLoaderFactory;
 import com.valderix.ui.BaseFragment;
@@ -138,7 +138,7 @@ public class WonAuctionExchangeOfferFragment extends BaseFragment {
     // Load the prices, falling back to New York without saved order settings
     OrderSettings orderSettings = session.user.orderSettings;
     if (orderSettings == null) {
-      loadPrice(CheckoutOrder.NEW_YORK);
+      loadPrice(UsState.NEW_YORK);
     } else {
       loadPrice(orderSettings.state);
     }
@@ -217,7 +217,7 @@ public class WonAuctionExchangeOfferFragment extends BaseFragment {
                     .show();
               }
             }
-        ).execute(new ExchangeRequest(auctionId, auction.title, new OrderSettings(), auction.productId, false));
+        ).execute(new WonAuctionOrder(auctionId, auction.title, new OrderSettings(), auction.productId, false));
 
         // Closes the confirmation right after starting the task. The outcome is reported only
         // through the callbacks above.
@@ -234,10 +234,9 @@ public class WonAuctionExchangeOfferFragment extends BaseFragment {
   }
 
   /**
-   * Despite the parameter name, this takes a CheckoutOrder. The task receives the auction id
-   * first, then the order's id.
+   * The task receives the auction id first, then the state's id.
    */
-  private void loadPrice(CheckoutOrder shippingAddress) {
+  private void loadPrice(UsState state) {
     priceLoaderFactory.create(new PriceLoadTask.PriceListener() {
       @Override
       public void onPricesLoaded(int priceInCents, int salesTaxInCents,
@@ -265,7 +264,7 @@ public class WonAuctionExchangeOfferFragment extends BaseFragment {
         // The loading indicator stays up and the content is never shown.
         errorMessageHelper.showErrorResource(getFragmentManager(), getView(), R.string.price_update_failure);
       }
-    }).execute(new Integer[]{auctionId, shippingAddress.id});
+    }).execute(auctionId, state.id);
   }
 
   private void showPrices() {
