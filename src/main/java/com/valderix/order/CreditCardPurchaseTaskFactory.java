@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import com.valderix.R;
 import com.valderix.auth.Session;
 import com.valderix.http.ApiClient;
-import com.valderix.user.CreditCard2;
+import com.valderix.user.CreditCard;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -34,7 +34,7 @@ public class CreditCardPurchaseTaskFactory {
     this.pciKey = resources.getString(R.string.pci_key);
   }
 
-  public PurchaseMethod createForSavedCard(final CreditCard2 card) {
+  public PurchaseMethod createForSavedCard(final CreditCard card) {
     return new PurchaseMethod() {
       @Override
       public void purchase(Order order) {

@@ -10,7 +10,7 @@ public class User {
     public String username;
     public String email;
     public int availableBids;
-    public ArrayList<CreditCard2> creditCards = new ArrayList<>();
+    public ArrayList<CreditCard> creditCards = new ArrayList<>();
     /** The saved shipping form (checkout); null until the user first buys. */
     public com.valderix.order.model.OrderSettings orderSettings;
     /** Whether the user may pay with PayPal. */

@@ -27,7 +27,7 @@ import com.valderix.R;
 import com.valderix.battle.buymorebids.model.BidpackBuyDialogModel;
 import com.valderix.battle.buymorebids.model.BuyMoreBidsApiModel;
 import com.valderix.battle.buymorebids.model.CreditCardBuyBidsModel;
-import com.valderix.user.CreditCard2;
+import com.valderix.user.CreditCard;
 import com.valderix.user.UserUpdaterTask;
 import com.valderix.order.CreditCardPurchaseTaskFactory;
 import com.valderix.order.PayPalPurchaseMethod;
@@ -178,7 +178,7 @@ public class BuyMoreBidsDialogFragment extends DialogFragment implements Purchas
             CreditCardBuyBidsModel creditCard = purchaseData.getCreditCard();
             // The card id arrives as a string, so a non-numeric id throws NumberFormatException
             // here.
-            CreditCard2 selectedCreditCard = new CreditCard2(Integer.parseInt(creditCard.getId()),
+            CreditCard selectedCreditCard = new CreditCard(Integer.parseInt(creditCard.getId()),
                     creditCard.getType(), creditCard.getNumber());
             eventTracker.analytics.track(new TrackingEvent("BuyBidsModal", "PaidWithCreditCard"));
             startPurchase(creditCardPurchaseTaskFactory.createForSavedCard(selectedCreditCard));

@@ -7,17 +7,17 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
 import com.valderix.R;
-import com.valderix.user.CreditCard2;
+import com.valderix.user.CreditCard;
 
 import java.util.List;
 
 /**
  * One button per saved card; tapping it pays with that card.
  */
-public class CreditCardAdapter extends ArrayAdapter<CreditCard2> {
+public class CreditCardAdapter extends ArrayAdapter<CreditCard> {
   private final CreditCardViewHolder.CardSelectionListener listener;
 
-  public CreditCardAdapter(Context context, List<CreditCard2> cards,
+  public CreditCardAdapter(Context context, List<CreditCard> cards,
       CreditCardViewHolder.CardSelectionListener listener) {
     super(context, R.layout.item_purchase_credit_card, cards);
     this.listener = listener;
@@ -34,7 +34,7 @@ public class CreditCardAdapter extends ArrayAdapter<CreditCard2> {
     } else {
       holder = (CreditCardViewHolder) view.getTag();
     }
-    CreditCard2 card = getItem(position);
+    CreditCard card = getItem(position);
     holder.card = card;
     holder.vCreditCard.setText(getContext().getString(R.string.purchase_saved_card, card.type, card.number));
     return view;

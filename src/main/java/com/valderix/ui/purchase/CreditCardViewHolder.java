@@ -8,7 +8,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.valderix.R;
-import com.valderix.user.CreditCard2;
+import com.valderix.user.CreditCard;
 
 /**
  * Wraps one card button. Tapping it reports whatever card is currently assigned to the card field.
@@ -20,7 +20,7 @@ public class CreditCardViewHolder {
   /**
    * The owner sets this after construction. A click before that passes null to the listener.
    */
-  CreditCard2 card;
+  CreditCard card;
 
   public CreditCardViewHolder(View view, CardSelectionListener listener) {
     ButterKnife.bind(this, view);
@@ -33,6 +33,6 @@ public class CreditCardViewHolder {
   }
 
   public interface CardSelectionListener {
-    void onCardSelected(CreditCard2 card);
+    void onCardSelected(CreditCard card);
   }
 }

@@ -31,7 +31,6 @@ import com.valderix.R;
 import com.valderix.auth.Session;
 import com.valderix.preferences.AppPreferences;
 import com.valderix.user.CardDetails;
-import com.valderix.user.CreditCard2;
 import com.valderix.user.UserUpdaterTask;
 import com.valderix.order.CreditCardOrderTask;
 import com.valderix.order.CreditCardPurchaseTaskFactory;
@@ -244,7 +243,7 @@ public class PurchaseFragment extends Fragment implements CheckoutCallbacks,
     }
 
     @Override
-    public synchronized void onCardSelected(CreditCard2 card) {
+    public synchronized void onCardSelected(com.valderix.user.CreditCard card) {
         // Both flags are cleared so a saved-card result is not tracked as a card payment.
         creditCardPurchase = false;
         payPalPurchase = false;

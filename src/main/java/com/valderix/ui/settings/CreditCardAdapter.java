@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
 import com.valderix.R;
-import com.valderix.user.CreditCard2;
+import com.valderix.user.CreditCard;
 
 import java.util.List;
 
@@ -16,10 +16,10 @@ import java.util.List;
  * given list itself, so a removed card leaves that list too. Item ids are the card ids, so they
  * stay with their rows when a row above is removed.
  */
-public class CreditCardAdapter extends ArrayAdapter<CreditCard2> {
+public class CreditCardAdapter extends ArrayAdapter<CreditCard> {
     private final CreditCardViewHolder.Listener listener;
 
-    public CreditCardAdapter(Context context, List<CreditCard2> cards, CreditCardViewHolder.Listener listener) {
+    public CreditCardAdapter(Context context, List<CreditCard> cards, CreditCardViewHolder.Listener listener) {
         super(context, R.layout.settings_credit_card_row, cards);
         this.listener = listener;
     }
@@ -45,7 +45,7 @@ public class CreditCardAdapter extends ArrayAdapter<CreditCard2> {
         } else {
             holder = (CreditCardViewHolder) view.getTag();
         }
-        CreditCard2 card = getItem(position);
+        CreditCard card = getItem(position);
         holder.card = card;
         String number = card.number != null ? card.number : "";
         String lastDigits = number.length() > 4 ? number.substring(number.length() - 4) : number;

@@ -9,14 +9,14 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.valderix.R;
-import com.valderix.user.CreditCard2;
+import com.valderix.user.CreditCard;
 
 public class CreditCardViewHolder {
   private View rootView;
   private Listener listener;
 
   public interface Listener {
-    void onDelete(CreditCard2 creditCard, View view);
+    void onDelete(CreditCard creditCard, View view);
   }
 
   @BindView(R.id.credit_card) TextView vCreditCard;
@@ -26,7 +26,7 @@ public class CreditCardViewHolder {
    * The delete listener receives whatever this holds. This class never assigns it, so it stays
    * null until it is set from outside.
    */
-  CreditCard2 card;
+  CreditCard card;
 
   public CreditCardViewHolder(View view, Listener listener) {
     ButterKnife.bind(this, view);

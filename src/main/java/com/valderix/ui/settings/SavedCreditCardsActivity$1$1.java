@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.ListView;
 
-import com.valderix.user.CreditCard2;
+import com.valderix.user.CreditCard;
 import com.valderix.tasks.TaskListeners;
 import com.valderix.tracking.events.TrackingEvent;
 
@@ -15,7 +15,7 @@ import com.valderix.tracking.events.TrackingEvent;
 final class SavedCreditCardsActivity$1$1 implements TaskListeners.TaskCallback {
   final SavedCreditCardsActivity$1 outer;
 
-  SavedCreditCardsActivity$1$1(SavedCreditCardsActivity$1 outer, final View view, final CreditCard2 creditCard) {
+  SavedCreditCardsActivity$1$1(SavedCreditCardsActivity$1 outer, final View view, final CreditCard creditCard) {
     this.outer = outer;
     this.view = view;
     this.creditCard = creditCard;
@@ -23,7 +23,7 @@ final class SavedCreditCardsActivity$1$1 implements TaskListeners.TaskCallback {
 
   final View view;
 
-  final CreditCard2 creditCard;
+  final CreditCard creditCard;
 
   @Override public final void onSuccess(TaskListeners.TaskResult taskResult) {
     SavedCreditCardsActivity activity = outer.activity;

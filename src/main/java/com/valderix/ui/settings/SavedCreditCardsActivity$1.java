@@ -3,7 +3,7 @@ package com.valderix.ui.settings;
 import android.app.ProgressDialog;
 import android.view.View;
 
-import com.valderix.user.CreditCard2;
+import com.valderix.user.CreditCard;
 
 final class SavedCreditCardsActivity$1 implements CreditCardViewHolder.Listener {
   final SavedCreditCardsActivity activity;
@@ -12,7 +12,7 @@ final class SavedCreditCardsActivity$1 implements CreditCardViewHolder.Listener 
     this.activity = activity;
   }
 
-  @Override public final void onDelete(final CreditCard2 creditCard, final View view) {
+  @Override public final void onDelete(final CreditCard creditCard, final View view) {
 
     activity.progressDialog = new ProgressDialog(activity);
     activity.progressDialog.setMessage("Processing...");

@@ -19,7 +19,7 @@ import com.valderix.ValderixApplication;
 import com.valderix.Henson;
 import com.valderix.R;
 import com.valderix.auth.Session;
-import com.valderix.user.CreditCard2;
+import com.valderix.user.CreditCard;
 import com.valderix.tasks.RemoveCreditCardTaskFactory;
 import com.valderix.tracking.events.EventTracker;
 
@@ -43,7 +43,7 @@ public class SavedCreditCardsActivity extends AppCompatActivity {
    */
   HashMap<Long, Integer> itemTops = new HashMap<>();
 
-  ArrayAdapter<CreditCard2> adapter;
+  ArrayAdapter<CreditCard> adapter;
   ProgressDialog progressDialog;
 
   public static void start(Activity activity) {
