@@ -49,13 +49,13 @@ import com.valderix.tracking.screen.ScreenTracker;
 import com.valderix.ui.battle.coachmark.CoachMarkRuleChecker;
 import com.valderix.ui.battle.coachmark.CoachMarkStore;
 import com.valderix.ui.dialog.ClaimBidsDialog;
+import com.valderix.ui.navigation.DrawerCountersUpdateTask;
 import com.valderix.ui.navigation.DrawerItem;
+import com.valderix.ui.navigation.DrawerItemClickListener;
 import com.valderix.ui.navigation.DrawerItemList;
+import com.valderix.ui.navigation.DrawerOpenListener;
 import com.valderix.ui.navigation.DrawerRecyclerAdapter;
 import com.valderix.ui.navigation.NavigationDrawer;
-import com.valderix.ui.navigation.NavigationDrawer$1;
-import com.valderix.ui.navigation.NavigationDrawer$2;
-import com.valderix.ui.navigation.NavigationDrawer$3;
 import com.valderix.ui.tahb.TahbBarCoordinator;
 import com.valderix.ui.tahb.TahbBarCoordinatorFactory;
 
@@ -477,9 +477,9 @@ public abstract class ValdeRixFragmentActivity extends AppCompatActivity impleme
 
         // The drawer's adapter, list and toggle are rebuilt on every call, so each toolbar change
         // gets a fresh drawer set-up.
-        drawer.updateListener = new NavigationDrawer$1(drawer, this);
+        drawer.updateListener = new DrawerCountersUpdateTask(drawer, this);
         drawer.itemList = new DrawerItemList(this, drawer.itemSource);
-        drawer.adapter = new DrawerRecyclerAdapter(this, drawer.itemList, drawer.dataUpdater, new NavigationDrawer$2(drawer, this));
+        drawer.adapter = new DrawerRecyclerAdapter(this, drawer.itemList, drawer.dataUpdater, new DrawerItemClickListener(drawer, this));
         drawer.drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         drawer.recyclerView = (RecyclerView) findViewById(R.id.RecyclerView);
         drawer.recyclerView.setHasFixedSize(true);
@@ -487,7 +487,7 @@ public abstract class ValdeRixFragmentActivity extends AppCompatActivity impleme
         drawer.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         drawer.drawerToggle = new ActionBarDrawerToggle(this, drawer.drawerLayout, R.string.drawer_open, R.string.drawer_close);
         drawer.drawerLayout.setDrawerListener(drawer.drawerToggle);
-        drawer.drawerLayout.addDrawerListener(new NavigationDrawer$3(drawer, this));
+        drawer.drawerLayout.addDrawerListener(new DrawerOpenListener(drawer, this));
         // open the drawer once on start
         if (shouldOpenDrawerOnStart() && !drawer.drawerState.wasOpenedOnStart()) {
             drawer.drawerLayout.openDrawer(drawer.recyclerView);
@@ -544,8 +544,8 @@ public abstract class ValdeRixFragmentActivity extends AppCompatActivity impleme
                 item.setTitle(stackNotificationHelper.activity.getString(R.string.notifications));
                 stackNotificationHelper.badgeCountView = (TextView) ((RelativeLayout) MenuItemCompat.getActionView(item)).findViewById(R.id.notif_count);
                 stackNotificationHelper.setBadgeCount(stackNotificationHelper.stackNotificationRepository.getNotificationCount());
-                MenuItemCompat.getActionView(item).setOnClickListener(new StackNotificationHelper$1(stackNotificationHelper));
-                stackNotificationHelper.drawer.stackNotificationListener = new StackNotificationHelper$2(stackNotificationHelper);
+                MenuItemCompat.getActionView(item).setOnClickListener(new NotificationBadgeClickListener(stackNotificationHelper));
+                stackNotificationHelper.drawer.stackNotificationListener = new NotificationsRowListener(stackNotificationHelper);
             } else {
                 // Without stack notifications, the drawer holding their container is locked closed
                 // so it cannot be swiped open.

@@ -70,7 +70,7 @@ public class SavedCreditCardsActivity extends AppCompatActivity {
 
     // Taps on a row's delete button go to this listener, which shows a progress dialog and starts
     // the removal task.
-    adapter = new CreditCardAdapter(this, session.user.creditCards, new SavedCreditCardsActivity$1(this));
+    adapter = new CreditCardAdapter(this, session.user.creditCards, new CardDeleteListener(this));
 
     listView.setAdapter(adapter);
     // When the adapter is empty, the list is hidden and listEmpty shows the empty-list text.

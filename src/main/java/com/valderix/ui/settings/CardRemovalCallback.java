@@ -12,10 +12,10 @@ import com.valderix.tracking.events.TrackingEvent;
  * Handles the result of one card removal. Every outcome dismisses the progress dialog that
  * onDelete opened.
  */
-final class SavedCreditCardsActivity$1$1 implements TaskListeners.TaskCallback {
-  final SavedCreditCardsActivity$1 outer;
+final class CardRemovalCallback implements TaskListeners.TaskCallback {
+  final CardDeleteListener outer;
 
-  SavedCreditCardsActivity$1$1(SavedCreditCardsActivity$1 outer, final View view, final CreditCard creditCard) {
+  CardRemovalCallback(CardDeleteListener outer, final View view, final CreditCard creditCard) {
     this.outer = outer;
     this.view = view;
     this.creditCard = creditCard;
@@ -51,7 +51,7 @@ final class SavedCreditCardsActivity$1$1 implements TaskListeners.TaskCallback {
     final ViewTreeObserver observer = listView.getViewTreeObserver();
     // The pre-draw listener runs after the list has laid out without the removed item, when old
     // and new tops can be compared.
-    observer.addOnPreDrawListener(new SavedCreditCardsActivity$2(activity, observer, listView));
+    observer.addOnPreDrawListener(new RowSlideAnimator(activity, observer, listView));
     if (activity.progressDialog != null) {
       activity.progressDialog.dismiss();
       activity.progressDialog = null;

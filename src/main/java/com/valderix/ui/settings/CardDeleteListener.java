@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.valderix.user.CreditCard;
 
-final class SavedCreditCardsActivity$1 implements CreditCardViewHolder.Listener {
+final class CardDeleteListener implements CreditCardViewHolder.Listener {
   final SavedCreditCardsActivity activity;
 
-  SavedCreditCardsActivity$1(SavedCreditCardsActivity activity) {
+  CardDeleteListener(SavedCreditCardsActivity activity) {
     this.activity = activity;
   }
 
@@ -23,6 +23,6 @@ final class SavedCreditCardsActivity$1 implements CreditCardViewHolder.Listener 
     activity.progressDialog.show();
     // Only the card id goes to the task. The view and card are kept so the callback can find the
     // row and retry.
-    activity.removeCreditCardTaskFactory.create(new SavedCreditCardsActivity$1$1(this, view, creditCard)).execute(creditCard.id);
+    activity.removeCreditCardTaskFactory.create(new CardRemovalCallback(this, view, creditCard)).execute(creditCard.id);
   }
 }

@@ -5,11 +5,11 @@ import android.app.Activity;
 import com.valderix.tasks.UiUpdateTask;
 
 /** Redraws the drawer counters after each data update; the drawer polls no auctions itself. */
-public class NavigationDrawer$1 extends UiUpdateTask {
+public class DrawerCountersUpdateTask extends UiUpdateTask {
     private final NavigationDrawer drawer;
     private final Activity activity;
 
-    public NavigationDrawer$1(NavigationDrawer drawer, Activity activity) {
+    public DrawerCountersUpdateTask(NavigationDrawer drawer, Activity activity) {
         this.drawer = drawer;
         this.activity = activity;
     }

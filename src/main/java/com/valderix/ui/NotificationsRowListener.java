@@ -5,10 +5,10 @@ import com.valderix.ui.navigation.NavigationDrawer;
 /**
  * The navigation drawer's notifications row: opens the notification panel.
  */
-public class StackNotificationHelper$2 implements NavigationDrawer.StackNotificationListener {
+public class NotificationsRowListener implements NavigationDrawer.StackNotificationListener {
     private final StackNotificationHelper helper;
 
-    public StackNotificationHelper$2(StackNotificationHelper helper) {
+    public NotificationsRowListener(StackNotificationHelper helper) {
         this.helper = helper;
     }
 

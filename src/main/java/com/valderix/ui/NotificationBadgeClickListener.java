@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * The toolbar badge's click: opens the notification panel.
  */
-public class StackNotificationHelper$1 implements View.OnClickListener {
+public class NotificationBadgeClickListener implements View.OnClickListener {
     private final StackNotificationHelper helper;
 
-    public StackNotificationHelper$1(StackNotificationHelper helper) {
+    public NotificationBadgeClickListener(StackNotificationHelper helper) {
         this.helper = helper;
     }
 

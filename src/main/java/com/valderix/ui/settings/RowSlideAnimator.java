@@ -4,14 +4,14 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.ListView;
 
-final class SavedCreditCardsActivity$2 implements ViewTreeObserver.OnPreDrawListener {
+final class RowSlideAnimator implements ViewTreeObserver.OnPreDrawListener {
   final SavedCreditCardsActivity activity;
 
   final ViewTreeObserver observer;
 
   final ListView listView;
 
-  SavedCreditCardsActivity$2(SavedCreditCardsActivity activity, final ViewTreeObserver observer, final ListView listView) {
+  RowSlideAnimator(SavedCreditCardsActivity activity, final ViewTreeObserver observer, final ListView listView) {
     this.activity = activity;
     this.observer = observer;
     this.listView = listView;

@@ -13,11 +13,11 @@ import com.valderix.ui.auth.presentation.LogoutActivity;
 import com.valderix.ui.settings.SettingsActivity;
 
 /** Opens the screen of a tapped drawer entry and closes the drawer. */
-public class NavigationDrawer$2 implements RowItemHolder.OnMenuItemClickListener {
+public class DrawerItemClickListener implements RowItemHolder.OnMenuItemClickListener {
     private final NavigationDrawer drawer;
     private final Activity activity;
 
-    public NavigationDrawer$2(NavigationDrawer drawer, Activity activity) {
+    public DrawerItemClickListener(NavigationDrawer drawer, Activity activity) {
         this.drawer = drawer;
         this.activity = activity;
     }

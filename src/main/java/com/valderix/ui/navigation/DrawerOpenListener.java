@@ -7,11 +7,11 @@ import android.view.View;
 import com.valderix.ui.utils.KeyboardUtils;
 
 /** Hides the keyboard when a drawer starts to open and redraws the counters once it is open. */
-public class NavigationDrawer$3 extends DrawerLayout.SimpleDrawerListener {
+public class DrawerOpenListener extends DrawerLayout.SimpleDrawerListener {
     private final NavigationDrawer drawer;
     private final Activity activity;
 
-    public NavigationDrawer$3(NavigationDrawer drawer, Activity activity) {
+    public DrawerOpenListener(NavigationDrawer drawer, Activity activity) {
         this.drawer = drawer;
         this.activity = activity;
     }
