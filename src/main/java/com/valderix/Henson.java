@@ -35,15 +35,15 @@ public class Henson {
             return new RoutingActivity$$IntentBuilder(context);
         }
 
-        public BattleActivity$$IntentBuilder a() {
+        public BattleActivity$$IntentBuilder battleActivity() {
             return new BattleActivity$$IntentBuilder(context);
         }
 
-        public AuctionActivity$$IntentBuilder c() {
+        public AuctionActivity$$IntentBuilder auctionActivity() {
             return new AuctionActivity$$IntentBuilder(context);
         }
 
-        public BuyBidsActivity$$IntentBuilder d() {
+        public BuyBidsActivity$$IntentBuilder buyBidsActivity() {
             return new BuyBidsActivity$$IntentBuilder(context);
         }
     }

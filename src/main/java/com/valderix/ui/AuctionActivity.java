@@ -45,7 +45,7 @@ public class AuctionActivity extends ValdeRixFragmentActivity {
      */
     public static void startSearch(Activity activity, String listType, String searchQuery) {
         activity.startActivity(Henson.with(activity)
-                .c()
+                .auctionActivity()
                 .listType(listType)
                 .searchQuery(searchQuery)
                 .title(searchQuery)
@@ -55,7 +55,7 @@ public class AuctionActivity extends ValdeRixFragmentActivity {
 
     public static void startCategory(Activity activity, Category category) {
         activity.startActivity(Henson.with(activity)
-                .c()
+                .auctionActivity()
                 .listType("category_auctions")
                 .categoryId(category.getId())
                 .title(category.getName())
@@ -65,7 +65,7 @@ public class AuctionActivity extends ValdeRixFragmentActivity {
 
     public static Intent createListIntent(Activity activity, String listType, String title, String emptyErrorMessage) {
         return Henson.with(activity)
-                .c()
+                .auctionActivity()
                 .listType(listType)
                 .title(title)
                 .emptyErrorMessage(emptyErrorMessage)

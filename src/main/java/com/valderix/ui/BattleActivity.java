@@ -25,7 +25,7 @@ public class BattleActivity extends ValdeRixFragmentActivity implements AppBarHo
      * the bundle only at that point.
      */
     public static void startBattle(Activity activity, int auctionId) {
-        BattleActivity$$IntentBuilder builder = Henson.with(activity).a();
+        BattleActivity$$IntentBuilder builder = Henson.with(activity).battleActivity();
         BattleActivity$$IntentBuilder.BuildStep buildStep = builder.auctionId(auctionId);
         // The build step has no setter for this extra, so it goes straight into the bundler
         builder.bundler.put("showBackArrowOnTopOfFragmentStack", true);
@@ -36,7 +36,7 @@ public class BattleActivity extends ValdeRixFragmentActivity implements AppBarHo
      * This intent carries no back-arrow extra, only auctionId.
      */
     public static Intent createBattleIntent(Activity activity, int auctionId) {
-        return Henson.with(activity).a().auctionId(auctionId).build();
+        return Henson.with(activity).battleActivity().auctionId(auctionId).build();
     }
 
     @Override

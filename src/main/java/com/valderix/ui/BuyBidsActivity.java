@@ -15,18 +15,18 @@ public class BuyBidsActivity extends ValdeRixFragmentActivity {
      * such a context requires a new task.
      */
     public static void start(Context context) {
-        context.startActivity(Henson.with(context).d().showBackArrowOnTopOfFragmentStack(true).build().addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        context.startActivity(Henson.with(context).buyBidsActivity().showBackArrowOnTopOfFragmentStack(true).build().addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     public static void startWithBackArrow(Activity activity, boolean showBackArrow) {
-        activity.startActivity(Henson.with(activity).d().showBackArrowOnTopOfFragmentStack(showBackArrow).build());
+        activity.startActivity(Henson.with(activity).buyBidsActivity().showBackArrowOnTopOfFragmentStack(showBackArrow).build());
     }
 
     /**
      * Built without the back-arrow extra.
      */
     public static Intent createIntent(Activity activity) {
-        return Henson.with(activity).d().build();
+        return Henson.with(activity).buyBidsActivity().build();
     }
 
     @Override
