@@ -40,11 +40,11 @@ import org.json.JSONObject;
 
 public class SignupPresenterImpl extends BasePresenter<SignupPresenter.SignupView> implements SignupPresenter
 {
-    private AppPreferences session;
+    private AppPreferences preferences;
     private EventTracker tracker;
     private Authenticator authenticator;
     private SignupService signupService;
-    Session experiments;
+    Session session;
     private NotificationController notificationHelper;
     private TaskRunner taskRunner;
 
@@ -74,16 +74,16 @@ public class SignupPresenterImpl extends BasePresenter<SignupPresenter.SignupVie
     private String usernameValidationError;
 
     @Inject
-    public SignupPresenterImpl(EventTracker tracker, AppPreferences session, Authenticator authenticator,
-                               SignupService signupService, Session experiments,
+    public SignupPresenterImpl(EventTracker tracker, AppPreferences preferences, Authenticator authenticator,
+                               SignupService signupService, Session session,
                                NotificationController notificationHelper,
                                TaskRunner taskRunner, Context context, Resources resources)
     {
         this.tracker = tracker;
-        this.session = session;
+        this.preferences = preferences;
         this.authenticator = authenticator;
         this.signupService = signupService;
-        this.experiments = experiments;
+        this.session = session;
         this.notificationHelper = notificationHelper;
         this.taskRunner = taskRunner;
         this.context = context;
@@ -116,14 +116,14 @@ public class SignupPresenterImpl extends BasePresenter<SignupPresenter.SignupVie
         @Override
         public void onCancelled()
         {
-            ((SignupView) view).hideProgress();
+            view.hideProgress();
         }
 
         @Override
         public void onError(int errorCode, String message)
         {
-            ((SignupView) view).showError(errorCode, message);
-            ((SignupView) view).hideProgress();
+            view.showError(errorCode, message);
+            view.hideProgress();
         }
     };
 
@@ -132,13 +132,13 @@ public class SignupPresenterImpl extends BasePresenter<SignupPresenter.SignupVie
         @Override
         public void onSuccess()
         {
-            session.setPromoCode(promoCode);
+            preferences.setPromoCode(promoCode);
             // The first-time flag is cleared here, so "FirstTimeUser" is logged at most once.
             // Later registrations log "Success" instead.
-            if (session.isFirstTimeUser())
+            if (preferences.isFirstTimeUser())
             {
                 tracker.analytics.track(new TrackingEvent("Register", "FirstTimeUser"));
-                session.clearFirstTimeUser();
+                preferences.clearFirstTimeUser();
             }
             else
             {
@@ -151,17 +151,17 @@ public class SignupPresenterImpl extends BasePresenter<SignupPresenter.SignupVie
                 @Override
                 public void onComplete()
                 {
-                    ((SignupView) view).hideProgress();
-                    AuctionState auctionState = experiments.auctionState;
+                    view.hideProgress();
+                    AuctionState auctionState = session.auctionState;
                     // The join screen opens only in the "join2" variant and only if it has not
                     // been shown yet. Every other case finishes signup.
-                    if(!experiments.experiments.isVariant("android_join2_after_signup", "join2") || auctionState.joinShown)
+                    if(!session.experiments.isVariant("android_join2_after_signup", "join2") || auctionState.joinShown)
                     {
-                        ((SignupView) view).finishSignup();
+                        view.finishSignup();
                     }
                     else
                     {
-                        ((SignupView) view).openJoinScreen();
+                        view.openJoinScreen();
                     }
                 }
             }).execute();
@@ -171,8 +171,8 @@ public class SignupPresenterImpl extends BasePresenter<SignupPresenter.SignupVie
         public void onFailure()
         {
             tracker.analytics.track(new TrackingEvent("Register", "Failure"));
-            ((SignupView) view).showFacebookError();
-            ((SignupView) view).hideProgress();
+            view.showFacebookError();
+            view.hideProgress();
         }
 
         @Override
@@ -184,7 +184,7 @@ public class SignupPresenterImpl extends BasePresenter<SignupPresenter.SignupVie
         @Override
         public void onCancelled()
         {
-            ((SignupView) view).hideProgress();
+            view.hideProgress();
         }
     };
 
@@ -213,8 +213,8 @@ public class SignupPresenterImpl extends BasePresenter<SignupPresenter.SignupVie
         this.promoCode = promoCode;
         this.username = username;
 
-        ((SignupView) view).onSignupStarted();
-        ((SignupView)view).showProgress();
+        view.onSignupStarted();
+        view.showProgress();
 
         if (!TextUtils.isEmpty(promoCode))
         {
@@ -254,7 +254,7 @@ public class SignupPresenterImpl extends BasePresenter<SignupPresenter.SignupVie
     public void loginWithFacebook(String promoCode)
     {
         this.promoCode = promoCode;
-        ((SignupView) view).showProgress();
+        view.showProgress();
         if (!TextUtils.isEmpty(promoCode))
         {
             // With a promo code, the code is set on the Facebook authenticator and authentication
@@ -278,11 +278,11 @@ public class SignupPresenterImpl extends BasePresenter<SignupPresenter.SignupVie
             @Override
             public void onSuccess()
             {
-                session.setPromoCode(promoCode);
-                if (session.isFirstTimeUser())
+                preferences.setPromoCode(promoCode);
+                if (preferences.isFirstTimeUser())
                 {
                     tracker.analytics.track(new TrackingEvent("Register", "FirstTimeUser"));
-                    session.clearFirstTimeUser();
+                    preferences.clearFirstTimeUser();
                 }
                 else
                 {
@@ -294,15 +294,15 @@ public class SignupPresenterImpl extends BasePresenter<SignupPresenter.SignupVie
                     @Override
                     public void onComplete()
                     {
-                        ((SignupView) view).hideProgress();
-                        AuctionState auctionState = experiments.auctionState;
-                        if (!experiments.experiments.isVariant("android_join2_after_signup", "join2") || auctionState.joinShown)
+                        view.hideProgress();
+                        AuctionState auctionState = session.auctionState;
+                        if (!session.experiments.isVariant("android_join2_after_signup", "join2") || auctionState.joinShown)
                         {
-                            ((SignupView) view).finishSignup();
+                            view.finishSignup();
                         }
                         else
                         {
-                            ((SignupView) view).openJoinScreen();
+                            view.openJoinScreen();
                         }
                     }
                 }).execute();
@@ -312,8 +312,8 @@ public class SignupPresenterImpl extends BasePresenter<SignupPresenter.SignupVie
             public void onFailure()
             {
                 tracker.analytics.track(new TrackingEvent("Register", "Failure"));
-                ((SignupView) view).showError(0, context.getString(R.string.unknown_error_simple));
-                ((SignupView) view).hideProgress();
+                view.showError(0, context.getString(R.string.unknown_error_simple));
+                view.hideProgress();
             }
 
             @Override
@@ -327,7 +327,7 @@ public class SignupPresenterImpl extends BasePresenter<SignupPresenter.SignupVie
             @Override
             public void onCancelled()
             {
-                ((SignupView) view).hideProgress();
+                view.hideProgress();
             }
         });
     }
@@ -335,11 +335,11 @@ public class SignupPresenterImpl extends BasePresenter<SignupPresenter.SignupVie
     @Override
     public void attachView(@NonNull SignupView view)
     {
-        // Called first so this.view is set before the casts below.
+        // Called first so this.view is set before it is used below.
         super.attachView(view);
 
-        String utmCampaign = this.session.getUtmCampaign();
-        String utmSource = this.session.getUtmSource();
+        String utmCampaign = this.preferences.getUtmCampaign();
+        String utmSource = this.preferences.getUtmSource();
 
         // The banner needs both the campaign and the source. If either is empty, the banner and
         // the progress indicator are hidden.
@@ -347,20 +347,20 @@ public class SignupPresenterImpl extends BasePresenter<SignupPresenter.SignupVie
         {
             // Campaign banner for users who arrived through a tracked campaign
             String url = ServerConfig.baseUrl(resources.getString(R.string.backend_hostname)) + String.format("/api/v1/campaign-banners?utm_source=%s&utm_medium=&utm_campaign=%s".replaceAll("^/", ""), utmSource, utmCampaign);
-            ((SignupView) this.view).showProgress();
-            ((SignupView) this.view).showCampaignBanner(url);
+            this.view.showProgress();
+            this.view.showCampaignBanner(url);
         }
         else
         {
-            ((SignupView) this.view).hideProgress();
-            ((SignupView) this.view).hideCampaignBanner();
+            this.view.hideProgress();
+            this.view.hideCampaignBanner();
         }
     }
 
     @Override
     public void onStart()
     {
-        ((SignupView) this.view).onPresenterStarted();
+        this.view.onPresenterStarted();
         super.onStart();
     }
 
@@ -371,14 +371,14 @@ public class SignupPresenterImpl extends BasePresenter<SignupPresenter.SignupVie
     {
         int promoAnimationTime = resources.getInteger(R.integer.promo_button_validate_animation_time);
         String promoValidatingMessage = resources.getString(R.string.promo_code_checking);
-        ((SignupView) view).showPromoValidating(promoAnimationTime, promoValidatingMessage);
+        view.showPromoValidating(promoAnimationTime, promoValidatingMessage);
     }
 
     @Override
     public void showPromoActivated()
     {
         int promoDisappearAnimationTime = resources.getInteger(R.integer.promo_activate_message_animation_time);
-        ((SignupView) view).showPromoActivated(promoDisappearAnimationTime);
+        view.showPromoActivated(promoDisappearAnimationTime);
     }
 
     @Override
@@ -387,7 +387,7 @@ public class SignupPresenterImpl extends BasePresenter<SignupPresenter.SignupVie
         String promoGoodMessage = resources.getString(R.string.promo_code_validated);
         @ColorInt int colorWhite = resources.getColor(R.color.white);
         @ColorInt int greenBidpackDark = resources.getColor(R.color.green_bidpack_dark);
-        ((SignupView) view).showPromoValidated(promoGoodMessage, colorWhite, greenBidpackDark);
+        view.showPromoValidated(promoGoodMessage, colorWhite, greenBidpackDark);
     }
 
     //endregion
@@ -396,7 +396,7 @@ public class SignupPresenterImpl extends BasePresenter<SignupPresenter.SignupVie
     public boolean isUsernameCheckEnabled()
     {
         // Only the "control" variant turns validation off.
-        return !experiments.experiments.isVariant("android_registration_username_validation", "control");
+        return !session.experiments.isVariant("android_registration_username_validation", "control");
     }
 
     @Override
@@ -413,15 +413,15 @@ public class SignupPresenterImpl extends BasePresenter<SignupPresenter.SignupVie
         // the length message.
         if (username.length() < usernameMinLength || username.length() > usernameMaxLength)
         {
-            ((SignupView) view).showUsernameError(usernameLengthError);
+            view.showUsernameError(usernameLengthError);
         }
         else if (!usernamePattern.matcher(username).matches())
         {
-            ((SignupView) view).showUsernameError(usernameValidationError);
+            view.showUsernameError(usernameValidationError);
         }
         else
         {
-            ((SignupView) view).showUsernameError(null);
+            view.showUsernameError(null);
 
             // Set before the request goes out, so an answer for an older name no longer equals it
             // and is dropped.
@@ -448,7 +448,7 @@ public class SignupPresenterImpl extends BasePresenter<SignupPresenter.SignupVie
                                 // the view may have detached meanwhile.
                                 if (view != null && !result.isValid())
                                 {
-                                    ((SignupView) view).showUsernameError(result.getMessage());
+                                    view.showUsernameError(result.getMessage());
                                 }
                             }
                             catch (Exception ignored)
@@ -458,7 +458,7 @@ public class SignupPresenterImpl extends BasePresenter<SignupPresenter.SignupVie
                     }
 
                     @Override
-                    public void onFailure(int i, Header[] headers, String s, Throwable throwable)
+                    public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable throwable)
                     {
                         // ignore network errors
                     }
