@@ -17,24 +17,24 @@ public class HttpModule {
 
     @Provides
     @Singleton
-    public static ApiClient provideApiClient(ApiClientFactory factory, AsyncHttpClient client, @Named("backend_hostname") String repository) {
-        return factory.create(client, repository);
+    public static ApiClient provideApiClient(ApiClientFactory factory, AsyncHttpClient client, @Named("backend_hostname") String hostname) {
+        return factory.create(client, hostname);
     }
 
     @Provides
     @Singleton
     @Named("timeout")
-    public static ApiClient provideApiClientWithTimeout(ApiClientFactory factory, @Named("sync") AsyncHttpClient client, @Named("backend_hostname") String str) {
-        ApiClient client2 = factory.create(client, str);
-        client2.client.setTimeout(2000);
-        return client2;
+    public static ApiClient provideApiClientWithTimeout(ApiClientFactory factory, @Named("sync") AsyncHttpClient client, @Named("backend_hostname") String hostname) {
+        ApiClient apiClient = factory.create(client, hostname);
+        apiClient.client.setTimeout(2000);
+        return apiClient;
     }
 
     @Provides
     @Singleton
     @Named("legacy")
-    public static ApiClient provideApiClientAlt(ApiClientFactory factory, @Named("legacy") AsyncHttpClient client, @Named("backend_hostname") String str) {
-        return factory.create(client, str);
+    public static ApiClient provideApiClientAlt(ApiClientFactory factory, @Named("legacy") AsyncHttpClient client, @Named("backend_hostname") String hostname) {
+        return factory.create(client, hostname);
     }
 
     @Provides
@@ -74,19 +74,19 @@ public class HttpModule {
      */
     @Provides
     @Singleton
-    static ApiClient.ConnectionCallback provideTransportListener(ValderixApplication app) {
+    static ApiClient.ConnectionCallback provideConnectionCallback(ValderixApplication app) {
         return app;
     }
 
     @Provides
     @Singleton
-    static ApiClient.MaintenanceCallback provideSessionListener(ValderixApplication app) {
+    static ApiClient.MaintenanceCallback provideMaintenanceCallback(ValderixApplication app) {
         return app;
     }
 
     @Provides
     @Singleton
-    static ApiClient.ServerErrorCallback provideRequestListener(ValderixApplication app) {
+    static ApiClient.ServerErrorCallback provideServerErrorCallback(ValderixApplication app) {
         return app;
     }
 

@@ -74,15 +74,15 @@ public class MvpModule {
     }
 
     /**
-     * Provides the LoginPresenter, whatever the method name suggests. Any new LoginPresenterImpl
+     * Provides the LoginPresenter. Any new LoginPresenterImpl
      * dependency must be added here as well.
      */
     @Provides
-    static LoginPresenter provideAuthPresenterWithTracking(AuthManager authManager,
-                                                           LoginTasks loginTasks,
-                                                           EventTracker eventTracker,
-                                                           AppPreferences appPreferences,
-                                                           NotificationController notificationController) {
+    static LoginPresenter provideLoginPresenter(AuthManager authManager,
+                                                LoginTasks loginTasks,
+                                                EventTracker eventTracker,
+                                                AppPreferences appPreferences,
+                                                NotificationController notificationController) {
         return new LoginPresenterImpl(authManager, loginTasks, eventTracker, appPreferences,  notificationController);
     }
 
@@ -90,7 +90,7 @@ public class MvpModule {
      * Provides the ForgotPasswordPresenter, backed only by AuthTasks.
      */
     @Provides
-    static ForgotPasswordPresenter provideAuthTasksPresenter(AuthTasks authTasks) {
+    static ForgotPasswordPresenter provideForgotPasswordPresenter(AuthTasks authTasks) {
         return new ForgotPasswordPresenterImpl(authTasks);
     }
 
@@ -99,11 +99,11 @@ public class MvpModule {
      * user profile and promo settings.
      */
     @Provides
-    static LogoutPresenter provideAuthFlowPresenter(Session session,
-                                                    UrlRouter urlRouter,
-                                                    AppPreferences appPreferences,
-                                                    UserProfile userProfile,
-                                                    PromoSettings promoSettings) {
+    static LogoutPresenter provideLogoutPresenter(Session session,
+                                                  UrlRouter urlRouter,
+                                                  AppPreferences appPreferences,
+                                                  UserProfile userProfile,
+                                                  PromoSettings promoSettings) {
         return new LogoutPresenterImpl(session, urlRouter, appPreferences, userProfile, promoSettings);
     }
 
