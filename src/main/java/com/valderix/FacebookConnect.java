@@ -13,7 +13,7 @@ import javax.inject.Inject;
  * callbackManager.
  */
 public class FacebookConnect {
-    static final int REQUEST_CODE = 55444;
+    public static final int REQUEST_CODE = 55444;
 
     public interface Listener {
         void onSuccess(String token);

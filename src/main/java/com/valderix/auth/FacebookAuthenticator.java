@@ -98,10 +98,9 @@ public final class FacebookAuthenticator {
 
         @Override
         public void onActivityResult(int requestCode, int resultCode, Intent data) {
-            FacebookConnect facebookConnect = this.facebookConnect;
             // Only results for request code 55444 are forwarded, and only once facebookConnect has
             // a callbackManager. Other results are ignored.
-            if (requestCode == 55444 && facebookConnect.callbackManager != null) {
+            if (requestCode == FacebookConnect.REQUEST_CODE && facebookConnect.callbackManager != null) {
                 facebookConnect.callbackManager.onActivityResult(this, requestCode, resultCode, data);
             }
         }
@@ -110,13 +109,13 @@ public final class FacebookAuthenticator {
     private interface FacebookCallback {
         void onCancel();
 
-        void onSuccess(String str);
+        void onSuccess(String token);
     }
 
-    public FacebookAuthenticator(Context context2, ApiClient apiClient2, ResponseHandlerFactory responseHandlerFactory2) {
-        this.apiClient = apiClient2;
-        this.context = context2;
-        this.responseHandlerFactory = responseHandlerFactory2;
+    public FacebookAuthenticator(Context context, ApiClient apiClient, ResponseHandlerFactory responseHandlerFactory) {
+        this.apiClient = apiClient;
+        this.context = context;
+        this.responseHandlerFactory = responseHandlerFactory;
     }
 
     public final void authenticate(final Session session, final AuthCallback callback) {
@@ -150,7 +149,7 @@ public final class FacebookAuthenticator {
         // FLAG_ACTIVITY_NEW_TASK is required because context may be the Application rather than an
         // Activity, as AuthenticationModule supplies. FLAG_ACTIVITY_MULTIPLE_TASK is combined with
         // it.
-        intent.setFlags(268435456|134217728);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         this.context.startActivity(intent);
     }
 }
