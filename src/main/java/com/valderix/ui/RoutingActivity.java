@@ -37,13 +37,11 @@ public class RoutingActivity extends AppCompatActivity {
 
         com.appsflyer.AppsFlyerLib appsflyer = com.appsflyer.AppsFlyerLib.getInstance();
 
-        new StringBuilder("getDeepLinkData with activity ").append(getIntent().getDataString());
         appsflyer.sendDeepLinkData(this);
 
         appsflyer.startTracking(getApplication());
 
 
-        DeepLinkRouter deeplinkRouter = new DeepLinkRouter();
         Uri data = getIntent().getData();
 
         Intent intent;
@@ -77,7 +75,7 @@ public class RoutingActivity extends AppCompatActivity {
                     break;
                 case ORDER_TRACKING:
                 case HOW_IT_WORKS:
-                    intent = new Intent(new Intent(Intent.ACTION_VIEW));
+                    intent = new Intent(Intent.ACTION_VIEW);
                     break;
                 default:
                     intent = TabbedAuctionActivity.createIntent(this);

@@ -213,8 +213,6 @@ public abstract class ValdeRixFragmentActivity extends AppCompatActivity impleme
             };
         }
 
-        getIntent();
-
         fragmentManager = getSupportFragmentManager();
         fragmentManager.addOnBackStackChangedListener(backStackListener);
         // title comes from the intent extra and may be null, in which case "" is pushed. This root
@@ -526,11 +524,8 @@ public abstract class ValdeRixFragmentActivity extends AppCompatActivity impleme
     }
 
     public boolean shouldOpenDrawerOnStart() {
-        boolean coachMarkShown = coachMarkRuleChecker.coachMarkShown;
-
         // The drawer opens on start only when the coach mark has not been shown.
-        boolean shouldOpenDrawerOnStart = !coachMarkShown;
-        return shouldOpenDrawerOnStart;
+        return !coachMarkRuleChecker.coachMarkShown;
     }
 
     @Override

@@ -8,8 +8,6 @@ import android.content.SharedPreferences;
 
 import com.valderix.receivers.LaunchAndroidNotificationReceiver;
 
-import java.util.Date;
-
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
@@ -41,9 +39,6 @@ public class NotificationBroadcastScheduler {
      *               {@link com.valderix.receivers.LaunchAndroidNotificationReceiver} on alarm
      */
     public final void schedule(long time, String action) {
-
-        Date date = new Date(time);
-        String msg = action + " scheduled at: " + date;
 
         preferences.edit()
                 .putLong(action, time)

@@ -19,7 +19,6 @@ import com.valderix.notification.androidnotification.NotificationClickTrackingRe
 import com.valderix.notification.androidnotification.NotificationController;
 import com.valderix.notification.stacknotification.repository.StackNotificationRepository;
 import com.valderix.preferences.AppPreferences;
-import com.valderix.util.Helper;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
@@ -102,7 +101,6 @@ public class PublishNotificationService extends Service {
                                     .setSound(soundUri)
                                     .build());
                     NotificationManager notificationManager = notificationController.notificationManager;
-                    new Helper();
                     notificationManager.notify((int) System.currentTimeMillis(), notification);
 
                     // increase the stored unread count and notify listeners, latest first

@@ -17,7 +17,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.valderix.R;
 import com.valderix.notification.stacknotification.repository.model.StackNotificationApiModel;
-import com.valderix.util.Helper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +58,6 @@ public final class StackNotificationsAdapter
             viewHolder.time.setVisibility(View.GONE);
         } else {
             long time = Long.parseLong(item.getTimestamp());
-            new Helper();
             Context context = viewHolder.itemView.getContext();
             long currentTimeMillis = System.currentTimeMillis();
             // timestamps given in seconds are converted to millis
