@@ -34,7 +34,7 @@ public class TabbedAuctionActivity extends AuctionActivity implements AppBarHost
                 Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
     }
 
-    public AppBarHost.AppBarProvider backArrowHost;
+    public AppBarHost.AppBarProvider appBarProvider;
 
 
     @Override
@@ -69,7 +69,7 @@ public class TabbedAuctionActivity extends AuctionActivity implements AppBarHost
 
     @Override
     public final AppBarProvider getAppBarProvider() {
-        // Returns null until backArrowHost is assigned.
-        return backArrowHost;
+        // Returns null until appBarProvider is assigned.
+        return appBarProvider;
     }
 }

@@ -140,7 +140,7 @@ public abstract class ValdeRixFragmentActivity extends AppCompatActivity impleme
     private FragmentManager.OnBackStackChangedListener backStackListener = new FragmentManager.OnBackStackChangedListener() {
         @Override
         public void onBackStackChanged() {
-            onReceiptAction();
+            updateDrawerIndicator();
         }
     };
 
@@ -404,7 +404,7 @@ public abstract class ValdeRixFragmentActivity extends AppCompatActivity impleme
         return session.experiments.isVariant("android_navigation_hierarchy", "control");
     }
 
-    private void onReceiptAction() {
+    private void updateDrawerIndicator() {
         int backstack = getSupportFragmentManager().getBackStackEntryCount();
         // The drawer indicator shows only when the experiment is on, the extra asks for no back
         // arrow, and no fragment is stacked. Otherwise the up arrow shows.
@@ -494,7 +494,7 @@ public abstract class ValdeRixFragmentActivity extends AppCompatActivity impleme
 
         // Sets the drawer indicator for the current back stack, since the listener fires only on
         // later changes.
-        onReceiptAction();
+        updateDrawerIndicator();
     }
 
     @Override

@@ -36,7 +36,7 @@ public class WebActivity extends ValdeRixFragmentActivity {
 
     @Override
     public final Fragment createContentFragment() {
-        return onReceiptAction();
+        return createWebFragment();
     }
 
     public static Intent createIntent(Activity activity, String url, String title) {
@@ -55,10 +55,10 @@ public class WebActivity extends ValdeRixFragmentActivity {
         setIntent(intent);
         com.f2prateek.dart.Dart.inject(this);
         // Replaces the shown page with a fresh fragment for url.
-        showFragment(onReceiptAction(), title, true);
+        showFragment(createWebFragment(), title, true);
     }
 
-    private Fragment onReceiptAction() {
+    private Fragment createWebFragment() {
         // Builds a new fragment on every call, passing url under the "url" argument.
         WebViewFragment fragment = new WebViewFragment();
         Bundle arguments = new Bundle();
@@ -70,11 +70,11 @@ public class WebActivity extends ValdeRixFragmentActivity {
     }
 
     @Override
-    public final void showFragment(Fragment fragment, String title, boolean selected) {
+    public final void showFragment(Fragment fragment, String title, boolean addToBackStack) {
         tracker.trackScreen(title, getIntent().getStringExtra("routed_url"));
         // Kept so onKeyDown can reach the current WebView.
         this.webFragment = (WebViewFragment) fragment;
-        super.showFragment(fragment, title, selected);
+        super.showFragment(fragment, title, addToBackStack);
     }
 
     @Override

@@ -59,7 +59,7 @@ public class AuctionListTabsFragment extends Fragment implements AppBarHost.AppB
     public void onAttach(Activity activity) {
         // The host must be a TabbedAuctionActivity, because any other activity fails the cast.
         super.onAttach(activity);
-        ((TabbedAuctionActivity) activity).backArrowHost = this;
+        ((TabbedAuctionActivity) activity).appBarProvider = this;
     }
 
     @Override
