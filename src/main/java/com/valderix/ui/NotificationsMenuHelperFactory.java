@@ -10,13 +10,13 @@ import javax.inject.Provider;
  * Supplies the injected arguments of StackNotificationHelper; the activity adds its own.
  */
 public class NotificationsMenuHelperFactory {
-    public final Provider<Session> firstArgProvider;
-    public final Provider<StackNotificationRepository> secondArgProvider;
+    public final Provider<Session> sessionProvider;
+    public final Provider<StackNotificationRepository> stackNotificationRepositoryProvider;
 
     @Inject
-    public NotificationsMenuHelperFactory(Provider<Session> firstArgProvider,
-                                          Provider<StackNotificationRepository> secondArgProvider) {
-        this.firstArgProvider = firstArgProvider;
-        this.secondArgProvider = secondArgProvider;
+    public NotificationsMenuHelperFactory(Provider<Session> sessionProvider,
+                                          Provider<StackNotificationRepository> stackNotificationRepositoryProvider) {
+        this.sessionProvider = sessionProvider;
+        this.stackNotificationRepositoryProvider = stackNotificationRepositoryProvider;
     }
 }

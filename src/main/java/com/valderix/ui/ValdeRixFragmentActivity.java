@@ -156,11 +156,11 @@ public abstract class ValdeRixFragmentActivity extends AppCompatActivity impleme
         ButterKnife.bind(this);
         com.f2prateek.dart.Dart.inject(this);
 
-        tahbBarCoordinator = new TahbBarCoordinator(tahbBarCoordinatorFactory.firstArgProvider.get(),
-                tahbBarCoordinatorFactory.secondArgProvider.get(), tahbBarCoordinatorFactory.thirdArgProvider.get(), this);
+        tahbBarCoordinator = new TahbBarCoordinator(tahbBarCoordinatorFactory.sessionProvider.get(),
+                tahbBarCoordinatorFactory.preferencesProvider.get(), tahbBarCoordinatorFactory.eventTrackerProvider.get(), this);
         // This needs stackNotificationContainer, so it must stay after ButterKnife.bind.
-        stackNotificationHelper = new StackNotificationHelper(notificationsMenuHelperFactory.firstArgProvider.get(),
-                notificationsMenuHelperFactory.secondArgProvider.get(), this, drawer, stackNotificationContainer);
+        stackNotificationHelper = new StackNotificationHelper(notificationsMenuHelperFactory.sessionProvider.get(),
+                notificationsMenuHelperFactory.stackNotificationRepositoryProvider.get(), this, drawer, stackNotificationContainer);
 
         auctionState = session.auctionState;
         LocalBroadcastManager.getInstance(this).registerReceiver(closeAuthenticatedReceiver,

@@ -9,15 +9,15 @@ import javax.inject.Provider;
 
 /** Hands the injected arguments of a TahbBarCoordinator to the activity that builds it. */
 public class TahbBarCoordinatorFactory {
-    public final Provider<Session> firstArgProvider;
-    public final Provider<AppPreferences> secondArgProvider;
-    public final Provider<EventTracker> thirdArgProvider;
+    public final Provider<Session> sessionProvider;
+    public final Provider<AppPreferences> preferencesProvider;
+    public final Provider<EventTracker> eventTrackerProvider;
 
     @Inject
-    public TahbBarCoordinatorFactory(Provider<Session> firstArgProvider, Provider<AppPreferences> secondArgProvider,
-            Provider<EventTracker> thirdArgProvider) {
-        this.firstArgProvider = firstArgProvider;
-        this.secondArgProvider = secondArgProvider;
-        this.thirdArgProvider = thirdArgProvider;
+    public TahbBarCoordinatorFactory(Provider<Session> sessionProvider, Provider<AppPreferences> preferencesProvider,
+            Provider<EventTracker> eventTrackerProvider) {
+        this.sessionProvider = sessionProvider;
+        this.preferencesProvider = preferencesProvider;
+        this.eventTrackerProvider = eventTrackerProvider;
     }
 }
