@@ -71,16 +71,16 @@ public class AuthenticateActivity extends AppCompatActivity implements AuthPrese
      * NEW_TASK with CLEAR_TASK drops the existing task stack, so this screen becomes the only one;
      * the uri is carried as the intent data.
      */
-    public static void launchWithUri(Activity startActivity, Uri uri) {
-        startActivity.startActivity(Henson.with(startActivity)
+    public static void launchWithUri(Activity activity, Uri uri) {
+        activity.startActivity(Henson.with(activity)
                 .authenticateActivity()
                 .build()
                 .setData(uri)
                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
     }
 
-    public static void launch(Activity startActivity) {
-        startActivity.startActivity(Henson.with(startActivity)
+    public static void launch(Activity activity) {
+        activity.startActivity(Henson.with(activity)
                 .authenticateActivity()
                 .build());
     }
@@ -91,7 +91,7 @@ public class AuthenticateActivity extends AppCompatActivity implements AuthPrese
         // arrives before onCreate returns and presenter is set.
         IntentFilter filter = new IntentFilter("APPSFLYER_LOAD_DATA_DONE");
         // The broadcast comes from this app only (API 34+ targets must say so).
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             registerReceiver(loadDataReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(loadDataReceiver, filter);
@@ -144,7 +144,7 @@ public class AuthenticateActivity extends AppCompatActivity implements AuthPrese
 
     @Override
     public void showFlyer(String url) {
-        if (Build.VERSION.SDK_INT >= 19 && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
 
@@ -195,12 +195,12 @@ public class AuthenticateActivity extends AppCompatActivity implements AuthPrese
     public void showWebValueProposition(String url) {
         valuePropositionContainer.removeAllViews();
         getLayoutInflater().inflate(R.layout.layout_value_proposition_web, valuePropositionContainer);
-        final WebView vwv = (WebView) valuePropositionContainer.findViewById(R.id.value_proposition_webview);
-        final ProgressBar apb = (ProgressBar) valuePropositionContainer.findViewById(R.id.progress_bar);
+        final WebView valuePropositionWebView = (WebView) valuePropositionContainer.findViewById(R.id.value_proposition_webview);
+        final ProgressBar pageProgressBar = (ProgressBar) valuePropositionContainer.findViewById(R.id.progress_bar);
         // Laid out but not drawn until the page finishes, then revealed, with a transition on API
         // 19 and up.
-        vwv.setVisibility(View.INVISIBLE);
-        vwv.setWebViewClient(new WebViewClient() {
+        valuePropositionWebView.setVisibility(View.INVISIBLE);
+        valuePropositionWebView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
                 // WebView callbacks can arrive after onDestroy; returning early avoids touching
@@ -208,11 +208,11 @@ public class AuthenticateActivity extends AppCompatActivity implements AuthPrese
                 if (destroyed) {
                     return;
                 }
-                apb.setVisibility(View.GONE);
-                if (Build.VERSION.SDK_INT >= 19) {
+                pageProgressBar.setVisibility(View.GONE);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     TransitionManager.beginDelayedTransition(valuePropositionContainer);
                 }
-                vwv.setVisibility(View.VISIBLE);
+                valuePropositionWebView.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -224,7 +224,7 @@ public class AuthenticateActivity extends AppCompatActivity implements AuthPrese
                 showWarehouseValueProposition();
             }
         });
-        vwv.loadUrl(url);
+        valuePropositionWebView.loadUrl(url);
     }
 
     @Override

@@ -71,7 +71,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements ForgotP
     }
 
     @OnEditorAction(R.id.email_input)
-    public boolean onPasswordEditorAction(int actionId) {
+    public boolean onEmailEditorAction(int actionId) {
         if (actionId == EditorInfo.IME_ACTION_DONE) {
             vContinueButton.performClick();
             return true;
@@ -129,9 +129,9 @@ public class ForgotPasswordActivity extends AppCompatActivity implements ForgotP
         errorMessageHelper.showErrorMessage(getSupportFragmentManager(), vFormSection, message);
     }
 
-    public static void launch(Activity startActivity) {
-        Henson.WithContextSetState withContext = Henson.with(startActivity);
+    public static void launch(Activity activity) {
+        Henson.WithContextSetState withContext = Henson.with(activity);
         // Builds the intent with the context from Henson.with; no extras or flags are added.
-        startActivity.startActivity(new ForgotPasswordActivity$$IntentBuilder(withContext.context).build());
+        activity.startActivity(new ForgotPasswordActivity$$IntentBuilder(withContext.context).build());
     }
 }

@@ -34,14 +34,14 @@ public class ForgotPasswordActivity_ViewBinding<T extends ForgotPasswordActivity
     View view;
     // The description names both the field and the method, so a missing view fails with a message
     // that points at both.
-    view = Utils.findRequiredView(source, R.id.email_input, "field 'vEmailInput' and method 'onPasswordEditorAction'");
+    view = Utils.findRequiredView(source, R.id.email_input, "field 'vEmailInput' and method 'onEmailEditorAction'");
     target.vEmailInput = Utils.castView(view, R.id.email_input, "field 'vEmailInput'", FormEditText.class);
     emailInputView = view;
     ((TextView) view).setOnEditorActionListener(new TextView.OnEditorActionListener() {
       @Override
       public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
         // The returned boolean tells the editor whether the action was consumed.
-        return target.onPasswordEditorAction(actionId);
+        return target.onEmailEditorAction(actionId);
       }
     });
     target.vFormSection = Utils.findRequiredView(source, R.id.form, "field 'vFormSection'");
