@@ -49,13 +49,13 @@ import com.valderix.tracking.screen.ScreenTracker;
 import com.valderix.ui.battle.coachmark.CoachMarkRuleChecker;
 import com.valderix.ui.battle.coachmark.CoachMarkStore;
 import com.valderix.ui.dialog.ClaimBidsDialog;
+import com.valderix.ui.navigation.DrawerCountersUpdateTask;
 import com.valderix.ui.navigation.DrawerItem;
+import com.valderix.ui.navigation.DrawerItemClickListener;
 import com.valderix.ui.navigation.DrawerItemList;
+import com.valderix.ui.navigation.DrawerOpenListener;
 import com.valderix.ui.navigation.DrawerRecyclerAdapter;
 import com.valderix.ui.navigation.NavigationDrawer;
-import com.valderix.ui.navigation.NavigationDrawer$1;
-import com.valderix.ui.navigation.NavigationDrawer$2;
-import com.valderix.ui.navigation.NavigationDrawer$3;
 import com.valderix.ui.tahb.TahbBarCoordinator;
 import com.valderix.ui.tahb.TahbBarCoordinatorFactory;
 
@@ -140,7 +140,7 @@ public abstract class ValdeRixFragmentActivity extends AppCompatActivity impleme
     private FragmentManager.OnBackStackChangedListener backStackListener = new FragmentManager.OnBackStackChangedListener() {
         @Override
         public void onBackStackChanged() {
-            onReceiptAction();
+            updateDrawerIndicator();
         }
     };
 
@@ -156,11 +156,11 @@ public abstract class ValdeRixFragmentActivity extends AppCompatActivity impleme
         ButterKnife.bind(this);
         com.f2prateek.dart.Dart.inject(this);
 
-        tahbBarCoordinator = new TahbBarCoordinator(tahbBarCoordinatorFactory.firstArgProvider.get(),
-                tahbBarCoordinatorFactory.secondArgProvider.get(), tahbBarCoordinatorFactory.thirdArgProvider.get(), this);
+        tahbBarCoordinator = new TahbBarCoordinator(tahbBarCoordinatorFactory.sessionProvider.get(),
+                tahbBarCoordinatorFactory.preferencesProvider.get(), tahbBarCoordinatorFactory.eventTrackerProvider.get(), this);
         // This needs stackNotificationContainer, so it must stay after ButterKnife.bind.
-        stackNotificationHelper = new StackNotificationHelper(notificationsMenuHelperFactory.firstArgProvider.get(),
-                notificationsMenuHelperFactory.secondArgProvider.get(), this, drawer, stackNotificationContainer);
+        stackNotificationHelper = new StackNotificationHelper(notificationsMenuHelperFactory.sessionProvider.get(),
+                notificationsMenuHelperFactory.stackNotificationRepositoryProvider.get(), this, drawer, stackNotificationContainer);
 
         auctionState = session.auctionState;
         LocalBroadcastManager.getInstance(this).registerReceiver(closeAuthenticatedReceiver,
@@ -212,8 +212,6 @@ public abstract class ValdeRixFragmentActivity extends AppCompatActivity impleme
                 }
             };
         }
-
-        getIntent();
 
         fragmentManager = getSupportFragmentManager();
         fragmentManager.addOnBackStackChangedListener(backStackListener);
@@ -406,7 +404,7 @@ public abstract class ValdeRixFragmentActivity extends AppCompatActivity impleme
         return session.experiments.isVariant("android_navigation_hierarchy", "control");
     }
 
-    private void onReceiptAction() {
+    private void updateDrawerIndicator() {
         int backstack = getSupportFragmentManager().getBackStackEntryCount();
         // The drawer indicator shows only when the experiment is on, the extra asks for no back
         // arrow, and no fragment is stacked. Otherwise the up arrow shows.
@@ -477,9 +475,9 @@ public abstract class ValdeRixFragmentActivity extends AppCompatActivity impleme
 
         // The drawer's adapter, list and toggle are rebuilt on every call, so each toolbar change
         // gets a fresh drawer set-up.
-        drawer.updateListener = new NavigationDrawer$1(drawer, this);
+        drawer.updateListener = new DrawerCountersUpdateTask(drawer, this);
         drawer.itemList = new DrawerItemList(this, drawer.itemSource);
-        drawer.adapter = new DrawerRecyclerAdapter(this, drawer.itemList, drawer.dataUpdater, new NavigationDrawer$2(drawer, this));
+        drawer.adapter = new DrawerRecyclerAdapter(this, drawer.itemList, drawer.dataUpdater, new DrawerItemClickListener(drawer, this));
         drawer.drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         drawer.recyclerView = (RecyclerView) findViewById(R.id.RecyclerView);
         drawer.recyclerView.setHasFixedSize(true);
@@ -487,7 +485,7 @@ public abstract class ValdeRixFragmentActivity extends AppCompatActivity impleme
         drawer.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         drawer.drawerToggle = new ActionBarDrawerToggle(this, drawer.drawerLayout, R.string.drawer_open, R.string.drawer_close);
         drawer.drawerLayout.setDrawerListener(drawer.drawerToggle);
-        drawer.drawerLayout.addDrawerListener(new NavigationDrawer$3(drawer, this));
+        drawer.drawerLayout.addDrawerListener(new DrawerOpenListener(drawer, this));
         // open the drawer once on start
         if (shouldOpenDrawerOnStart() && !drawer.drawerState.wasOpenedOnStart()) {
             drawer.drawerLayout.openDrawer(drawer.recyclerView);
@@ -496,7 +494,7 @@ public abstract class ValdeRixFragmentActivity extends AppCompatActivity impleme
 
         // Sets the drawer indicator for the current back stack, since the listener fires only on
         // later changes.
-        onReceiptAction();
+        updateDrawerIndicator();
     }
 
     @Override
@@ -526,11 +524,8 @@ public abstract class ValdeRixFragmentActivity extends AppCompatActivity impleme
     }
 
     public boolean shouldOpenDrawerOnStart() {
-        boolean coachMarkShown = coachMarkRuleChecker.coachMarkShown;
-
         // The drawer opens on start only when the coach mark has not been shown.
-        boolean shouldOpenDrawerOnStart = !coachMarkShown;
-        return shouldOpenDrawerOnStart;
+        return !coachMarkRuleChecker.coachMarkShown;
     }
 
     @Override
@@ -544,8 +539,8 @@ public abstract class ValdeRixFragmentActivity extends AppCompatActivity impleme
                 item.setTitle(stackNotificationHelper.activity.getString(R.string.notifications));
                 stackNotificationHelper.badgeCountView = (TextView) ((RelativeLayout) MenuItemCompat.getActionView(item)).findViewById(R.id.notif_count);
                 stackNotificationHelper.setBadgeCount(stackNotificationHelper.stackNotificationRepository.getNotificationCount());
-                MenuItemCompat.getActionView(item).setOnClickListener(new StackNotificationHelper$1(stackNotificationHelper));
-                stackNotificationHelper.drawer.stackNotificationListener = new StackNotificationHelper$2(stackNotificationHelper);
+                MenuItemCompat.getActionView(item).setOnClickListener(new NotificationBadgeClickListener(stackNotificationHelper));
+                stackNotificationHelper.drawer.stackNotificationListener = new NotificationsRowListener(stackNotificationHelper);
             } else {
                 // Without stack notifications, the drawer holding their container is locked closed
                 // so it cannot be swiped open.

@@ -3,16 +3,16 @@ package com.valderix.ui.settings;
 import android.app.ProgressDialog;
 import android.view.View;
 
-import com.valderix.user.CreditCard2;
+import com.valderix.user.CreditCard;
 
-final class SavedCreditCardsActivity$1 implements CreditCardViewHolder.Listener {
+final class CardDeleteListener implements CreditCardViewHolder.Listener {
   final SavedCreditCardsActivity activity;
 
-  SavedCreditCardsActivity$1(SavedCreditCardsActivity activity) {
+  CardDeleteListener(SavedCreditCardsActivity activity) {
     this.activity = activity;
   }
 
-  @Override public final void onDelete(final CreditCard2 creditCard, final View view) {
+  @Override public final void onDelete(final CreditCard creditCard, final View view) {
 
     activity.progressDialog = new ProgressDialog(activity);
     activity.progressDialog.setMessage("Processing...");
@@ -23,6 +23,6 @@ final class SavedCreditCardsActivity$1 implements CreditCardViewHolder.Listener 
     activity.progressDialog.show();
     // Only the card id goes to the task. The view and card are kept so the callback can find the
     // row and retry.
-    activity.removeCreditCardTaskFactory.create(new SavedCreditCardsActivity$1$1(this, view, creditCard)).execute(creditCard.id);
+    activity.removeCreditCardTaskFactory.create(new CardRemovalCallback(this, view, creditCard)).execute(creditCard.id);
   }
 }
