@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.valderix.Styleables;
+import com.valderix.R;
 
 /**
  * Row of dot images, one per adapter page, with the current page showing the selected drawable.
@@ -32,10 +32,10 @@ public class DrawableViewPagerIndicator extends LinearLayout implements ViewPage
         super(context, attrs);
         // Only this constructor reads the styled attributes, and the other constructors leave both
         // drawables null. Index 0 is the selected drawable and index 1 the unselected one.
-        TypedArray styledAttributes = context.getTheme().obtainStyledAttributes(attrs, Styleables.styleable.DrawableViewPagerIndicator, 0, 0);
+        TypedArray styledAttributes = context.getTheme().obtainStyledAttributes(attrs, R.styleable.DrawableViewPagerIndicator, 0, 0);
         try {
-            selectedDrawable = loadDrawable(styledAttributes, 0);
-            unselectedDrawable = loadDrawable(styledAttributes, 1);
+            selectedDrawable = loadDrawable(styledAttributes, R.styleable.DrawableViewPagerIndicator_indicatorSelectedDrawable);
+            unselectedDrawable = loadDrawable(styledAttributes, R.styleable.DrawableViewPagerIndicator_indicatorUnselectedDrawable);
         } finally {
             // Recycled in finally so the TypedArray is released even when loadDrawable throws.
             styledAttributes.recycle();

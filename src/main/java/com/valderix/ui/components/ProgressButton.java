@@ -9,7 +9,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.Button;
 
-import com.valderix.Styleables;
+import com.valderix.R;
 
 /**
  * Button that switches text, background and enabled state between a normal look and a loading
@@ -34,16 +34,16 @@ public class ProgressButton extends Button {
         // missing attribute falls back to them.
         normalBackground = getBackground();
         normalText = getText();
-        TypedArray styledAttributes = context.getTheme().obtainStyledAttributes(attrs, Styleables.styleable.ProgressButton, 0, 0);
+        TypedArray styledAttributes = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ProgressButton, 0, 0);
         try {
             // Indices 0 to 2 are the loading, success and error backgrounds, and 3 to 5 are the
             // matching texts.
-            loadingBackground = loadDrawable(styledAttributes, 0, normalBackground);
-            successBackground = loadDrawable(styledAttributes, 1, normalBackground);
-            errorBackground = loadDrawable(styledAttributes, 2, normalBackground);
-            loadingText = loadText(styledAttributes, 3, normalText);
-            successText = loadText(styledAttributes, 4, normalText);
-            errorText = loadText(styledAttributes, 5, normalText);
+            loadingBackground = loadDrawable(styledAttributes, R.styleable.ProgressButton_progressLoadingBackground, normalBackground);
+            successBackground = loadDrawable(styledAttributes, R.styleable.ProgressButton_progressSuccessBackground, normalBackground);
+            errorBackground = loadDrawable(styledAttributes, R.styleable.ProgressButton_progressErrorBackground, normalBackground);
+            loadingText = loadText(styledAttributes, R.styleable.ProgressButton_progressLoadingText, normalText);
+            successText = loadText(styledAttributes, R.styleable.ProgressButton_progressSuccessText, normalText);
+            errorText = loadText(styledAttributes, R.styleable.ProgressButton_progressErrorText, normalText);
         } finally {
             styledAttributes.recycle();
         }

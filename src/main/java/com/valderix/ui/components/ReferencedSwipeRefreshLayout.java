@@ -6,7 +6,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.valderix.Styleables;
+import com.valderix.R;
 
 /**
  * Lets the pull-to-refresh gesture depend on another view's scroll position instead of the direct
@@ -20,10 +20,10 @@ public class ReferencedSwipeRefreshLayout extends SwipeRefreshLayout {
     public ReferencedSwipeRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        TypedArray styledAttributes = context.getTheme().obtainStyledAttributes(attrs, Styleables.styleable.ReferencedSwipeRefreshLayout, 0, 0);
+        TypedArray styledAttributes = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ReferencedSwipeRefreshLayout, 0, 0);
         // Falls back to -1 when the attribute is absent, so the lookup after inflation finds
         // nothing.
-        referencedViewId = styledAttributes.getResourceId(0, -1);
+        referencedViewId = styledAttributes.getResourceId(R.styleable.ReferencedSwipeRefreshLayout_referencedView, -1);
         styledAttributes.recycle();
     }
 

@@ -13,7 +13,6 @@ import butterknife.ButterKnife;
 import butterknife.OnTextChanged;
 
 import com.valderix.R;
-import com.valderix.Styleables;
 import com.valderix.ui.components.FormEditText;
 
 import java.util.List;
@@ -45,12 +44,11 @@ public class EditTextCounterPreference extends InputValidatingDialogPreference {
         setNegativeButtonText(android.R.string.cancel);
         setDialogIcon(null);
 
-        // Attributes are read by position: index 0 is the max length (default 0) and 1 the hint,
-        // so the styleable's entry order must match. The array is recycled even if a read throws.
-        TypedArray styledAttrs = context.getTheme().obtainStyledAttributes(attrs, Styleables.styleable.EditTextCounterPreference, 0, 0);
+        // The max length defaults to 0. The array is recycled even if a read throws.
+        TypedArray styledAttrs = context.getTheme().obtainStyledAttributes(attrs, R.styleable.EditTextCounterPreference, 0, 0);
         try {
-            maxLength = styledAttrs.getInt(0, 0);
-            hint = styledAttrs.getString(1);
+            maxLength = styledAttrs.getInt(R.styleable.EditTextCounterPreference_editCounterMaxLength, 0);
+            hint = styledAttrs.getString(R.styleable.EditTextCounterPreference_editCounterHint);
         } finally {
             styledAttrs.recycle();
         }

@@ -16,7 +16,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.valderix.R;
-import com.valderix.Styleables;
 import com.valderix.util.DimensionUtils;
 
 /**
@@ -108,24 +107,24 @@ public class AuctionDiagonalBanner extends View {
         if (attrs != null) {
             // These are indices into the styleable array, and each default is the value set just
             // above.
-            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, Styleables.styleable.AuctionDiagonalBanner);
-            allCaps = typedArray.getBoolean(11, false);
-            rhs = typedArray.getBoolean(12, false);
-            firstBackgroundColor = typedArray.getColor(5, firstBackgroundColor);
-            firstTextColor = typedArray.getColor(7, firstTextColor);
-            firstMessage = typedArray.getString(9);
+            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.AuctionDiagonalBanner);
+            allCaps = typedArray.getBoolean(R.styleable.AuctionDiagonalBanner_bannerAllCaps, false);
+            rhs = typedArray.getBoolean(R.styleable.AuctionDiagonalBanner_bannerRhs, false);
+            firstBackgroundColor = typedArray.getColor(R.styleable.AuctionDiagonalBanner_bannerFirstBackgroundColor, firstBackgroundColor);
+            firstTextColor = typedArray.getColor(R.styleable.AuctionDiagonalBanner_bannerFirstTextColor, firstTextColor);
+            firstMessage = typedArray.getString(R.styleable.AuctionDiagonalBanner_bannerFirstMessage);
 
-            bandOffset = typedArray.getDimensionPixelSize(0, bandOffset);
+            bandOffset = typedArray.getDimensionPixelSize(R.styleable.AuctionDiagonalBanner_bannerBandOffset, bandOffset);
 
-            firstTextSize = typedArray.getDimensionPixelSize(3, firstTextSize);
-            firstPadding = typedArray.getDimensionPixelSize(1, firstPadding);
+            firstTextSize = typedArray.getDimensionPixelSize(R.styleable.AuctionDiagonalBanner_bannerFirstTextSize, firstTextSize);
+            firstPadding = typedArray.getDimensionPixelSize(R.styleable.AuctionDiagonalBanner_bannerFirstPadding, firstPadding);
 
-            secondBackgroundColor = typedArray.getColor(6, secondBackgroundColor);
-            secondTextColor = typedArray.getColor(8, secondTextColor);
-            secondMessage = typedArray.getString(10);
+            secondBackgroundColor = typedArray.getColor(R.styleable.AuctionDiagonalBanner_bannerSecondBackgroundColor, secondBackgroundColor);
+            secondTextColor = typedArray.getColor(R.styleable.AuctionDiagonalBanner_bannerSecondTextColor, secondTextColor);
+            secondMessage = typedArray.getString(R.styleable.AuctionDiagonalBanner_bannerSecondMessage);
 
-            secondTextSize = typedArray.getDimensionPixelSize(4, secondTextSize);
-            secondPadding = typedArray.getDimensionPixelSize(2, secondPadding);
+            secondTextSize = typedArray.getDimensionPixelSize(R.styleable.AuctionDiagonalBanner_bannerSecondTextSize, secondTextSize);
+            secondPadding = typedArray.getDimensionPixelSize(R.styleable.AuctionDiagonalBanner_bannerSecondPadding, secondPadding);
             typedArray.recycle();
         }
 

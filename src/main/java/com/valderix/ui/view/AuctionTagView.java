@@ -13,7 +13,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.valderix.R;
-import com.valderix.Styleables;
 
 /**
  * Label whose text sits inside a white stroked border, with spacing derived from the stroke width.
@@ -32,12 +31,12 @@ public class AuctionTagView extends LinearLayout {
         if (!isInEditMode()) {
             ButterKnife.bind(this);
 
-            TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, Styleables.styleable.AuctionTagView, 0, 0);
+            TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.AuctionTagView, 0, 0);
             try {
-                vTextView.setText(typedArray.getString(0));
-                vTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, typedArray.getDimension(2, 32));
+                vTextView.setText(typedArray.getString(R.styleable.AuctionTagView_tagText));
+                vTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, typedArray.getDimension(R.styleable.AuctionTagView_tagTextSize, 32));
 
-                int strokeWidth = typedArray.getDimensionPixelSize(1, 10);
+                int strokeWidth = typedArray.getDimensionPixelSize(R.styleable.AuctionTagView_tagStrokeWidth, 10);
                 // Outer padding equals the stroke width and the text gets twice that, so the text
                 // clears the border. A 10 px stroke gives 10 px outside and 20 px inside.
                 this.setPadding(strokeWidth, strokeWidth, strokeWidth, strokeWidth);

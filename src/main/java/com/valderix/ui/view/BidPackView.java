@@ -13,7 +13,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.valderix.R;
-import com.valderix.Styleables;
 
 import java.text.NumberFormat;
 import java.util.Locale;
@@ -51,14 +50,14 @@ public class BidPackView extends LinearLayout {
 
         ButterKnife.bind(this);
 
-        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, Styleables.styleable.BidPackView, 0, 0);
+        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.BidPackView, 0, 0);
         try {
-            int bids = typedArray.getInt(0, 0);
-            double price = typedArray.getFloat(1, 0);
+            int bids = typedArray.getInt(R.styleable.BidPackView_bidPackBids, 0);
+            double price = typedArray.getFloat(R.styleable.BidPackView_bidPackPricePerBid, 0);
             setBidsAndPrice(bids, price);
             // Attribute 3 is the price colour and attribute 2 the inner box colour, matching the
             // parameter order of setColors.
-            setColors(typedArray.getColor(3, getResources().getColor(R.color.warning)), typedArray.getColor(2, getResources().getColor(R.color.warning)));
+            setColors(typedArray.getColor(R.styleable.BidPackView_bidPackPriceColor, getResources().getColor(R.color.warning)), typedArray.getColor(R.styleable.BidPackView_bidPackInnerBoxColor, getResources().getColor(R.color.warning)));
             // Runs after setColors so the border takes the price colour.
             setSelected(true);
         } finally {

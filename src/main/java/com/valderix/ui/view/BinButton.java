@@ -11,7 +11,6 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.valderix.R;
-import com.valderix.Styleables;
 
 /**
  * Two-line button in which the bottom line shows only when it has text.
@@ -55,9 +54,9 @@ public class BinButton extends FrameLayout {
         bottomText = (TextView) findViewById(R.id.bottomText);
 
         if (attrs != null) {
-            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, Styleables.styleable.BinButton);
-            topMessage = typedArray.getString(0);
-            bottomMessage = typedArray.getString(1);
+            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.BinButton);
+            topMessage = typedArray.getString(R.styleable.BinButton_binTopMessage);
+            bottomMessage = typedArray.getString(R.styleable.BinButton_binBottomMessage);
 
             typedArray.recycle();
         }

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.ImageView;
 
-import com.valderix.Styleables;
+import com.valderix.R;
 
 /**
  * Image button drawn over a thin inner circle and an outer ring that grows outward while pressed.
@@ -114,9 +114,9 @@ public class CircleButton extends ImageView {
         strokeWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics());
 
         if (attrs != null) {
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleables.styleable.CircleButton);
-            color = typedArray.getColor(0, Color.BLACK);
-            strokeWidth = (int) typedArray.getDimension(1, strokeWidth);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CircleButton);
+            color = typedArray.getColor(R.styleable.CircleButton_circleColor, Color.BLACK);
+            strokeWidth = (int) typedArray.getDimension(R.styleable.CircleButton_circleStrokeWidth, strokeWidth);
             typedArray.recycle();
         }
 

@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.valderix.R;
-import com.valderix.Styleables;
 
 /**
  * TextView that cuts long text at a word boundary and appends a tappable link that shows the full
@@ -38,10 +37,10 @@ public class ExpandableTextView extends TextView {
     public ExpandableTextView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
 
-        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, Styleables.styleable.ExpandableTextView);
-        visibleCharacters = typedArray.getInt(0, visibleCharacters);
+        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.ExpandableTextView);
+        visibleCharacters = typedArray.getInt(R.styleable.ExpandableTextView_expandableVisibleCharacters, visibleCharacters);
 
-        moreButtonName = typedArray.getString(1);
+        moreButtonName = typedArray.getString(R.styleable.ExpandableTextView_expandableMoreButtonName);
         if (TextUtils.isEmpty(moreButtonName)) {
             moreButtonName = "More";
         }
